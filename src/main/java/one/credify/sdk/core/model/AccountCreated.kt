@@ -1,0 +1,10 @@
+package one.credify.sdk.core.model
+
+import java.io.Serializable
+
+/**
+ * Implements Serializable, so every field added here must be serializable.
+ */
+internal data class AccountCreated(
+    val entityId: String
+) : Serializable

@@ -1,0 +1,15 @@
+package one.credify.storage.claim
+
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmField
+
+/**
+ * claimName is the primary key, so each claim name has one record; defaults give Realm a no-arg
+ * constructor.
+ */
+open class ClaimRecord(
+        @PrimaryKey @RealmField("claim_name") var claimName: String = "",
+        @RealmField("claim_value") var claimValue: String = "",
+        @RealmField("claim_value_type") var claimValueType: String = "",
+        @RealmField("scope_name") var scopeName: String = "") : RealmObject()
