@@ -40,13 +40,17 @@ public class FaceHelper {
         if (detector != null && bitmap != null && !bitmap.isRecycled()) {
             try {
                 DetectionResult result = null;
+                // The box is in the detector's 128x128 letterboxed input: the image's edges lie
+                // at the letterbox offsets there.
+                float scale = 128f / Math.max(bitmap.getWidth(), bitmap.getHeight());
+                float offX = (128 - bitmap.getWidth() * scale) / 2, offY = (128 - bitmap.getHeight() * scale) / 2;
                 // detect recycles the passed bitmap whenever scaling produces a new one, so
                 // callers should not reuse it afterwards.
                 Vector<DetectionResult> results = detector.detect(bitmap, 0.1f);
                 if (results.size() == 1) {
                     DetectionResult face = results.get(0);
                     // Reject a face that touches the image border
-                    if (!(face.getLeft() < 10 || face.box[2] >= bitmap.getWidth() - 10 || face.getTop() < 10 || face.box[3] >= bitmap.getHeight() - 10)) {
+                    if (!(face.getLeft() < offX + 10 || face.box[2] >= 128 - offX - 10 || face.getTop() < offY + 10 || face.box[3] >= 128 - offY - 10)) {
                         result = face;
                     }
                 }
@@ -135,7 +139,7 @@ public class FaceHelper {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(path);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

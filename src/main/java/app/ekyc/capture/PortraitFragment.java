@@ -1,5 +1,7 @@
 package app.ekyc.capture;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -8,9 +10,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -35,8 +37,8 @@ import app.portrait.ui.CropRegion;
 import app.selbelor.FaceHelper;
 import app.selbelor.model.DetectionResult;
 import app.selbelor.model.FaceAction;
-import app.ekyc.state.AppState;
-import app.ekyc.state.CaptureUtils;
+import app.ekyc.util.AppState;
+import app.ekyc.util.CaptureUtils;
 
 import one.credify.sdk.R;
 
@@ -444,7 +446,7 @@ public class PortraitFragment extends BaseCaptureFragment {
         @SuppressLint("WrongThread")
         public Void doInBackground(Void... params) {
             Log.d("IDG_PortraitAdvan", "live face start");
-            while (true) {
+            while (!isCancelled()) {
                 // After a capture is requested the loop samples no more frames. It leaves only
                 // once stopped is also set.
                 if (stopped && captureSent) {
@@ -472,11 +474,13 @@ public class PortraitFragment extends BaseCaptureFragment {
                     }
                 } else {
                     cancel(true);
+                    break;
                 }
 
                 if (CaptureUtils.useNewCamera()) {
                     if (liveBitmap == null) {
                         cancel(true);
+                        break;
                     }
                 } else {
                     // wait for the UI thread to deliver a frame
@@ -577,6 +581,7 @@ public class PortraitFragment extends BaseCaptureFragment {
                     // final progress step has passed 85.
                     if (!captureSent && direction == FaceAction.STRAIGHT && progressBar.getProgress() >= 85) {
                         captureSent = true;
+                        stopped = true;
                         publishProgress("capture");
                     }
 
@@ -711,7 +716,7 @@ public class PortraitFragment extends BaseCaptureFragment {
         @SuppressLint("WrongThread")
         public Void doInBackground(Void... params) {
             Log.d("IDG_PortraitAdvan", "live face start");
-            while (true) {
+            while (!isCancelled()) {
                 if (stopped && captureSent) {
                     break;
                 }
@@ -736,11 +741,13 @@ public class PortraitFragment extends BaseCaptureFragment {
                     }
                 } else {
                     cancel(true);
+                    break;
                 }
 
                 if (CaptureUtils.useNewCamera()) {
                     if (liveBitmap == null) {
                         cancel(true);
+                        break;
                     }
                 } else {
                     // wait for the UI thread to deliver a frame
@@ -823,6 +830,7 @@ public class PortraitFragment extends BaseCaptureFragment {
                     // or more, once.
                     if (!captureSent && direction == FaceAction.STRAIGHT && progressBar.getProgress() >= 85) {
                         captureSent = true;
+                        stopped = true;
                         publishProgress("capture");
                     }
 
@@ -1054,5 +1062,79 @@ public class PortraitFragment extends BaseCaptureFragment {
     // Returns the value just assigned.
     public static boolean setActive(PortraitFragment fragment, boolean newValue) {
         return fragment.isActive = newValue;
+    }
+
+    // Legacy camera: hands the preview frame to the waiting task, on the UI thread.
+    public class FrameRunnable implements Runnable {
+        @Override
+        public void run() {
+            if (getHostActivity() != null) liveBitmap = getHostActivity().legacyCamera.getFrame();
+        }
+    }
+
+    public class TwoAnglesFrameRunnable extends FrameRunnable {
+        public TwoAnglesFrameRunnable(TwoAnglesTask task) {
+        }
+    }
+
+    public class ThreeAnglesFrameRunnable extends FrameRunnable {
+        public ThreeAnglesFrameRunnable(ThreeAnglesTask task) {
+        }
+    }
+
+    public class ProgressListener implements ValueAnimator.AnimatorUpdateListener {
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            progressBar.setProgress((Integer) animation.getAnimatedValue());
+        }
+    }
+
+    public class TwoAnglesProgressListener extends ProgressListener {
+        public TwoAnglesProgressListener(TwoAnglesTask task) {
+        }
+    }
+
+    public class ThreeAnglesProgressListener extends ProgressListener {
+        public ThreeAnglesProgressListener(ThreeAnglesTask task) {
+        }
+    }
+
+    // At the end of a step's progress: the next direction and its guide, and the next step may be sent.
+    public class TwoAnglesStepListener extends AnimatorListenerAdapter {
+        public final TwoAnglesTask task;
+        public final int nextGuide;
+        public final FaceAction nextDirection;
+
+        public TwoAnglesStepListener(TwoAnglesTask task, String[] values, int nextGuide, FaceAction nextDirection) {
+            this.task = task;
+            this.nextGuide = nextGuide;
+            this.nextDirection = nextDirection;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            task.direction = nextDirection;
+            showGuide(PortraitFragment.this, nextGuide);
+            task.directionSent = false;
+        }
+    }
+
+    public class ThreeAnglesStepListener extends AnimatorListenerAdapter {
+        public final ThreeAnglesTask task;
+        public final int nextGuide;
+        public final FaceAction nextDirection;
+
+        public ThreeAnglesStepListener(ThreeAnglesTask task, String[] values, int nextGuide, FaceAction nextDirection) {
+            this.task = task;
+            this.nextGuide = nextGuide;
+            this.nextDirection = nextDirection;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            task.direction = nextDirection;
+            showGuide(PortraitFragment.this, nextGuide);
+            task.directionSent = false;
+        }
     }
 }

@@ -1,6 +1,6 @@
 package app.portrait.ui;
 
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import com.vnptit.idg.sdk.activity.VnptPortraitActivity;
 

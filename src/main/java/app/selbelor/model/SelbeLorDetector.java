@@ -93,9 +93,8 @@ public class SelbeLorDetector {
         float diff;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        // Scale follows the side holding more whole multiples of 128, e.g. 640x480: 5 > 3, diff 5,
-        // resized to 128x96.
-        if (width / INPUT_SIZE > height / INPUT_SIZE) {
+        // Scale follows the longer side, e.g. 640x480: diff 5, resized to 128x96.
+        if (width > height) {
             diff = (float) width / INPUT_SIZE;
         } else {
             diff = (float) height / INPUT_SIZE;
