@@ -1,0 +1,9 @@
+// Stand-in for the Onfido identity-verification SDK (com.onfido.*, vendor SDK and service, not
+// served): the members SupportKYCActivity calls, nothing more.
+package com.onfido.android.sdk.capture.errors;
+
+public class OnfidoException extends Exception {
+    public OnfidoException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,117 @@
+// Stand-in for the VNPT eKYC SDK's identity flow (com.vnptit.idg.sdk, vendor SDK, not served; its
+// camera and its server can't be had). It reads the options SupportKYCActivity sends, captures the
+// document and the face (see capture()), and returns RESULT_OK with the INFO_RESULT, COMPARE_RESULT
+// and LIVENESS_CARD_FRONT_RESULT JSON ({"message": code, "object": {...}}) the vendor's server gives.
+package com.vnptit.idg.sdk.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.vnptit.idg.sdk.utils.SDKEnum;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VnptIdentityActivity extends Activity {
+
+    public static final String SUCCESS = "IDG-00000000";
+    /** The vendor's answer to a request without valid credentials. */
+    public static final String UNAUTHORIZED = "IDG-00000401";
+    /** The vendor's answer to a document type it does not know. */
+    public static final String BAD_REQUEST = "IDG-00000400";
+
+    /** What the capture gives: the card read from the front side, and the checks of the face and the card. */
+    public static class Capture {
+        public String documentNumber;
+        /** Likeness (0-100) of the portrait to the face on the card. */
+        public double faceMatch;
+        /** Whether the front side is a real card, not a copy or a screen. */
+        public boolean realCard;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        String tokenId = intent.getStringExtra("TOKEN_ID");
+        String tokenKey = intent.getStringExtra("TOKEN_KEY");
+        String accessToken = intent.getStringExtra("ACCESS_TOKEN");
+        int idType = intent.getIntExtra("ID_TYPE", -100);
+
+        String message = SUCCESS;
+        if (isEmpty(tokenId) || isEmpty(tokenKey) || isEmpty(accessToken)) {
+            message = UNAUTHORIZED;
+        } else if (idTypeName(idType) == null) {
+            message = BAD_REQUEST;
+        }
+        Capture capture = SUCCESS.equals(message) ? capture(intent) : null;
+        deliver(message, capture);
+    }
+
+    /**
+     * CAPTURE: the place where the document and face capture runs. The project's capture screens
+     * (app.ekyc.*) join here: start them, and call deliver(SUCCESS, capture) once they finish.
+     * Until then there is no camera: the card is the one the options describe (its number follows
+     * from the credentials and the document type), it is real and the face is the card holder's.
+     */
+    protected Capture capture(Intent options) {
+        int idType = options.getIntExtra("ID_TYPE", -100);
+        String seed = options.getStringExtra("TOKEN_ID") + "|" + options.getStringExtra("ACCESS_TOKEN") + "|" + idType;
+        long digits = Math.abs((long) seed.hashCode()) % 1_000_000_000L;
+        Capture capture = new Capture();
+        capture.documentNumber = idType == SDKEnum.DocumentIdTypeEnum.PASSPORT.getValue()
+                ? String.format("B%07d", digits % 10_000_000L)
+                : String.format("%012d", digits);
+        capture.faceMatch = 100;
+        capture.realCard = true;
+        return capture;
+    }
+
+    /** Answers the caller with the three results of the vendor's server for this capture. */
+    protected void deliver(String message, Capture capture) {
+        Intent options = getIntent();
+        Intent data = new Intent();
+        try {
+            JSONObject info = new JSONObject().put("message", message);
+            JSONObject compare = new JSONObject().put("message", message);
+            JSONObject liveness = new JSONObject().put("message", message);
+            if (capture != null) {
+                int idType = options.getIntExtra("ID_TYPE", -100);
+                info.put("object", new JSONObject()
+                        .put("type_id", idType)
+                        .put("document_type", options.getIntExtra("DOCUMENT_TYPE", -100))
+                        .put("card_type", idTypeName(idType))
+                        .put("id", capture.documentNumber));
+                boolean match = capture.faceMatch >= 80;
+                compare.put("object", new JSONObject()
+                        .put("prob", capture.faceMatch)
+                        .put("msg", match ? "MATCH" : "NOMATCH")
+                        .put("result", match ? "Khuôn mặt khớp" : "Khuôn mặt không khớp"));
+                liveness.put("object", new JSONObject()
+                        .put("liveness", capture.realCard ? "success" : "failure")
+                        .put("liveness_msg", capture.realCard ? "Giấy tờ thật" : "Giấy tờ giả mạo"));
+            }
+            data.putExtra("INFO_RESULT", info.toString());
+            data.putExtra("COMPARE_RESULT", compare.toString());
+            if (options.getBooleanExtra("CHECK_LIVENESS_CARD", false)) {
+                data.putExtra("LIVENESS_CARD_FRONT_RESULT", liveness.toString());
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    private static String idTypeName(int idType) {
+        for (SDKEnum.DocumentIdTypeEnum type : SDKEnum.DocumentIdTypeEnum.values()) {
+            if (type.getValue() == idType) return type.name();
+        }
+        return null;
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
