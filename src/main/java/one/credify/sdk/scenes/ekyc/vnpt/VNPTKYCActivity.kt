@@ -156,9 +156,9 @@ internal class VNPTKYCActivity: SupportKYCActivity<VNPTKYCContract.View, VNPTKYC
                 internalEntityId = mInternalEntityId,
                 identity = mIdentity,
                 password = mPassword,
-                infoResult = infoResult,
-                compareResult = compareResult,
-                livenessCardFrontResult = livenessCardFrontResult).addTo(disposables)
+                infoResultJson = infoResult,
+                compareResultJson = compareResult,
+                livenessCardFrontResultJson = livenessCardFrontResult).addTo(disposables)
         }
         else {
             returnResultError(CredifyError(null,

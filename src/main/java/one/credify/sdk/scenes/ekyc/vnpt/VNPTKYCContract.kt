@@ -9,7 +9,7 @@ import one.credify.sdk.core.model.KYCStatus
 import one.credify.sdk.core.model.SecuringStatus
 import one.credify.sdk.scenes.base.BaseContract
 
-class VNPTKYCContract {
+internal class VNPTKYCContract {
     interface View: BaseContract.View {
         fun uploadKYCSuccess(kycStatus: KYCStatus, claimList: List<Claim>)
         fun uploadKYCError(error: CredifyError)

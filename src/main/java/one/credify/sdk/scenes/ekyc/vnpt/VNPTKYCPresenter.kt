@@ -19,7 +19,7 @@ import one.credify.sdk.core.model.SecuringStatus
 import one.credify.sdk.core.model.Source
 import one.credify.sdk.scenes.base.BasePresenter
 
-class VNPTKYCPresenter(
+internal class VNPTKYCPresenter(
         private val mKYCUseCase: KYCUseCaseProtocol,
         private val mKMUseCase: KeyManagementUseCaseProtocol,
         private val mCommitmentUseCase: CommitmentUseCaseProtocol,
@@ -39,7 +39,7 @@ class VNPTKYCPresenter(
                             .doOnSuccess {
                                 // Runs before the KYC upload, so the view sees ATTACHING even if
                                 // the upload then fails.
-                                mView?.onIdentitySecuringStatusUpdated(identity, SecuringStatus.ATTACHING)
+                                if (it) mView?.onIdentitySecuringStatusUpdated(identity, SecuringStatus.ATTACHING)
                             }
                 }
                 .flatMap {
@@ -74,7 +74,7 @@ class VNPTKYCPresenter(
     }
 
     /**
-     * Any status other than SUCCEEDED becomes an error.
+     * Any status other than SUCCEEDED comes back with no claims, for the caller to report.
      */
     private fun uploadKYCResult(identity: Identity, securingStatus: SecuringStatus, infoResultJson: String, compareResultJson: String, livenessCardFrontResultJson: String): Single<Pair<KYCStatus, List<Claim>>> {
         return mKYCUseCase.uploadVNPTKYCResult(infoResultJson, compareResultJson, livenessCardFrontResultJson)
@@ -105,7 +105,7 @@ class VNPTKYCPresenter(
                     // pushes no commitments and reports an empty claim list.
                     Single.just(kycResult to emptyList())
                 } else {
-                    Single.error(Exception("KYC failed"))
+                    Single.just(kycResult to emptyList())
                 }
             }
     }
