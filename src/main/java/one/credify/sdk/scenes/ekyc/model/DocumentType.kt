@@ -1,13 +1,15 @@
 package one.credify.sdk.scenes.ekyc.model
 
 /**
- * The document the user picks for eKYC. The names equal Onfido's document type names.
+ * The identity document a user picks for eKYC. The names equal the document type names of the
+ * capture SDKs, which is how their results are mapped back.
  */
 enum class DocumentType {
-    PASSPORT, DRIVING_LICENCE, NATIONAL_IDENTITY_CARD;
+    NATIONAL_IDENTITY_CARD,
+    PASSPORT,
+    DRIVING_LICENCE;
 
     companion object {
-        /** null for a null or unknown name. */
-        fun parseFrom(name: String?): DocumentType? = values().firstOrNull { it.name == name }
+        fun parseFrom(value: String?): DocumentType? = values().firstOrNull { it.name == value }
     }
 }
