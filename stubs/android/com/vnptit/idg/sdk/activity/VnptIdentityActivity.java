@@ -21,13 +21,27 @@ public class VnptIdentityActivity extends Activity {
     /** The vendor's answer to a document type it does not know. */
     public static final String BAD_REQUEST = "IDG-00000400";
 
-    /** What the capture gives: the card read from the front side, and the checks of the face and the card. */
+    /**
+     * Stand-in for the document held up to the camera: what the vendor's OCR reads from it. A host
+     * (or a test) puts it in {@link #card} before the flow starts.
+     */
+    public static class Card {
+        public String id, name, birthDay, nationality, issueDate, validDate;
+        /** Whose face the card shows. */
+        public String holder;
+        /** A real card, not a copy or a screen. */
+        public boolean real = true;
+    }
+
+    /** Stand-in for the cameras: the card in view, and whose face is in front of the front camera. */
+    public static Card card;
+    public static String face;
+
+    /** What the capture gives: the card read from its front side, and the checks of the face and the card. */
     public static class Capture {
-        public String documentNumber;
+        public Card card;
         /** Likeness (0-100) of the portrait to the face on the card. */
         public double faceMatch;
-        /** Whether the front side is a real card, not a copy or a screen. */
-        public boolean realCard;
     }
 
     @Override
@@ -52,19 +66,24 @@ public class VnptIdentityActivity extends Activity {
     /**
      * CAPTURE: the place where the document and face capture runs. The project's capture screens
      * (app.ekyc.*) join here: start them, and call deliver(SUCCESS, capture) once they finish.
-     * Until then there is no camera: the card is the one the options describe (its number follows
-     * from the credentials and the document type), it is real and the face is the card holder's.
+     * Until then the capture takes what the cameras see (card, face) at once. With no card in view
+     * it reads a card of the requested type whose number follows from the credentials, with no
+     * other text; with no face in view the portrait is the card holder's.
      */
     protected Capture capture(Intent options) {
-        int idType = options.getIntExtra("ID_TYPE", -100);
-        String seed = options.getStringExtra("TOKEN_ID") + "|" + options.getStringExtra("ACCESS_TOKEN") + "|" + idType;
-        long digits = Math.abs((long) seed.hashCode()) % 1_000_000_000L;
+        Card seen = card;
+        if (seen == null) {
+            int idType = options.getIntExtra("ID_TYPE", -100);
+            String seed = options.getStringExtra("TOKEN_ID") + "|" + options.getStringExtra("ACCESS_TOKEN") + "|" + idType;
+            long digits = Math.abs((long) seed.hashCode()) % 1_000_000_000L;
+            seen = new Card();
+            seen.id = idType == SDKEnum.DocumentIdTypeEnum.PASSPORT.getValue()
+                    ? String.format("B%07d", digits % 10_000_000L)
+                    : String.format("%012d", digits);
+        }
         Capture capture = new Capture();
-        capture.documentNumber = idType == SDKEnum.DocumentIdTypeEnum.PASSPORT.getValue()
-                ? String.format("B%07d", digits % 10_000_000L)
-                : String.format("%012d", digits);
-        capture.faceMatch = 100;
-        capture.realCard = true;
+        capture.card = seen;
+        capture.faceMatch = face == null || face.equals(seen.holder) ? 100 : 0;
         return capture;
     }
 
@@ -82,15 +101,20 @@ public class VnptIdentityActivity extends Activity {
                         .put("type_id", idType)
                         .put("document_type", options.getIntExtra("DOCUMENT_TYPE", -100))
                         .put("card_type", idTypeName(idType))
-                        .put("id", capture.documentNumber));
+                        .put("id", capture.card.id)
+                        .put("name", capture.card.name)
+                        .put("birth_day", capture.card.birthDay)
+                        .put("nationality", capture.card.nationality)
+                        .put("issue_date", capture.card.issueDate)
+                        .put("valid_date", capture.card.validDate));
                 boolean match = capture.faceMatch >= 80;
                 compare.put("object", new JSONObject()
                         .put("prob", capture.faceMatch)
                         .put("msg", match ? "MATCH" : "NOMATCH")
                         .put("result", match ? "Khuôn mặt khớp" : "Khuôn mặt không khớp"));
                 liveness.put("object", new JSONObject()
-                        .put("liveness", capture.realCard ? "success" : "failure")
-                        .put("liveness_msg", capture.realCard ? "Giấy tờ thật" : "Giấy tờ giả mạo"));
+                        .put("liveness", capture.card.real ? "success" : "failure")
+                        .put("liveness_msg", capture.card.real ? "Giấy tờ thật" : "Giấy tờ giả mạo"));
             }
             data.putExtra("INFO_RESULT", info.toString());
             data.putExtra("COMPARE_RESULT", compare.toString());
