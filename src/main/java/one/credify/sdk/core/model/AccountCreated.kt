@@ -5,6 +5,6 @@ import java.io.Serializable
 /**
  * Implements Serializable, so every field added here must be serializable.
  */
-internal data class AccountCreated(
+data class AccountCreated(
     val entityId: String
 ) : Serializable

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * appliedAt stays a raw string; nothing here parses or checks its date.
  */
-internal data class Approval(
+data class Approval(
     val id: String,
     val clientId: String,
     val entityId: String,

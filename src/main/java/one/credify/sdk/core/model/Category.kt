@@ -3,7 +3,7 @@ package one.credify.sdk.core.model
 /**
  * Constant names are the valueOf() keys; renaming one breaks string lookups.
  */
-internal enum class Category {
+enum class Category {
     KYC, DID,
     OAUTH, UNKNOWN_CATEGORY
 }

@@ -2,7 +2,7 @@ package one.credify.sdk.core.model
 
 import java.io.Serializable
 
-internal class Claim(
+class Claim(
     val claimName: String,
     val claimValue: String,
     val claimValueType: ValueType,

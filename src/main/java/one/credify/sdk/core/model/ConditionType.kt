@@ -1,6 +1,6 @@
 package one.credify.sdk.core.model
 
-internal enum class ConditionType(
+enum class ConditionType(
     val strValue: String
 ) {
     UNKNOWN("UNKNOWN_CONDITION"),

@@ -1,6 +1,6 @@
 package one.credify.sdk.core.model
 
-internal class Entity(
+class Entity(
     val id: String,
     val invitationCode: String?,
     val recoveryCode: String?,

@@ -1,0 +1,8 @@
+package one.credify.core.entity
+
+import com.squareup.moshi.Json
+
+class AccessTokeResponse(
+    @Json(name = "access_token")
+    val accessToken: String
+)

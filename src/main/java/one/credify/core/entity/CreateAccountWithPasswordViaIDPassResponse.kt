@@ -1,0 +1,5 @@
+package one.credify.core.entity
+
+class CreateAccountWithPasswordViaIDPassResponse(
+    val data: CreateAccountWithPasswordViaIDPassResponseData
+)

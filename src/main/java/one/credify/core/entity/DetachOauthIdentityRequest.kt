@@ -1,0 +1,7 @@
+package one.credify.core.entity
+
+import one.credify.core.model.IdentitySource
+
+class DetachOauthIdentityRequest(
+    val source: IdentitySource
+)

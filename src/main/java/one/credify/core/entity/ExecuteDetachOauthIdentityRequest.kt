@@ -1,0 +1,5 @@
+package one.credify.core.entity
+
+class ExecuteDetachOauthIdentityRequest(
+    val tx: String
+)

@@ -1,0 +1,6 @@
+package one.credify.core.model
+
+/**
+ * The cached account (SharedPrefs.account).
+ */
+data class AccountModel(val kycStatus: ConfirmationStatus?)

@@ -1,0 +1,8 @@
+package one.credify.core.model
+
+/**
+ * Blockchain a transaction is broadcast to; written by its name.
+ */
+enum class ChainType {
+    ETHEREUM
+}

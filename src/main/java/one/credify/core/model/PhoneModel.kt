@@ -1,0 +1,3 @@
+package one.credify.core.model
+
+data class PhoneModel(val phoneNumber: String, val countryCode: String, val verified: Boolean = false)

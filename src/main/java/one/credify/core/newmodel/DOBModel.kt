@@ -1,0 +1,3 @@
+package one.credify.core.newmodel
+
+data class DOBModel(val date: String, val verified: Boolean = false)
