@@ -1,13 +1,12 @@
 package app.ekyc.util;
 
-import com.vnptit.idg.sdk.utils.SDKEnum;
-
 /**
  * Options of the capture screens, set by the SDK's caller before a capture starts, and the number
  * of passed document checks.
  */
 public class AppState {
-    public static int multiFaceMode = SDKEnum.MultiFaceAuthenEnum.THREE_ANGLES.getValue();
+    // TWO_ANGLES, or any other value for three angles (right, left, straight)
+    public static int multiFaceMode = 0;
     public static boolean isCustomUi = false;
     public static int buttonColor = 0;
     public static int buttonTextColor = 0;
