@@ -41,6 +41,7 @@ class CaptureJobsTest {
     private val left = face(34f, 43f, 64f, 56f)
 
     @Volatile private var faces = emptyList<Face>()
+    @Volatile private var runs = 0
     private val activities = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
 
     /** The raw outputs of the face model for [faces]: offsets from the anchor centre (stride 8: 16x16 cells, 2 anchors each). */
@@ -62,7 +63,7 @@ class CaptureJobsTest {
 
     @Before fun setUp() {
         AppState.passedCount = 0
-        Interpreter.source = Interpreter.Source { outputs(faces) }
+        Interpreter.source = Interpreter.Source { runs++; outputs(faces) }
     }
 
     @After fun tearDown() {
@@ -83,8 +84,6 @@ class CaptureJobsTest {
         }
     }
 
-    private fun idle(millis: Long) = repeat((millis / 50).toInt()) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
-
     @Test fun portraitGoesRightLeftStraightCapturesAndSavesOrStartsOver() {
         val activity = start(VnptPortraitActivity::class.java)
         val fragment = activity.fragment
@@ -93,9 +92,10 @@ class CaptureJobsTest {
 
         // two right-turned faces, or one touching the right border (x2 = 126 of 128): no progress
         faces = listOf(face(12f, 33f, 48f, 40f, anchor = 270, size = 42f), face(70f, 91f, 106f, 98f, anchor = 274, size = 42f))
-        idle(1500)
+        waitUntil { runs >= 5 }
         faces = listOf(face(66f, 96f, 117f, 104f))
-        idle(500)
+        val seen = runs
+        waitUntil { runs >= seen + 5 }
         assertEquals(0, fragment.progressBar.progress)
         assertEquals("Please turn your face right", guide())
 
