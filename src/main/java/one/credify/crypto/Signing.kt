@@ -17,8 +17,6 @@ class Signing(internal val keyPair: KeyPair) {
         KeyCodec.base64(sign())
     }
 
-    fun verify(message: String, signature: String): Boolean = verify(publicKey, message, signature)
-
     /**
      * The private and public key, encrypted with the password (see importSecret).
      */

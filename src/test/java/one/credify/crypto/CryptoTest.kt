@@ -22,7 +22,7 @@ class CryptoTest {
     fun signatureVerifiesOnlyForItsMessageAndKey() {
         val signature = signing.sign("entity-1")
         assertTrue(Signing.verify(signing.publicKey, "entity-1", signature))
-        assertFalse(signing.verify("entity-2", signature))
+        assertFalse(Signing.verify(signing.publicKey, "entity-2", signature))
         assertFalse(Signing.verify(KeyCreator().createSigningKey().publicKey, "entity-1", signature))
     }
 
@@ -33,7 +33,7 @@ class CryptoTest {
         assertThrows(Exception::class.java) { Encryption.importSecret(secret, "wrong") }
 
         val signingSecret = signing.exportSecret("pin")
-        assertTrue(signing.verify("m", Signing.importSecret(signingSecret, "pin").sign("m")))
+        assertTrue(Signing.verify(signing.publicKey, "m", Signing.importSecret(signingSecret, "pin").sign("m")))
         assertThrows(Exception::class.java) { Signing.importSecret(signingSecret, "pim") }
     }
 }
