@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import one.credify.storage.entity.AddressRecord;
 
 public class AddressEntityRealmProxy extends AddressRecord implements RealmObjectProxy, GiidEntityFields {
-    public static int instanceCount;
+    public static int initTrigger;
     private static final OsObjectSchemaInfo schemaInfo;
 
     private AddressEntityColumnInfo columnInfo;
@@ -52,7 +52,7 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
         proxyState.setConstructionFinished();
     }
 
-    public static OsObjectSchemaInfo getSchemaInfo() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return schemaInfo;
     }
 
@@ -233,7 +233,7 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
     }
 
     /**
-     * Unlike insertList, this does not consult cacheIndex before creating a row. Calling it twice
+     * Unlike the Iterator insert, this does not consult cacheIndex before creating a row. Calling it twice
      * with the same unmanaged object creates two rows.
      */
     public static long insert(Realm realm, AddressRecord object, Map<RealmModel, Long> cacheIndex) {
@@ -276,7 +276,7 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
         return objectKey;
     }
 
-    public static void insertList(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cacheIndex) {
+    public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cacheIndex) {
         Table table = realm.getTable(AddressRecord.class);
         long nativePtr = table.getNativePtr();
         AddressEntityColumnInfo columnInfo = (AddressEntityColumnInfo)realm.getSchema().getColumnInfo(AddressRecord.class);
@@ -370,7 +370,7 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
         return objectKey;
     }
 
-    public static void insertOrUpdateList(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cacheIndex) {
+    public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cacheIndex) {
         Table table = realm.getTable(AddressRecord.class);
         long nativePtr = table.getNativePtr();
         AddressEntityColumnInfo columnInfo = ((AddressEntityColumnInfo)realm.getSchema().getColumnInfo(AddressRecord.class));

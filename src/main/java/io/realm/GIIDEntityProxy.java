@@ -33,7 +33,7 @@ public class GIIDEntityProxy extends GiidRecord
     implements RealmObjectProxy, NameEntityAccessor {
 
     private static final OsObjectSchemaInfo schemaInfo;
-    public static int fieldCount;
+    public static int initTrigger;
 
     static {
         // The 6 must equal the number of addPersistedProperty calls below, so change both
@@ -70,7 +70,7 @@ public class GIIDEntityProxy extends GiidRecord
      * Fields whose key is absent from the JSON are left untouched. Keys are camelCase
      * ("issueDate") while columns are snake_case ("issue_date").
      */
-    public static GiidRecord createUsingJsonObject(final Realm realm, final JSONObject json) throws JSONException {
+    public static GiidRecord createOrUpdateUsingJsonObject(final Realm realm, final JSONObject json) throws JSONException {
         // The object is created in the Realm first, so each setter below writes straight to its
         // row.
         final GiidRecord entity = realm.createObjectInternal(GiidRecord.class, true, Collections.emptyList());
@@ -136,7 +136,7 @@ public class GIIDEntityProxy extends GiidRecord
     }
 
     /**
-     * Unlike createUsingJsonObject, this fills an unmanaged record and copies it into the Realm
+     * Unlike createOrUpdateUsingJsonObject, this fills an unmanaged record and copies it into the Realm
      * only after the whole object has been read.
      */
     @TargetApi(11)
@@ -312,7 +312,7 @@ public class GIIDEntityProxy extends GiidRecord
     /**
      * Looks up table, pointer and column keys once for the whole batch.
      */
-    public static void insertAll(final Realm realm, final Iterator<? extends RealmModel> iterator, final Map<RealmModel, Long> map) {
+    public static void insert(final Realm realm, final Iterator<? extends RealmModel> iterator, final Map<RealmModel, Long> map) {
         final Table table = realm.getTable(GiidRecord.class);
         final long nativePtr = table.getNativePtr();
         final GiidEntityColumnInfo giidEntityColumnInfo = (GiidEntityColumnInfo)realm.getSchema().getColumnInfo(GiidRecord.class);
@@ -417,7 +417,7 @@ public class GIIDEntityProxy extends GiidRecord
     /**
      * Same per-record rules as insertOrUpdate, with the table lookups done once for the batch.
      */
-    public static void insertOrUpdateAll(final Realm realm, final Iterator<? extends RealmModel> iterator, final Map<RealmModel, Long> map) {
+    public static void insertOrUpdate(final Realm realm, final Iterator<? extends RealmModel> iterator, final Map<RealmModel, Long> map) {
         final Table table = realm.getTable(GiidRecord.class);
         final long nativePtr = table.getNativePtr();
         final GiidEntityColumnInfo giidEntityColumnInfo = (GiidEntityColumnInfo)realm.getSchema().getColumnInfo(GiidRecord.class);

@@ -5,12 +5,12 @@ import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
 
 final class GiidEntityColumnInfo extends ColumnInfo {
-    long valueColumnIndex;
-    long countryColumnIndex;
-    long issueDateColumnIndex;
-    long expirationDateColumnIndex;
-    long giidTypeColumnIndex;
-    long verifiedColumnIndex;
+    long valueColKey;
+    long countryColKey;
+    long issueDateColKey;
+    long expirationDateColKey;
+    long giidTypeColKey;
+    long verifiedColKey;
 
     GiidEntityColumnInfo(OsSchemaInfo schemaInfo) {
         // Passes 6 for the six columns registered below; keep it equal to their count when a
@@ -19,14 +19,14 @@ final class GiidEntityColumnInfo extends ColumnInfo {
         // The schema name "GIIDEntity" differs in case from this class and the interface name, so
         // look it up exactly as written.
         OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("GIIDEntity");
-        this.valueColumnIndex = addColumnDetails("value", "value", objectSchemaInfo);
-        this.countryColumnIndex = addColumnDetails("country", "country", objectSchemaInfo);
+        this.valueColKey = addColumnDetails("value", "value", objectSchemaInfo);
+        this.countryColKey = addColumnDetails("country", "country", objectSchemaInfo);
         // Field name first, then the stored column name; the three date and type fields use
         // snake_case names.
-        this.issueDateColumnIndex = addColumnDetails("issueDate", "issue_date", objectSchemaInfo);
-        this.expirationDateColumnIndex = addColumnDetails("expirationDate", "expiration_date", objectSchemaInfo);
-        this.giidTypeColumnIndex = addColumnDetails("giidType", "giid_type", objectSchemaInfo);
-        this.verifiedColumnIndex = addColumnDetails("verified", "verified", objectSchemaInfo);
+        this.issueDateColKey = addColumnDetails("issueDate", "issue_date", objectSchemaInfo);
+        this.expirationDateColKey = addColumnDetails("expirationDate", "expiration_date", objectSchemaInfo);
+        this.giidTypeColKey = addColumnDetails("giidType", "giid_type", objectSchemaInfo);
+        this.verifiedColKey = addColumnDetails("verified", "verified", objectSchemaInfo);
     }
 
     GiidEntityColumnInfo(ColumnInfo src, boolean mutable) {
@@ -45,11 +45,11 @@ final class GiidEntityColumnInfo extends ColumnInfo {
         // Both arguments must be GiidEntityColumnInfo, or these casts throw ClassCastException.
         GiidEntityColumnInfo src = (GiidEntityColumnInfo) rawSrc;
         GiidEntityColumnInfo dst = (GiidEntityColumnInfo) rawDst;
-        dst.valueColumnIndex = src.valueColumnIndex;
-        dst.countryColumnIndex = src.countryColumnIndex;
-        dst.issueDateColumnIndex = src.issueDateColumnIndex;
-        dst.expirationDateColumnIndex = src.expirationDateColumnIndex;
-        dst.giidTypeColumnIndex = src.giidTypeColumnIndex;
-        dst.verifiedColumnIndex = src.verifiedColumnIndex;
+        dst.valueColKey = src.valueColKey;
+        dst.countryColKey = src.countryColKey;
+        dst.issueDateColKey = src.issueDateColKey;
+        dst.expirationDateColKey = src.expirationDateColKey;
+        dst.giidTypeColKey = src.giidTypeColKey;
+        dst.verifiedColKey = src.verifiedColKey;
     }
 }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class PhoneEntityRealmProxy extends PhoneRecord implements RealmObjectProxy, PhoneEntityInterface {
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
-    public static int status;
+    public static int initTrigger;
     private PhoneEntityColumnInfo columnInfo;
     private ProxyState<PhoneRecord> proxyState;
 
@@ -197,7 +197,7 @@ public class PhoneEntityRealmProxy extends PhoneRecord implements RealmObjectPro
      * Objects already in map are skipped, so duplicates in the iterator produce one row each at
      * most.
      */
-    public static void insertList(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> map) {
+    public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> map) {
         Table table = realm.getTable(PhoneRecord.class);
         long tableNativePtr = table.getNativePtr();
         PhoneEntityColumnInfo columnInfo2 = (PhoneEntityColumnInfo) realm.getSchema().getColumnInfo(PhoneRecord.class);
@@ -256,9 +256,9 @@ public class PhoneEntityRealmProxy extends PhoneRecord implements RealmObjectPro
     }
 
     /**
-     * Like insertList, except null strings are written as explicit nulls.
+     * Like the Iterator insert, except null strings are written as explicit nulls.
      */
-    public static void insertOrUpdateList(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> map) {
+    public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> map) {
         Table table = realm.getTable(PhoneRecord.class);
         long tableNativePtr = table.getNativePtr();
         PhoneEntityColumnInfo columnInfo2 = (PhoneEntityColumnInfo) realm.getSchema().getColumnInfo(PhoneRecord.class);

@@ -76,7 +76,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
      * and objects without a realm take the copy path instead. With update set, the row is looked
      * up by claimName; if none is found, a new row is inserted.
      */
-    public static ClaimRecord a(Realm realm, a_2 columnInfo, ClaimRecord newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags)
+    public static ClaimRecord a(Realm realm, ClaimEntityColumnInfo columnInfo, ClaimRecord newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags)
     {
         if (newObject instanceof RealmObjectProxy &&
                 !RealmObject.isFrozen(newObject) &&
@@ -186,7 +186,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
         }
         Table table = realm.getTable(ClaimRecord.class);
         long tableNativePtr = table.getNativePtr();
-        a_2 columnInfo = (a_2)realm.getSchema().getColumnInfo(ClaimRecord.class);
+        ClaimEntityColumnInfo columnInfo = (ClaimEntityColumnInfo)realm.getSchema().getColumnInfo(ClaimRecord.class);
         long pkColumnIndex = columnInfo.a;
         String primaryKeyValue = ((c) object).a();
         long rowIndex = Table.NO_MATCH;
@@ -233,7 +233,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
     {
         Table table = realm.getTable(ClaimRecord.class);
         long tableNativePtr = table.getNativePtr();
-        a_2 columnInfo = (a_2)realm.getSchema().getColumnInfo(ClaimRecord.class);
+        ClaimEntityColumnInfo columnInfo = (ClaimEntityColumnInfo)realm.getSchema().getColumnInfo(ClaimRecord.class);
         long pkColumnIndex = columnInfo.a;
         ClaimRecord object = null;
         while (objects.hasNext())
@@ -299,7 +299,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
         }
         Table table = realm.getTable(ClaimRecord.class);
         long tableNativePtr = table.getNativePtr();
-        a_2 columnInfo = (a_2) realm.getSchema().getColumnInfo(ClaimRecord.class);
+        ClaimEntityColumnInfo columnInfo = (ClaimEntityColumnInfo) realm.getSchema().getColumnInfo(ClaimRecord.class);
         long pkColumnIndex = columnInfo.a;
         String primaryKeyValue = ((c) object).a();
         long rowIndex = Table.NO_MATCH;
@@ -352,7 +352,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
     {
         Table table = realm.getTable(ClaimRecord.class);
         long tableNativePtr = table.getNativePtr();
-        a_2 columnInfo = (a_2) realm.getSchema().getColumnInfo(ClaimRecord.class);
+        ClaimEntityColumnInfo columnInfo = (ClaimEntityColumnInfo) realm.getSchema().getColumnInfo(ClaimRecord.class);
         long pkColumnIndex = columnInfo.a;
         ClaimRecord object = null;
         while (objects.hasNext())
@@ -424,7 +424,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
         ClaimRecord obj = null;
         if (update) {
             Table table = realm.getTable(ClaimRecord.class);
-            long pkColumnIndex = ((a_2) realm.getSchema().getColumnInfo(ClaimRecord.class)).a;
+            long pkColumnIndex = ((ClaimEntityColumnInfo) realm.getSchema().getColumnInfo(ClaimRecord.class)).a;
             long rowIndex = Table.NO_MATCH;
             if (!json.isNull("claimName")) {
                 rowIndex = table.findFirstString(pkColumnIndex, json.getString("claimName"));
@@ -594,7 +594,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
         }
         final BaseRealm.RealmObjectContext context;
         context = BaseRealm.objectContext.get();
-        this.columnInfo = (a_2) context.getColumnInfo();
+        this.columnInfo = (ClaimEntityColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState(this);
         this.proxyState.setRealm$realm(context.getRealm());
         this.proxyState.setRow$realm(context.getRow());
@@ -606,7 +606,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
     public String a()
     {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().getString(((a_2) this.columnInfo).a);
+        return this.proxyState.getRow$realm().getString(((ClaimEntityColumnInfo) this.columnInfo).a);
     }
 
     @Override
@@ -628,7 +628,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
     public String b()
     {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().getString(((a_2) this.columnInfo).b);
+        return this.proxyState.getRow$realm().getString(((ClaimEntityColumnInfo) this.columnInfo).b);
     }
 
     @Override
@@ -646,7 +646,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             if (value != null)
             {
                 // The final true marks the write as a default value.
-                row.getTable().setString(((a_2) this.columnInfo).b, row.getObjectKey(), value, true);
+                row.getTable().setString(((ClaimEntityColumnInfo) this.columnInfo).b, row.getObjectKey(), value, true);
             }
             else
             {
@@ -659,7 +659,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value != null)
             {
-                this.proxyState.getRow$realm().setString(((a_2) this.columnInfo).b, value);
+                this.proxyState.getRow$realm().setString(((ClaimEntityColumnInfo) this.columnInfo).b, value);
             }
             else
             {
@@ -672,7 +672,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
     public String c()
     {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().getString(((a_2) this.columnInfo).c);
+        return this.proxyState.getRow$realm().getString(((ClaimEntityColumnInfo) this.columnInfo).c);
     }
 
     @Override
@@ -687,7 +687,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             Row row = this.proxyState.getRow$realm();
             if (value != null)
             {
-                row.getTable().setString(((a_2) this.columnInfo).c, row.getObjectKey(), value, true);
+                row.getTable().setString(((ClaimEntityColumnInfo) this.columnInfo).c, row.getObjectKey(), value, true);
             }
             else
             {
@@ -699,7 +699,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value != null)
             {
-                this.proxyState.getRow$realm().setString(((a_2) this.columnInfo).c, value);
+                this.proxyState.getRow$realm().setString(((ClaimEntityColumnInfo) this.columnInfo).c, value);
             }
             else
             {
@@ -712,7 +712,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
     public String d()
     {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().getString(((a_2) this.columnInfo).d);
+        return this.proxyState.getRow$realm().getString(((ClaimEntityColumnInfo) this.columnInfo).d);
     }
 
     @Override
@@ -727,7 +727,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             Row row = this.proxyState.getRow$realm();
             if (value != null)
             {
-                row.getTable().setString(((a_2) this.columnInfo).d, row.getObjectKey(), value, true);
+                row.getTable().setString(((ClaimEntityColumnInfo) this.columnInfo).d, row.getObjectKey(), value, true);
             }
             else
             {
@@ -739,7 +739,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value != null)
             {
-                this.proxyState.getRow$realm().setString(((a_2) this.columnInfo).d, value);
+                this.proxyState.getRow$realm().setString(((ClaimEntityColumnInfo) this.columnInfo).d, value);
             }
             else
             {
@@ -782,7 +782,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
         return this.proxyState;
     }
 
-    private a_2 columnInfo;
+    private ClaimEntityColumnInfo columnInfo;
     private ProxyState proxyState;
 
     b()

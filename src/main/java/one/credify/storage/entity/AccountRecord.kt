@@ -10,8 +10,8 @@ import io.realm.annotations.RealmField
  * code differs from empty.
  */
 open class AccountRecord(@RealmField(name = "id")
-                              @PrimaryKey var id: String = "",
-                         @RealmField(name = "invitation_code") var invitationCode: String? = null,
-                         @RealmField(name = "recovery_code") var recoveryCode: String? = null,
-                         @RealmField(name = "identities") var identities: RealmList<IdentityRecord> = RealmList())
+                              @PrimaryKey open var id: String = "",
+                         @RealmField(name = "invitation_code") open var invitationCode: String? = null,
+                         @RealmField(name = "recovery_code") open var recoveryCode: String? = null,
+                         @RealmField(name = "identities") open var identities: RealmList<IdentityRecord> = RealmList())
     : RealmObject()

@@ -7,35 +7,35 @@ import io.realm.annotations.RealmField
 
 open class IdentityRecord(@RealmField(name = "id")
                                @PrimaryKey
-                               var id: String = "",
+                               open var id: String = "",
 
                           @RealmField(name = "category")
-                          var category: String = "",
+                          open var category: String = "",
 
                           @RealmField(name = "source")
-                          var source: String = "",
+                          open var source: String = "",
 
                           @RealmField(name = "hash")
-                          var hash: String = "",
+                          open var hash: String = "",
 
                           @RealmField(name = "securing_status")
-                          var securingStatus: String = "",
+                          open var securingStatus: String = "",
 
                           @RealmField(name = "names")
-                          var names: RealmList<NameRecord> = RealmList(),
+                          open var names: RealmList<NameRecord> = RealmList(),
 
                           @RealmField(name = "phones")
-                          var phones: RealmList<PhoneRecord> = RealmList(),
+                          open var phones: RealmList<PhoneRecord> = RealmList(),
 
                           @RealmField(name = "single_profile_list")
-                          var singleProfileList: RealmList<VerifiedValue> = RealmList(),
+                          open var singleProfileList: RealmList<VerifiedValue> = RealmList(),
 
                           @RealmField(name = "address")
-                          var address: AddressRecord? = null,
+                          open var address: AddressRecord? = null,
 
                           @RealmField(name = "giid")
-                          var giid: GiidRecord? = null,
+                          open var giid: GiidRecord? = null,
 
                           @RealmField(name = "is_obsoleted")
-                          var isObsoleted: Boolean = false)
+                          open var isObsoleted: Boolean = false)
     : RealmObject()

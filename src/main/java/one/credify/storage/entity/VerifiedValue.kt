@@ -9,10 +9,10 @@ import io.realm.annotations.RealmField
  */
 open class VerifiedValue(
     @RealmField("value")
-var value: String = "",
+open var value: String = "",
 
     @RealmField("type")
-var type: String = "",
+open var type: String = "",
 
     @RealmField("verified")
-var verified: Boolean = false) : RealmObject()
+open var verified: Boolean = false) : RealmObject()

@@ -29,11 +29,11 @@ import org.json.JSONObject;
  * Realm proxy for the NameEntity table.
  */
 @SuppressWarnings("all")
-public class q extends NameRecord
+public class NameEntityRealmProxy extends NameRecord
         implements RealmObjectProxy, r {
 
-    static public int j = 0;
-    private p g;
+    static public int initTrigger = 0;
+    private NameEntityColumnInfo g;
     private ProxyState<NameRecord> h;
     private static final OsObjectSchemaInfo i;
 
@@ -53,7 +53,7 @@ public class q extends NameRecord
     }
 
     @SuppressWarnings("cast")
-    q() {
+    NameEntityRealmProxy() {
         // Relies on h having been set by realm$injectObjectContext before this body runs; with h
         // still null this line throws NullPointerException. Once construction is marked finished,
         // the setters stop writing default values and go through the checked row path instead.
@@ -68,7 +68,7 @@ public class q extends NameRecord
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.g = (p) context.getColumnInfo();
+        this.g = (NameEntityColumnInfo) context.getColumnInfo();
         this.h = new ProxyState<NameRecord>(this);
         h.setRealm$realm(context.getRealm());
         h.setRow$realm(context.getRow());
@@ -252,13 +252,13 @@ public class q extends NameRecord
     }
 
     // Schema of the NameEntity table.
-    public static OsObjectSchemaInfo g() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         // The same instance is returned on every call; it is built once in the static block.
         return i;
     }
 
     // Creates a managed object from a JSON object.
-    public static NameRecord a(Realm realm, JSONObject json)
+    public static NameRecord createOrUpdateUsingJsonObject(Realm realm, JSONObject json)
         throws JSONException {
         final List<String> excludeFields = Collections.<String> emptyList();
         final NameRecord obj = realm.createObjectInternal(NameRecord.class, true, excludeFields);
@@ -315,7 +315,7 @@ public class q extends NameRecord
     // Reads an object from a JSON stream and copies it into the Realm.
     @SuppressWarnings("cast")
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static NameRecord a(Realm realm, JsonReader reader)
+    public static NameRecord createUsingJsonStream(Realm realm, JsonReader reader)
         throws IOException {
         // Values are collected into a plain NameRecord and copied into the Realm only at the end.
         // If anything throws during reading, this method has copied nothing into the Realm.
@@ -378,8 +378,8 @@ public class q extends NameRecord
     }
 
     // Copies an object into the Realm, or returns it if it already belongs to it.
-    public static NameRecord a(Realm realm,
-                                             p columnInfo,
+    public static NameRecord copyOrUpdate(Realm realm,
+                                             NameEntityColumnInfo columnInfo,
                                              NameRecord object,
                                              boolean update,
                                              Map<RealmModel,RealmObjectProxy> cache,
@@ -433,12 +433,12 @@ public class q extends NameRecord
             // Create the underlying object and cache its proxy
             final UncheckedRow o = builder.createNewObject();
             final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-            // The context is set just before new q() and cleared right after.
+            // The context is set just before new NameEntityRealmProxy() and cleared right after.
             // realm$injectObjectContext reads the realm, row, column info and flags from this
             // thread's object context, so the new proxy is bound to the row created above only
             // while the context holds it.
             context.set(realm, o, realm.getSchema().getColumnInfo(NameRecord.class), false, Collections.<String>emptyList());
-            final q realmObjectCopy = new q();
+            final NameEntityRealmProxy realmObjectCopy = new NameEntityRealmProxy();
             context.clear();
             // Recording the copy lets later references to the same source resolve to this row.
             cache.put(object, realmObjectCopy);
@@ -448,7 +448,7 @@ public class q extends NameRecord
     }
 
     // Inserts an object, writing only non-null strings.
-    public static long a(Realm realm, NameRecord object, Map<RealmModel,Long> cache) {
+    public static long insert(Realm realm, NameRecord object, Map<RealmModel,Long> cache) {
         // An unfrozen object already managed by a Realm at this path is not copied; its existing
         // object key is returned and no row is created.
         if (object instanceof RealmObjectProxy
@@ -459,7 +459,7 @@ public class q extends NameRecord
         }
         final Table table = realm.getTable(NameRecord.class);
         final long tableNativePtr = table.getNativePtr();
-        final p columnInfo = (p) realm.getSchema().getColumnInfo(NameRecord.class);
+        final NameEntityColumnInfo columnInfo = (NameEntityColumnInfo) realm.getSchema().getColumnInfo(NameRecord.class);
         long objKey = OsObject.createRow(table);
         // The key goes into the cache before the fields are written.
         cache.put(object, objKey);
@@ -491,10 +491,10 @@ public class q extends NameRecord
     }
 
     // Inserts all objects not yet in the cache, writing only non-null strings.
-    public static void a(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache) {
+    public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache) {
         final Table table = realm.getTable(NameRecord.class);
         final long tableNativePtr = table.getNativePtr();
-        final p columnInfo = (p) realm.getSchema().getColumnInfo(NameRecord.class);
+        final NameEntityColumnInfo columnInfo = (NameEntityColumnInfo) realm.getSchema().getColumnInfo(NameRecord.class);
         NameRecord object = null;
         while (objects.hasNext()) {
             object = (NameRecord) objects.next();
@@ -539,7 +539,7 @@ public class q extends NameRecord
     }
 
     // Inserts an object, writing null for missing strings.
-    public static long b(Realm realm, NameRecord object, Map<RealmModel,Long> cache) {
+    public static long insertOrUpdate(Realm realm, NameRecord object, Map<RealmModel,Long> cache) {
         if (object instanceof RealmObjectProxy
                 && !RealmObject.isFrozen(object)
                 && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null
@@ -548,7 +548,7 @@ public class q extends NameRecord
         }
         final Table table = realm.getTable(NameRecord.class);
         final long tableNativePtr = table.getNativePtr();
-        final p columnInfo = (p) realm.getSchema().getColumnInfo(NameRecord.class);
+        final NameEntityColumnInfo columnInfo = (NameEntityColumnInfo) realm.getSchema().getColumnInfo(NameRecord.class);
         long objKey = OsObject.createRow(table);
         cache.put(object, objKey);
         String realmGet$firstName = ((r) object).f();
@@ -589,10 +589,10 @@ public class q extends NameRecord
     }
 
     // Inserts all objects not yet in the cache, writing null for missing strings.
-    public static void b(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache) {
+    public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache) {
         final Table table = realm.getTable(NameRecord.class);
         final long tableNativePtr = table.getNativePtr();
-        final p columnInfo = (p) realm.getSchema().getColumnInfo(NameRecord.class);
+        final NameEntityColumnInfo columnInfo = (NameEntityColumnInfo) realm.getSchema().getColumnInfo(NameRecord.class);
         NameRecord object = null;
         while (objects.hasNext()) {
             object = (NameRecord) objects.next();
@@ -643,7 +643,7 @@ public class q extends NameRecord
     }
 
     // Creates an unmanaged copy of an object.
-    public static NameRecord a(NameRecord realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static NameRecord createDetachedCopy(NameRecord realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // Past maxDepth, or for null input, the result is null. With maxDepth 0, only the
         // top-level call at depth 0 produces a copy.
         if (currentDepth > maxDepth || realmObject == null) {
@@ -745,7 +745,7 @@ public class q extends NameRecord
         // The classes must match exactly, so a plain NameRecord never equals a proxy.
         if (o == null || getClass() != o.getClass()) return false;
 
-        q aNameEntity = (q)o;
+        NameEntityRealmProxy aNameEntity = (NameEntityRealmProxy)o;
 
         final BaseRealm otherRealm = aNameEntity.h.getRealm$realm();
         final BaseRealm realm = h.getRealm$realm();

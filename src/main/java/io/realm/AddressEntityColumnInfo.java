@@ -4,7 +4,7 @@ import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
 
-final class d extends ColumnInfo {
+final class AddressEntityColumnInfo extends ColumnInfo {
     long postalCode;
     long country;
     long province;
@@ -12,7 +12,7 @@ final class d extends ColumnInfo {
     long addressLine;
     long verified;
 
-    d(OsSchemaInfo osSchemaInfo) {
+    AddressEntityColumnInfo(OsSchemaInfo osSchemaInfo) {
         // Capacity of 6 matches the six columns registered below; a new field needs both a
         // register call and a higher count.
         super(6);
@@ -27,7 +27,7 @@ final class d extends ColumnInfo {
         this.verified = this.addColumnDetails("verified", "verified", objectSchemaInfo);
     }
 
-    d(ColumnInfo src, boolean mutable) {
+    AddressEntityColumnInfo(ColumnInfo src, boolean mutable) {
         super(src, mutable);
         // The base constructor doesn't know these six keys, so they are copied here.
         this.copy(src, this);
@@ -35,14 +35,14 @@ final class d extends ColumnInfo {
 
     @Override
     protected final ColumnInfo copy(boolean mutable) {
-        return new d(this, mutable);
+        return new AddressEntityColumnInfo(this, mutable);
     }
 
     @Override
     protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-        // Both arguments must be d instances, or the casts throw ClassCastException.
-        d src = (d) rawSrc;
-        d dst = (d) rawDst;
+        // Both arguments must be AddressEntityColumnInfo instances, or the casts throw ClassCastException.
+        AddressEntityColumnInfo src = (AddressEntityColumnInfo) rawSrc;
+        AddressEntityColumnInfo dst = (AddressEntityColumnInfo) rawDst;
         dst.postalCode = src.postalCode;
         dst.country = src.country;
         dst.province = src.province;
