@@ -1,42 +1,68 @@
 /*
  * Part of the server stand-in (see CredifyServer.kt): API-key tokens, accounts with password and
- * key material, login, profile and identities, device tokens, account deletion, and the websocket.
+ * key material, login (by password or by signature), profile and identities, device tokens,
+ * account deletion, and the websocket upgrade.
  */
 package one.credify.server
 
+import one.credify.crypto.Encryption
+import one.credify.crypto.Signing
+
 @Suppress("UNCHECKED_CAST")
 object AccountRoutes : Routes {
+    private val KEYS = listOf("encryption_public_key", "encryption_secret", "signing_public_key", "signing_secret")
+
     override fun register(server: CredifyServer) = with(server) {
         route("POST", "auth/api-key") { c ->
             val org = c.header("X-API-KEY")?.let { store.apiKeys[it] } ?: throw Fail(401, "invalid_api_key")
-            ok(mapOf("access_token" to store.issueToken(Principal(org))))
+            token(Principal(org))
         }
         route("POST", "auth/login") { c ->
             val account = findAccount(c.body) ?: throw Fail(404, "account_not_found")
-            if (c.body["hash_password"] != account.password) throw Fail(401, "wrong_password")
-            ok(mapOf("access_token" to store.issueToken(Principal(organizationOf(c), account.id))))
+            if (account.password == null || c.body["hash_password"] != account.password) throw Fail(401, "wrong_password")
+            token(Principal(organizationOf(c), account.id))
         }
-        route("GET", "auth/token") { c ->
-            val p = c.principal
-            ok(mapOf("access_token" to store.issueToken(Principal(p.organizationId, c.account.id))))
+        route("POST", "auth/login/signature") { c ->
+            // "<entity id>.<time in ms>.<signature of '<entity id>.<time in ms>'>", signed with the account's key
+            val parts = c.header("Signature").orEmpty().split('.')
+            val account = parts.takeIf { it.size == 3 }?.let { store.accounts[it[0]] }
+            val key = account?.keys?.get("signing_public_key") as? String
+            val fresh = Math.abs(System.currentTimeMillis() - (parts.getOrNull(1)?.toLongOrNull() ?: 0)) < 300_000
+            if (key == null || !fresh || !Signing.verify(key, "${parts[0]}.${parts[1]}", parts[2])) throw Fail(401, "invalid_signature")
+            token(Principal(organizationOf(c), account.id))
+        }
+        route("GET", "auth/token") { c -> token(Principal(c.principal.organizationId, c.account.id)) }
+        route("POST", "accounts") { c ->
+            c.principal
+            val keys = KEYS.associateWith { c.body[it] }.filterValues { it != null }
+            ok(entity(newAccount(null, keys, c.body["profile"] as? Map<String, Any?> ?: emptyMap())))
         }
         route("POST", "accounts/password") { c ->
-            val org = c.principal.organizationId
-            val keys = listOf("encryption_public_key", "encryption_secret", "signing_public_key", "signing_secret")
-                .associateWith { c.text(it) }
+            c.principal
+            val keys = KEYS.associateWith { c.text(it) }
             val account = newAccount(c.text("password"), keys, c.body["profile"] as? Map<String, Any?> ?: emptyMap())
-            account.data["organization_id"] = org
-            ok(mapOf("id" to account.id))
+            ok(mapOf("data" to mapOf("id" to account.id)))
         }
         route("POST", "provider/{org}/accounts") { c ->
             if (c.params["org"] !in store.apiKeys.values) throw Fail(404, "not_found")
-            val keys = c.body.filterKeys { it.startsWith("encryption_") || it.startsWith("signing_") }
-            val account = newAccount(c.text("password"), keys, emptyMap())
+            val account = newAccount(c.text("password"), KEYS.associateWith { c.body[it] }.filterValues { it != null }, emptyMap())
             account.data["local_id"] = c.text("local_id")
-            account.data["organization_id"] = c.params["org"]
-            reply(mapOf("id" to account.id, "credify_id" to account.id))
+            reply(mapOf("id" to account.id))
         }
         route("GET", "accounts/me") { c -> ok(entity(c.account)) }
+        route("GET", "accounts/me/identities/encrypted") { c ->
+            val key = c.account.keys["encryption_public_key"] as? String ?: throw Fail(400, "no_encryption_key")
+            val identities = c.account.identities.map { identity ->
+                val profile = (identity["profile"] as Map<String, Any?>).toMutableMap()
+                listOf("name", "local_name").forEach { n ->
+                    (profile[n] as? Map<String, Any?>)?.let { name ->
+                        profile[n] = name.mapValues { (k, v) -> if (k != "verified" && v is String) Encryption.encrypt(key, v) else v }
+                    }
+                }
+                identity + ("profile" to profile)
+            }
+            ok(entity(c.account) + ("identities" to identities))
+        }
         route("DELETE", "accounts/me") { c ->
             val id = c.account.id
             store.accounts.remove(id)
@@ -46,27 +72,32 @@ object AccountRoutes : Routes {
         route("POST", "accounts/password/register") { c ->
             val account = c.account
             account.password = c.text("password")
-            (account.keys as MutableMap<String, Any?>).putAll(c.body.filterKeys { it.endsWith("_secret") || it == "encryption_public" })
+            account.keys["encryption_secret"] = c.text("encryption_secret")
+            account.keys["signing_secret"] = c.text("signing_secret")
+            account.keys["encryption_public_key"] = c.text("encryption_public")
             ok()
         }
         route("PUT", "accounts/password") { c ->
             val account = c.account
-            if (c.body["old_password"] != account.password) throw Fail(401, "wrong_password")
+            if (account.password == null || c.body["current_password"] != account.password) throw Fail(401, "wrong_password")
             account.password = c.text("new_password")
+            account.keys["encryption_secret"] = c.text("encryption_secret")
+            account.keys["signing_secret"] = c.text("signing_secret")
             ok()
         }
         route("PUT", "identities/profile") { c ->
             val identity = individual(c.account)
             val profile = identity["profile"] as MutableMap<String, Any?>
             c.body.filterValues { it != null }.forEach { (k, v) -> profile[k] = v }
-            ok(identity)
+            ok(mapOf("identity" to identity))
         }
         route("POST", "identities/oauth") { c ->
+            val token = c.body["access_token"] ?: c.body["authorization_code"] ?: c.body["jwt"] ?: throw Fail(400, "invalid_request")
             val identity = identity(c.text("source"), "OAUTH", mutableMapOf())
-            identity["hash"] = (c.body["access_token"] ?: c.body["authorization_code"])?.hashCode()?.toString()
+            identity["hash"] = token.hashCode().toString(16)
             c.account.identities.removeAll { it["source"] == identity["source"] }
             c.account.identities.add(identity)
-            ok(identity)
+            ok(mapOf("identity" to identity))
         }
         route("POST", "identities/oauth/detach") { c ->
             val source = c.text("source")
@@ -88,6 +119,7 @@ object AccountRoutes : Routes {
                 throw Fail(400, "invalid_record")
             store.table("pending_identities").remove(c.text("record_id"))
             c.account.identities.add(pending["identity"] as MutableMap<String, Any?>)
+            notify(c.account.id, "A new identity was added to your account", "identity_added")
             ok()
         }
         route("POST", "devices") { c ->
@@ -98,7 +130,9 @@ object AccountRoutes : Routes {
         route("GET", "ws") { c -> upgrade(c.account.id) }
     }
 
-    /** The account a login names: by entity/credify id, by a verified phone, or by email. */
+    private fun CredifyServer.token(principal: Principal) = ok(mapOf("access_token" to store.issueToken(principal)))
+
+    /** The account a login names: by entity/credify id, by a phone, or by an email of its profile. */
     private fun CredifyServer.findAccount(body: Map<String, Any?>): Account? {
         (body["entity_id"] ?: body["credify_id"])?.let { return store.accounts[it] }
         val phone = body["phone"] as? Map<String, Any?>
@@ -114,7 +148,7 @@ object AccountRoutes : Routes {
     private fun organizationOf(c: Call): String =
         c.header("Authorization")?.removePrefix("Bearer ")?.let { c.server.store.tokens[it]?.organizationId } ?: ""
 
-    fun CredifyServer.newAccount(password: String, keys: Map<String, Any?>, profile: Map<String, Any?>): Account {
+    fun CredifyServer.newAccount(password: String?, keys: Map<String, Any?>, profile: Map<String, Any?>): Account {
         val account = Account(store.newId(), password, keys.toMutableMap())
         account.identities.add(identity("CREDIFY_INDIVIDUAL", "INDIVIDUAL", profile.toMutableMap()))
         store.accounts[account.id] = account
@@ -122,8 +156,17 @@ object AccountRoutes : Routes {
     }
 
     fun CredifyServer.identity(source: String, category: String, profile: MutableMap<String, Any?>): MutableMap<String, Any?> =
-        mutableMapOf("id" to store.newId(), "category" to category, "source" to source, "hash" to null,
+        mutableMapOf("id" to store.newId(), "category" to category, "source" to source, "hash" to store.newId(),
             "securing_status" to "SECURED", "profile" to profile, "is_obsoleted" to false)
+
+    /** A record the user accepts later with updatePendingIdentity(record_id, accept_token). */
+    fun CredifyServer.addPendingIdentity(accountId: String, identity: Map<String, Any?>): Pair<String, String> {
+        val recordId = store.newId()
+        val acceptToken = store.newId()
+        store.table("pending_identities")[recordId] =
+            mutableMapOf("account_id" to accountId, "accept_token" to acceptToken, "identity" to identity.toMutableMap())
+        return recordId to acceptToken
+    }
 
     /** The account's own (Credify individual) identity. */
     fun individual(account: Account): MutableMap<String, Any?> =

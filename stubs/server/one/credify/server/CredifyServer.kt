@@ -141,6 +141,5 @@ class CredifyServer {
 fun CredifyServer.reply(body: Any?, status: Int = 200): MockResponse =
     MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json").setBody(toJson(body))
 
-/** The usual envelope {success: true, data}. */
-fun CredifyServer.ok(data: Any? = null): MockResponse =
-    reply(if (data == null) mapOf("success" to true) else mapOf("success" to true, "data" to data))
+/** {success: true} and the given fields. */
+fun CredifyServer.ok(fields: Map<String, Any?> = emptyMap()): MockResponse = reply(mapOf("success" to true) + fields)

@@ -28,7 +28,8 @@ object PhoneRoutes : Routes {
             account.data.remove("phone_code")
             val identity = individual(account)
             (identity["profile"] as MutableMap<String, Any?>)["phones"] = listOf(pending + ("verified" to true))
-            ok(identity)
+            notify(account.id, "Your phone number ${pending["phone_number"]} is verified", "phone_verified")
+            ok(mapOf("identity" to identity))
         }
     }
 

@@ -5,12 +5,16 @@
  */
 package one.credify.server
 
+@Suppress("UNCHECKED_CAST")
 object ReferralRoutes : Routes {
     override fun register(server: CredifyServer) = with(server) {
+        val offers = seed["offers"] as List<Map<String, Any?>>
         route("POST", "referrals/start") { c ->
             val org = c.principal.organizationId
+            val code = c.text("offer_code")
+            if (offers.none { it["offerCode"] == code }) throw Fail(404, "offer_not_found")
             val id = store.newId()
-            store.table("referrals")[id] = mutableMapOf("id" to id, "status" to "PENDING", "offer_code" to c.text("offer_code"),
+            store.table("referrals")[id] = mutableMapOf("id" to id, "status" to "PENDING", "offer_code" to code,
                 "local_id" to c.text("local_id"), "credify_id" to c.body["credify_id"], "client_id" to c.body["client_id"],
                 "organization_id" to (c.body["organization_id"] ?: org))
             ok(mapOf("deep_link" to "${baseUrl}referrals/$id/complete"))
@@ -21,7 +25,7 @@ object ReferralRoutes : Routes {
             (referral["credify_id"] as? String)?.let {
                 notify(it, "Your referral for offer ${referral["offer_code"]} is completed", "referral_completed")
             }
-            ok(referral)
+            ok(mapOf("referral" to referral))
         }
         route("POST", "referrals/list") { c ->
             c.principal
@@ -29,12 +33,11 @@ object ReferralRoutes : Routes {
             val limit = (c.body["limit"] as? Number)?.toInt() ?: 50
             val all = store.table("referrals").values.filter {
                 (c.body["status"] == null || it["status"] == c.body["status"]) &&
-                    (c.body["local_id"] == null || it["local_id"] == c.body["local_id"])
+                    (c.body["user_id"] == null || it["local_id"] == c.body["user_id"])
             }
             val list = all.drop((page - 1) * limit).take(limit).map {
                 val code = it["offer_code"] as String
-                mapOf("id" to it["id"], "status" to it["status"],
-                    "offer" to (store.table("offers")[code] ?: mapOf("id" to code, "offer_code" to code)))
+                mapOf("id" to it["id"], "status" to it["status"], "offer" to offers.firstOrNull { o -> o["offerCode"] == code })
             }
             ok(mapOf("referral_list" to list, "total" to all.size))
         }

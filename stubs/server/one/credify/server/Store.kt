@@ -9,7 +9,7 @@ import java.util.UUID
 /** Who a token was issued to: an organization (API key) or a user account. */
 class Principal(val organizationId: String, val accountId: String? = null)
 
-class Account(val id: String, var password: String, val keys: Map<String, Any?>) {
+class Account(val id: String, var password: String?, val keys: MutableMap<String, Any?>) {
     /** JSON-shaped identities ({id, category, source, hash, securing_status, profile, is_obsoleted}). */
     val identities = mutableListOf<MutableMap<String, Any?>>()
 

@@ -166,8 +166,8 @@ class AccountRepository : AccountRepositoryProtocol {
     /**
      * The platform tag is sent next to the token on every registration.
      */
-    override fun registerDeviceToken(deviceToken: String): Maybe<CommonResponse> =
-        credifyApiServices.registerDeviceToken(DeviceTokenRequest("ANDROID", deviceToken))
+    override fun registerDeviceToken(token: String): Maybe<CommonResponse> =
+        credifyApiServices.registerDeviceToken(DeviceTokenRequest("ANDROID", token))
 
     override fun deleteAccount(): Maybe<CommonResponse> =
         credifyApiServices.deleteAccount()

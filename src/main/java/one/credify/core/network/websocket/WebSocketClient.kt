@@ -7,7 +7,7 @@ import com.tinder.scarlet.State
 import com.tinder.scarlet.WebSocket
 import com.tinder.scarlet.messageadapter.moshi.MoshiMessageAdapter
 import com.tinder.scarlet.streamadapter.rxjava2.RxJava2StreamAdapterFactory
-import com.tinder.scarlet.websocket.okhttp.OkHttpClientUtils
+import com.tinder.scarlet.websocket.okhttp.newWebSocketFactory
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
@@ -78,7 +78,7 @@ object WebSocketClient {
         val okHttpClient = okHttpClientBuilder.build()
 
         return Scarlet.Builder()
-            .webSocketFactory(OkHttpClientUtils.newWebSocketFactory(okHttpClient, url))
+            .webSocketFactory(okHttpClient.newWebSocketFactory(url))
             .addMessageAdapterFactory(MoshiMessageAdapter.Factory())
             .addStreamAdapterFactory(RxJava2StreamAdapterFactory())
             .build()
@@ -120,7 +120,7 @@ object WebSocketClient {
                 .subscribe({ event ->
                     val description = when (event) {
                         is Event.OnWebSocket.Terminate -> "\uD83D\uDEF0\uFE0F On WebSocket Terminate"
-                        is Event.OnWebSocket.Event -> {
+                        is Event.OnWebSocket.Event<*> -> {
                             when (event.event) {
                                 is WebSocket.Event.OnConnectionOpened<*> -> "\uD83D\uDEF0\uFE0F On WebSocket Connection Opened"
                                 is WebSocket.Event.OnMessageReceived -> {
@@ -136,7 +136,7 @@ object WebSocketClient {
                             }
                         }
                         is Event.OnLifecycle.Terminate -> "\uD83D\uDCA5 On Lifecycle Terminate"
-                        is Event.OnLifecycle.StateChange -> {
+                        is Event.OnLifecycle.StateChange<*> -> {
                             when (event.state) {
                                 Lifecycle.State.Started -> "\uD83C\uDF1D On Lifecycle Start"
                                 is Lifecycle.State.Stopped -> "\uD83C\uDF1A On Lifecycle Stop"
@@ -144,7 +144,7 @@ object WebSocketClient {
                             }
                         }
                         Event.OnRetry -> "\u23F0 On Retry"
-                        is Event.OnStateChange -> {
+                        is Event.OnStateChange<*> -> {
                             when (event.state) {
                                 is State.WaitingToRetry -> "\uD83D\uDCA4 WaitingToRetry"
                                 is State.Connecting -> "\u23F3 Connecting"
@@ -161,7 +161,7 @@ object WebSocketClient {
                     // The flag reflects only the latest event. A message or Connected sets it
                     // true, and any other event, such as OnRetry or a lifecycle change, sets it
                     // false.
-                    isWebSocketRunning = (event is Event.OnWebSocket.Event && event.event is WebSocket.Event.OnMessageReceived) || (event is Event.OnStateChange && event.state is State.Connected)
+                    isWebSocketRunning = (event is Event.OnWebSocket.Event<*> && event.event is WebSocket.Event.OnMessageReceived) || (event is Event.OnStateChange<*> && event.state is State.Connected)
 
                     Logger.d(CLASS_NAME, "Update socket status isWebSocketRunning: $isWebSocketRunning")
 
