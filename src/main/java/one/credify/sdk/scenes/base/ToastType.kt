@@ -1,0 +1,7 @@
+package one.credify.sdk.scenes.base
+
+enum class ToastType {
+    ERROR,
+    SUCCESS,
+    INFO
+}
