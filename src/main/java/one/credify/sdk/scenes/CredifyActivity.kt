@@ -1,5 +1,6 @@
 package one.credify.sdk.scenes
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -44,6 +45,7 @@ internal class CredifyActivity : SDKBaseActivity() {
             marketName?.let {
                 intent.putExtra("MARKET_NAME", marketName)
             }
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
 

@@ -87,7 +87,7 @@ internal class OfferDetailPresenter constructor(
             .flatMap {
                 mOfferUseCase.evaluateOffer(EvaluateOfferParam(offerDetail.offer, scopeList))
             }.map { result: EvaluationResult ->
-                offerDetail.offer.levels.getOrNull(result.rank) ?: ""
+                offerDetail.offer.getLevelString(result.rank) ?: ""
             }
 
         return observable
@@ -117,7 +117,7 @@ internal class OfferDetailPresenter constructor(
                 persistedScopeList
             )
         )
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doFinally {
                 mView?.dismissProgressBar()

@@ -68,7 +68,7 @@ internal class OCBOfferDetailWithoutOIDCFragment private constructor() : SDKMVPB
             ImageHelper.load(this, mOfferInfo.offer.thumbnailUrl, dpToPixel(10))
         }
         requireView().findViewById<GradientTextView>(R.id.tvOfferDescription)?.run { text = mOfferInfo.offer.campaign.description ?: "" }
-        requireView().findViewById<TextView>(R.id.tvBenefitInfo)?.run { text = mOfferInfo.offer.getMaxLevelString() ?: "" }
+        requireView().findViewById<TextView>(R.id.tvBenefitInfo)?.run { text = mOfferInfo.offer.maxLevelString ?: "" }
         requireView().findViewById<Button>(R.id.btnStartReferral)?.run {
             setOnClickListener {
                 val phone = mOfferInfo.phone

@@ -27,8 +27,7 @@ class OfferOverviewFragment private constructor() : SDKBaseFragment() {
     private var mCredifyId: String? = null
     private var mMarketName: String? = null
 
-    override val layout: Int
-        get() = R.layout.credify_sdk_fragment_offer_overview
+    override fun getLayout(): Int = R.layout.credify_sdk_fragment_offer_overview
 
     override fun getInputData(arguments: Bundle?) {
         if (arguments != null && arguments.containsKey("OFFER_INTENT") && arguments.containsKey(

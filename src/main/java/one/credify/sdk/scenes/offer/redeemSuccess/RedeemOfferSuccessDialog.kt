@@ -38,7 +38,7 @@ class RedeemOfferSuccessDialog(
      * The presenter is built on first access, which is the onAttach call in onCreate.
      */
     override val mPresenter: RedeemOfferSuccessContract.Presenter by lazy {
-        RedeemOfferSuccessPresenter(SharedObject.instance.api.getReferralUseCase())
+        RedeemOfferSuccessPresenter(SharedObject.instance.api.referralUseCase)
     }
 
     override val mView: RedeemOfferSuccessContract.View
@@ -56,10 +56,11 @@ class RedeemOfferSuccessDialog(
         // calls markAsViewed, which goes through the presenter.
         mPresenter.onAttach(this)
         setCancelable(true)
-        initView()
         if (mReferralList.isEmpty()) {
             this.dismiss()
+            return
         }
+        initView()
     }
 
     private fun initView() {
@@ -133,9 +134,9 @@ class RedeemOfferSuccessDialog(
         // With a single referral, the counter and both paging buttons are hidden, since there is
         // nothing to page through.
         val visibility = if (mReferralList.size > 1) View.VISIBLE else View.GONE
-        this.findViewById<TextView>(R.id.tvPageNumber).visibility = visibility
-        this.findViewById<Button>(R.id.btnPrevious).visibility = visibility
-        this.findViewById<Button>(R.id.btnNext).visibility = visibility
+        this.findViewById<TextView>(R.id.tvPageNumber)?.visibility = visibility
+        this.findViewById<Button>(R.id.btnPrevious)?.visibility = visibility
+        this.findViewById<Button>(R.id.btnNext)?.visibility = visibility
         updateView(
             referral = mReferralList[0],
             currentIndex = 0,
@@ -153,7 +154,7 @@ class RedeemOfferSuccessDialog(
             return false
         }
         val newIndex = currentIndex + 1
-        return if (newIndex in 0..referralList.size) {
+        return if (newIndex in referralList.indices) {
             updateView(
                 referral = referralList[newIndex],
                 currentIndex = newIndex,
@@ -176,7 +177,7 @@ class RedeemOfferSuccessDialog(
             return false
         }
         val newIndex = currentIndex - 1
-        return if (newIndex in 0..referralList.size) {
+        return if (newIndex in referralList.indices) {
             updateView(
                 referral = referralList[newIndex],
                 currentIndex = newIndex,
@@ -195,7 +196,7 @@ class RedeemOfferSuccessDialog(
         totalCount: Int,
         onReferralViewed: (Referral) -> Unit,
     ) {
-        val pageNumber = findViewById<TextView>(R.id.tvPageNumber)
+        val pageNumber = findViewById<TextView>(R.id.tvPageNumber)!!
         // The index is zero-based and the counter is one-based, so index 0 of 3 shows "1/3".
         pageNumber.text = "${currentIndex + 1}/$totalCount"
         findViewById<ImageView?>(R.id.ivOfferImage)?.let {
