@@ -34,14 +34,14 @@ internal class ChangeEmailFragment :
 
     override val mPresenter: ChangeEmailContract.Presenter by lazy {
         ChangeEmailPresenter(
-            SharedObject.getInstance().api.getEmailUseCase(),
+            SharedObject.instance.api.emailUseCase,
             disposables
         )
     }
     override val mView: ChangeEmailContract.View
         get() = this
-    override val layout: Int
-        get() = R.layout.credify_sdk_fragment_change_email
+    override fun getLayout(): Int =
+        R.layout.credify_sdk_fragment_change_email
 
     /**
      * mEmail and mIdentity are lateinit and are set only when both arguments are present and the

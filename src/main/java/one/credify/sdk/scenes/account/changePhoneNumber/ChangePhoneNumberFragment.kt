@@ -26,7 +26,7 @@ class ChangePhoneNumberFragment : SDKMVPBaseFragment<ChangePhoneNumberContract.V
     override val mView: ChangePhoneNumberContract.View
         get() = this
     override val mPresenter: ChangePhoneNumberContract.Presenter by lazy {
-        ChangePhoneNumberPresenter(SharedObject.getInstance().api.phoneNumberUseCase, disposables)
+        ChangePhoneNumberPresenter(SharedObject.instance.api.phoneNumberUseCase, disposables)
     }
 
     override fun getLayout(): Int {
@@ -96,9 +96,9 @@ class ChangePhoneNumberFragment : SDKMVPBaseFragment<ChangePhoneNumberContract.V
                     // validating. The country code is read back from the label, so it is the last
                     // picker choice or the default. A newly entered number starts unverified.
                     val phone = Phone(
-                        number = etPhoneNumber.text.toString().formatPhoneNumber(),
+                        phoneNumber = etPhoneNumber.text.toString().formatPhoneNumber(),
                         countryCode = tvCountryCode.text.toString().formatCountryCode(),
-                        isVerified = false
+                        verified = false
                     )
                     mPresenter.updatePhoneNumber(phone)
                 }

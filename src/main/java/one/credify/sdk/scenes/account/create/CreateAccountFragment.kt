@@ -32,8 +32,8 @@ class CreateAccountFragment private constructor() : SDKMVPBaseFragment<CreateAcc
     override val mPresenter: CreateAccountContract.Presenter by lazy { CreateAccountPresenter(disposables) }
     override val mView: CreateAccountContract.View
         get() = this
-    override val layout: Int
-        get() = R.layout.credify_sdk_fragment_create_account
+    override fun getLayout(): Int =
+        R.layout.credify_sdk_fragment_create_account
 
     companion object {
         private const val TERM_AND_CONDITION_URL = "https://terms.example/terms-of-use/"
@@ -185,6 +185,7 @@ class CreateAccountFragment private constructor() : SDKMVPBaseFragment<CreateAcc
 
     override fun onCheckVerificationFailed() {
         showToastError(getString(R.string.credify_sdk_error_unmanaged_exception))
+        setNextButtonClickable(true)
     }
 
     override fun onNeedToVerification(

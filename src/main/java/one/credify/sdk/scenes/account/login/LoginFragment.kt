@@ -31,8 +31,8 @@ class LoginFragment private constructor() : SDKMVPBaseFragment<LoginContract.Vie
 
 	override val mView: LoginContract.View
 		get() = this
-	override val layout: Int
-		get() = R.layout.credify_sdk_fragment_login
+	override fun getLayout(): Int =
+		R.layout.credify_sdk_fragment_login
 
 	/**
 	 * Any missing argument, wrong type or empty id leaves the screen before the lateinit fields
@@ -95,7 +95,7 @@ class LoginFragment private constructor() : SDKMVPBaseFragment<LoginContract.Vie
 						mPresenter.login(
 							mCredifyId,
 							mUserProfile,
-							etPassword.password
+							etPassword.getPassword()
 						)
 					}
 				}
@@ -169,9 +169,9 @@ class LoginFragment private constructor() : SDKMVPBaseFragment<LoginContract.Vie
 					password
 				)
 			),
-			backToCurrent = true,
-			removeToRoot = false,
-			addCurrentToBackStack = true
+			true,
+			false,
+			true
 		)
 	}
 
@@ -189,9 +189,9 @@ class LoginFragment private constructor() : SDKMVPBaseFragment<LoginContract.Vie
 				mOffer,
 				password
 			),
-			backToCurrent = false,
-			removeToRoot = false,
-			addCurrentToBackStack = true
+			false,
+			false,
+			true
 		)
 	}
 

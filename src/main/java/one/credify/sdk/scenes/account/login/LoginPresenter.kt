@@ -22,14 +22,14 @@ import one.credify.sdk.scenes.base.BasePresenter
  * Every subscription is added to this disposable, so clearing it cancels the requests still in
  * flight.
  */
-class LoginPresenter<T : LoginContract.View> constructor(private val mDisposable: CompositeDisposable) :
+open class LoginPresenter<T : LoginContract.View> constructor(private val mDisposable: CompositeDisposable) :
     BasePresenter<T>(),
     LoginContract.Presenter<T> {
-    private val mAccountUseCase: AccountUseCaseProtocol by lazy { SharedObject.getInstance().api.accountUseCase }
+    private val mAccountUseCase: AccountUseCaseProtocol by lazy { SharedObject.instance.api.accountUseCase }
 
     override fun login(entityId: String, userProfile: UserProfile, password: String) {
         mView?.showProgressBar()
-        val apiKey = SharedObject.getInstance().api.credifyApiKey
+        val apiKey = SharedObject.instance.api.credifyApiKey
         // doOnEvent dismisses the progress bar on success and on error, before the subscriber
         // runs.
         mAccountUseCase.login(entityId, password, apiKey)
@@ -86,9 +86,8 @@ class LoginPresenter<T : LoginContract.View> constructor(private val mDisposable
                     mView?.onCheckVerificationFailed()
                 }
             }) {
-                // Errors are only logged and no view failure callback follows, though doOnEvent
-                // has already dismissed the progress bar.
                 Logger.d(CLASS_NAME, it.message, it)
+                mView?.onCheckVerificationFailed()
             }.addTo(mDisposable)
     }
 
@@ -125,7 +124,7 @@ class LoginPresenter<T : LoginContract.View> constructor(private val mDisposable
     }
 
     override fun pushClaim(entityId: String, userProfile: UserProfile, password: String) {
-        val pushClaimCallback = SharedObject.getInstance().sdk.pushClaimCallback
+        val pushClaimCallback = SharedObject.instance.sdk.pushClaimCallback
         // Without a host-registered push callback this fails at once, before any progress bar is
         // shown.
         if (pushClaimCallback == null) {
@@ -135,14 +134,16 @@ class LoginPresenter<T : LoginContract.View> constructor(private val mDisposable
         mView?.showProgressBar()
         pushClaimCallback.onPushClaim(entityId, userProfile, object : CredifySDK.PushClaimResultCallback {
             override fun onPushClaimResult(isSuccess: Boolean) {
+                // The host may answer on any thread: the progress bar is dismissed on the main
+                // thread before the result is forwarded, so checkVerification's own bar stays.
+                AndroidSchedulers.mainThread().scheduleDirect {
+                mView?.dismissProgressBar()
                 if (isSuccess) {
                     mView?.onPushClaimSuccess(entityId, userProfile, password)
                 } else {
                     mView?.onPushClaimFailed()
                 }
-                // The progress bar is dismissed only after the result callback has been forwarded
-                // to the view.
-                mView?.dismissProgressBar()
+                }
             }
         })
     }

@@ -13,7 +13,7 @@ import one.credify.common.ui.custom.HeaderBarView
 import one.credify.common.ui.extensions.updateTextColor
 import one.credify.sdk.R
 import one.credify.sdk.SharedObject
-import one.credify.sdk.core.extension.getCLASS_NAME
+import one.credify.sdk.core.extension.CLASS_NAME
 import one.credify.sdk.core.model.Identity
 import one.credify.sdk.core.model.Phone
 import one.credify.sdk.scenes.account.changeEmail.ChangeEmailFragment
@@ -140,8 +140,7 @@ class SendVerificationCodeFragment :
                         // The holder text and its click handler are passed together, so tapping
                         // that text opens the change-number screen.
                         updateTextColor(
-                            textView = this,
-                            removeUnderLine = true,
+                            true,
                             Triple(first = phoneText, second = View.OnClickListener { changePhoneNumber() }, phoneColor)
                         )
                     }
@@ -167,8 +166,7 @@ class SendVerificationCodeFragment :
                         // Same setup as the phone branch, but the holder text opens the
                         // change-email screen.
                         updateTextColor(
-                            textView = this,
-                            removeUnderLine = true,
+                            true,
                             Triple(first = colorEmail, second = View.OnClickListener { changeEmail() }, color)
                         )
                     }
@@ -200,7 +198,7 @@ class SendVerificationCodeFragment :
      * number the code was sent to.
      */
     override fun onSendCodeForVerifyingPhoneNumberSuccess(phone: Phone) {
-        Log.d(getCLASS_NAME(this), "Sent code to verify phone")
+        Log.d(CLASS_NAME, "Sent code to verify phone")
 
         nextScreen(
             VerifyCodeFragment.createForVerifyingPhoneNumber(mIdentity, phone),
@@ -219,7 +217,7 @@ class SendVerificationCodeFragment :
     }
 
     override fun onSendCodeForVerifyingEmailSuccess(email: String) {
-        Log.d(getCLASS_NAME(this), "Sent code to verify email")
+        Log.d(CLASS_NAME, "Sent code to verify email")
 
         nextScreen(
             VerifyCodeFragment.createForVerifyingEmail(mIdentity, email),
@@ -237,7 +235,7 @@ class SendVerificationCodeFragment :
      * Does nothing when mPhone is null, as in EMAIL mode.
      */
     private fun changePhoneNumber() {
-        Log.d(getCLASS_NAME(this), "changePhoneNumber")
+        Log.d(CLASS_NAME, "changePhoneNumber")
 
         mPhone?.let { phone ->
             nextScreen(
@@ -253,7 +251,7 @@ class SendVerificationCodeFragment :
     }
 
     private fun changeEmail() {
-        Log.d(getCLASS_NAME(this), "changeEmail")
+        Log.d(CLASS_NAME, "changeEmail")
 
         // Does nothing when mEmail is null, as in PHONE mode.
         mEmail?.let { email ->

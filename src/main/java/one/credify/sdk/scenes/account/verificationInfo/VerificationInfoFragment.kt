@@ -231,7 +231,7 @@ internal class VerificationInfoFragment : SDKBaseFragment() {
     private fun openOfferDetail(info: VerificationInfo) {
         nextScreen(
             fragment = OfferDetailFragment.create(
-                externalEntityId = info.externalEntityId,
+                entityId = info.externalEntityId,
                 offer = info.offer,
                 password = info.password
             ),
@@ -338,13 +338,13 @@ internal class VerificationInfoFragment : SDKBaseFragment() {
                 return
             }
             VNPTKYCActivity.startActivityForResult(
-                fragmentActivity = fragmentActivity,
+                activity = fragmentActivity,
                 internalEntityId = mInfo.internalEntityId,
                 identity = mInfo.identity,
                 password = mInfo.password,
-                vnptTokenId = getString(R.string.credify_sdk_vnpt_token_id),
-                vnptTokenKey = getString(R.string.credify_sdk_vnpt_token_key),
-                vnptAccessToken = getString(R.string.credify_sdk_vnpt_access_token),
+                tokenId = getString(R.string.credify_sdk_vnpt_token_id),
+                tokenKey = getString(R.string.credify_sdk_vnpt_token_key),
+                accessToken = getString(R.string.credify_sdk_vnpt_access_token),
                 documentType = type,
                 requestCode = 10002
             )

@@ -379,7 +379,7 @@ class VerifyCodeFragment :
     }
 
     private fun onCountDownFinished() {
-        requireView().findViewById<Button?>(R.id.btnResendCode)?.apply {
+        view?.findViewById<Button?>(R.id.btnResendCode)?.apply {
             isEnabled = true
         }
     }

@@ -41,7 +41,7 @@ class VerifyCodePresenter(
                 // This runs only after verification succeeds, and pushes a clone holding the
                 // verified number and isVerified = true.
                 mCommitmentUseCase.pushCommitments(identity.clone(
-                    countryCode = (willVerifyPhone.countryCode), phoneNumber = (willVerifyPhone.phoneNumber), isVerified = true
+                    countryCode = (willVerifyPhone.countryCode), phoneNumber = (willVerifyPhone.phoneNumber), verified = true
                 ), null, commitments)
             }
             .subscribeOn(Schedulers.io())
@@ -73,7 +73,7 @@ class VerifyCodePresenter(
                     put("email", mKMUseCase.getCommitment(null))
                 }
                 mCommitmentUseCase.pushCommitments(identity.clone(
-                    email = willVerifyEmail, isVerified = true
+                    email = willVerifyEmail, verified = true
                 ), null, commitments)
             }
             .subscribeOn(Schedulers.io())

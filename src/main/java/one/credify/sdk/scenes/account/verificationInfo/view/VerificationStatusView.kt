@@ -42,19 +42,19 @@ class VerificationStatusView @JvmOverloads constructor(
         }
     }
 
-    fun bind(text: String, isVerified: Boolean, verifyText: String) {
-        tvText.text = text;
+    fun bind(title: String, verifiedStatus: Boolean, buttonTitle: String) {
+        tvText.text = title;
         tvText.setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 0,
-                if (isVerified) R.drawable.credify_sdk_ic_checked else R.drawable.credify_sdk_ic_not_checked,
+                if (verifiedStatus) R.drawable.credify_sdk_ic_checked else R.drawable.credify_sdk_ic_not_checked,
                 0
         )
 
-        tvVerify.text = verifyText
+        tvVerify.text = buttonTitle
         // INVISIBLE rather than GONE keeps the label's space, so the row does not reflow between
         // states.
-        tvVerify.visibility = if (isVerified) View.INVISIBLE else View.VISIBLE
+        tvVerify.visibility = if (verifiedStatus) View.INVISIBLE else View.VISIBLE
     }
 
     fun onVerifyClick(onClick: (View) -> Unit) {
