@@ -1,8 +1,8 @@
-// Stand-in for the VNPT eKYC SDK's server response model (com.vnptit.idg.sdk, vendor SDK, not
-// served): {"message": code, "object": T}, read through Gson.
 package com.vnptit.idg.sdk.model;
 
+/**
+ * Stand-in for the VNPT eKYC SDK's server response type (the vendor SDK is not served); only the
+ * type is used.
+ */
 public class BaseResultResponse<T> {
-    public String message;
-    public T object;
 }
