@@ -1,7 +1,8 @@
-// Stand-in for the VNPT eKYC SDK's masked-face check result (com.vnptit.idg.sdk, vendor SDK, not
-// served): the "object" of BaseResultResponse<MaskedObject>.
 package com.vnptit.idg.sdk.model;
 
+/**
+ * Stand-in for the VNPT eKYC SDK's masked-face check result (the vendor SDK is not served); only
+ * the type is used.
+ */
 public class MaskedObject {
-    public String masked;
 }
