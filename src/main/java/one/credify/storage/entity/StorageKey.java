@@ -5,5 +5,10 @@ package one.credify.storage.entity;
  */
 public enum StorageKey {
 
-    NAME;
+    NAME,
+    // The types of the other stored names and of the single profile values (VerifiedValue.type).
+    LOCAL_NAME,
+    EMAIL,
+    DOB,
+    NATIONALITY;
 }

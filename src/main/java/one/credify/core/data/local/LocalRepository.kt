@@ -14,12 +14,11 @@ object LocalRepository {
 
     fun createOrUpdateEntityAsSingle(
         entity: Entity
-    ): Single<EntityModel?> {
+    ): Single<EntityModel> {
         // Single.just evaluates its argument at once, so the Realm write runs on the calling
         // thread when this is called, not on subscribe.
-        return Single.just(
-                createOrUpdateEntity(entity)
-        )
+        return createOrUpdateEntity(entity)?.let { Single.just(it) }
+                ?: Single.error(IllegalStateException("The entity was not stored"))
     }
 
     fun createOrUpdateEntity(
