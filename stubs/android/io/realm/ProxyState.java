@@ -29,8 +29,6 @@ public final class ProxyState<E extends RealmModel> {
 
     public void setAcceptDefaultValue$realm(boolean acceptDefaultValue) { this.acceptDefaultValue = acceptDefaultValue; }
 
-    public List<String> getExcludeFields$realm() { return excludeFields; }
-
     public void setExcludeFields$realm(List<String> excludeFields) { this.excludeFields = excludeFields; }
 
     public boolean isUnderConstruction() { return underConstruction; }

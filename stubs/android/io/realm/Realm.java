@@ -84,11 +84,14 @@ public final class Realm extends BaseRealm {
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction.");
         }
-        inTransaction = true;
-        try {
-            transaction.execute(this);
-        } finally {
-            inTransaction = false;
+        // One writer at a time per path, as with Realm's write lock.
+        synchronized (sharedRealm) {
+            inTransaction = true;
+            try {
+                transaction.execute(this);
+            } finally {
+                inTransaction = false;
+            }
         }
     }
 

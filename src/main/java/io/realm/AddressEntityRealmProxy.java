@@ -684,7 +684,7 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
         result = ((result * 31) + ((realmPath != null) ? realmPath.hashCode() : 0)) ;
         result = ((result * 31) + ((tableName != null) ? tableName.hashCode() : 0)) ;
         // The 64-bit key is folded into 32 bits. For example, with a null path, a null table name
-        // and key 5, the result is 17*31*31 + 5 = 16342.
+        // and key 5, the result is 17*31*31*31 + 5 = 506452.
         result = (int)((result * (long)31) + (objectKey ^ (objectKey >>> 32)));
         return result;
     }

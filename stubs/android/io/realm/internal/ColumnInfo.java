@@ -6,16 +6,13 @@ import java.util.Map;
 
 public abstract class ColumnInfo {
     private final Map<String, Long> keysByJavaName;
-    private final boolean mutable;
 
     protected ColumnInfo(int mapSize) {
         keysByJavaName = new HashMap<>(mapSize);
-        mutable = true;
     }
 
     protected ColumnInfo(ColumnInfo src, boolean mutable) {
         keysByJavaName = new HashMap<>(src.keysByJavaName);
-        this.mutable = mutable;
     }
 
     /** The key of internalName in the table of objectSchemaInfo; the Java name is kept for queries. */
@@ -29,10 +26,6 @@ public abstract class ColumnInfo {
     public long getColumnKey(String javaName) {
         Long key = keysByJavaName.get(javaName);
         return key == null ? -1 : key;
-    }
-
-    public boolean isMutable() {
-        return mutable;
     }
 
     protected abstract ColumnInfo copy(boolean mutable);

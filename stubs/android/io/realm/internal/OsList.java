@@ -4,15 +4,11 @@ package io.realm.internal;
 import java.util.List;
 
 public class OsList {
-    private final Table targetTable;
     private final List<Long> rowKeys;
 
-    OsList(Table targetTable, List<Long> rowKeys) {
-        this.targetTable = targetTable;
+    OsList(List<Long> rowKeys) {
         this.rowKeys = rowKeys;
     }
-
-    public Table getTargetTable() { return targetTable; }
 
     public long size() { return rowKeys.size(); }
 

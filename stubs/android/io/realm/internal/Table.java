@@ -51,19 +51,17 @@ public class Table {
         return sharedRealm.getTable(columns.get((int) columnKey).linkedClassName);
     }
 
-    public boolean hasRow(long rowKey) { return rows.containsKey(rowKey); }
+    public synchronized boolean hasRow(long rowKey) { return rows.containsKey(rowKey); }
 
-    public List<Long> getRowKeys() { return new ArrayList<>(rows.keySet()); }
+    public synchronized List<Long> getRowKeys() { return new ArrayList<>(rows.keySet()); }
 
-    public long size() { return rows.size(); }
-
-    public UncheckedRow getUncheckedRow(long rowKey) {
+    public synchronized UncheckedRow getUncheckedRow(long rowKey) {
         if (!rows.containsKey(rowKey)) throw new IllegalArgumentException("No row with key " + rowKey + " in " + className);
         return new UncheckedRow(this, rowKey);
     }
 
     /** A new row with each column's default: "" or false when required, an empty list, else null. */
-    long addRow() {
+    synchronized long addRow() {
         Object[] cells = new Object[columns.size()];
         for (int i = 0; i < cells.length; i++) {
             OsObjectSchemaInfo.Property p = columns.get(i);
@@ -75,13 +73,13 @@ public class Table {
         return key;
     }
 
-    Object get(long columnKey, long rowKey) {
+    synchronized Object get(long columnKey, long rowKey) {
         Object[] cells = rows.get(rowKey);
         if (cells == null) throw new IllegalStateException("The row " + rowKey + " of " + className + " was deleted");
         return cells[(int) columnKey];
     }
 
-    void set(long columnKey, long rowKey, Object value) {
+    synchronized void set(long columnKey, long rowKey, Object value) {
         OsObjectSchemaInfo.Property p = columns.get((int) columnKey);
         if (value == null && p.isRequired) {
             throw new IllegalArgumentException("Trying to set non-nullable field '" + p.name + "' to null.");
@@ -94,7 +92,7 @@ public class Table {
 
     public void setBoolean(long columnKey, long rowKey, boolean value, boolean isDefault) { set(columnKey, rowKey, value); }
 
-    public long findFirstString(long columnKey, String value) {
+    public synchronized long findFirstString(long columnKey, String value) {
         for (Map.Entry<Long, Object[]> row : rows.entrySet()) {
             if (value != null && value.equals(row.getValue()[(int) columnKey])) return row.getKey();
         }

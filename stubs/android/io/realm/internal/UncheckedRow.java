@@ -35,7 +35,7 @@ public class UncheckedRow implements Row {
 
     @SuppressWarnings("unchecked")
     @Override public OsList getModelList(long columnKey) {
-        return new OsList(table.getLinkTarget(columnKey), (List<Long>) table.get(columnKey, rowKey));
+        return new OsList((List<Long>) table.get(columnKey, rowKey));
     }
 
     @Override public Table getTable() { return table; }
