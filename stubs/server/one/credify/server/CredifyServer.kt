@@ -60,7 +60,7 @@ class CredifyServer {
             override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
         }
         mock.start(java.net.InetAddress.getByName("127.0.0.1"), 0)
-        baseUrl = mock.url("/").toString()
+        baseUrl = "http://127.0.0.1:${mock.port}/"
         wsUrl = baseUrl.replaceFirst("http", "ws") + "ws"
         return baseUrl
     }
@@ -118,7 +118,7 @@ class CredifyServer {
     }
 
     private fun areas(): List<Routes> {
-        val dir = File(File(CredifyServer::class.java.protectionDomain.codeSource.location.toURI()), "one/credify/server")
+        val dir = File(CredifyServer::class.java.getResource("CredifyServer.class")!!.toURI()).parentFile
         return dir.list().orEmpty().filter { it.endsWith("Routes.class") }.sorted()
             .map { Class.forName("one.credify.server." + it.removeSuffix(".class")) }
             .filter { Routes::class.java.isAssignableFrom(it) && !it.isInterface }
