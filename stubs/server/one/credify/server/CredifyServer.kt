@@ -118,7 +118,8 @@ class CredifyServer {
     }
 
     private fun areas(): List<Routes> {
-        val dir = File(File(CredifyServer::class.java.protectionDomain.codeSource.location.toURI()), "one/credify/server")
+        // the folder of this class file (Robolectric's class loader gives no code source location)
+        val dir = File(CredifyServer::class.java.getResource("CredifyServer.class")!!.toURI()).parentFile
         return dir.list().orEmpty().filter { it.endsWith("Routes.class") }.sorted()
             .map { Class.forName("one.credify.server." + it.removeSuffix(".class")) }
             .filter { Routes::class.java.isAssignableFrom(it) && !it.isInterface }

@@ -108,6 +108,15 @@ object SharedPrefs {
         get() = prefs.getStringSet(REFERRAL_STATUS_SET, emptySet())!!.toSet()
         set(value) = prefs.edit().putStringSet(REFERRAL_STATUS_SET, value).apply()
 
+    /**
+     * Forgets the session (CredifyAPI.clearCache): the tokens, the account, the entity id and the
+     * KYC processing id.
+     */
+    fun clearSession() {
+        listOf(ACCESS_TOKEN, API_KEY_ACCESS_TOKEN, MARKET_API_KEY_ACCESS_TOKEN, ACCOUNT, ENTITY_ID, KYC_PROCESSING_ID)
+            .fold(prefs.edit()) { editor, key -> editor.remove(key) }.apply()
+    }
+
     private fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
 
     private fun getBoolean(key: String): Boolean? = if (prefs.contains(key)) prefs.getBoolean(key, false) else null

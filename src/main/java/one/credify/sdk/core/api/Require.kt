@@ -1,0 +1,5 @@
+package one.credify.sdk.core
+
+fun requireStringNotEmpty(value: String?, lazyMessage: () -> Any) {
+    if (value.isNullOrEmpty()) throw IllegalArgumentException(lazyMessage().toString())
+}

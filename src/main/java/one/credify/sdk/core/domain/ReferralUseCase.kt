@@ -1,0 +1,46 @@
+package one.credify.sdk.core.domain
+
+import io.reactivex.Single
+import one.credify.core.data.ReferralRepositoryProtocol
+import one.credify.core.entity.GetReferralListRequest
+import one.credify.core.entity.StartReferralRequest
+import one.credify.sdk.core.model.Referral
+import one.credify.sdk.core.request.GetReferralListParam
+import one.credify.sdk.core.request.StartReferralParam
+
+class ReferralListInfo(val referralList: List<Referral>)
+
+interface ReferralUseCaseProtocol {
+    fun getReferralList(param: GetReferralListParam): Single<ReferralListInfo>
+
+    /**
+     * Emits the deep link that continues the referral.
+     */
+    fun startReferral(param: StartReferralParam): Single<String>
+
+    /**
+     * The same set as SharedPrefs.referralStatusSet.
+     */
+    fun getReferralStatusMap(): Set<String>
+
+    fun addReferralStatus(value: String)
+
+    fun removeReferralStatus(value: String)
+}
+
+internal class ReferralUseCase(private val repository: ReferralRepositoryProtocol) : ReferralUseCaseProtocol {
+    override fun getReferralList(param: GetReferralListParam): Single<ReferralListInfo> =
+        repository.getReferralList(GetReferralListRequest(param.page, param.limit, param.status, param.userId))
+            .map { ReferralListInfo(it.referralList) }
+
+    override fun startReferral(param: StartReferralParam): Single<String> = repository.startReferral(
+        StartReferralRequest(param.credifyId, param.organizationId, param.phoneNumber, param.countryCode,
+            param.offerCode, param.clientId, param.localId)
+    )
+
+    override fun getReferralStatusMap(): Set<String> = repository.getReferralStatusMap()
+
+    override fun addReferralStatus(value: String) = repository.addReferralStatus(value)
+
+    override fun removeReferralStatus(value: String) = repository.removeReferralStatus(value)
+}

@@ -1,0 +1,3 @@
+package one.credify.sdk.core.protocol
+
+interface KYCProtocol
