@@ -34,7 +34,7 @@ internal class ChangeEmailFragment :
 
     override val mPresenter: ChangeEmailContract.Presenter by lazy {
         ChangeEmailPresenter(
-            SharedObject.instance.api.emailUseCase,
+            SharedObject.getInstance().api.emailUseCase,
             disposables
         )
     }

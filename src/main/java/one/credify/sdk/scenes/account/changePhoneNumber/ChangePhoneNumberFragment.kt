@@ -26,7 +26,7 @@ class ChangePhoneNumberFragment : SDKMVPBaseFragment<ChangePhoneNumberContract.V
     override val mView: ChangePhoneNumberContract.View
         get() = this
     override val mPresenter: ChangePhoneNumberContract.Presenter by lazy {
-        ChangePhoneNumberPresenter(SharedObject.instance.api.phoneNumberUseCase, disposables)
+        ChangePhoneNumberPresenter(SharedObject.getInstance().api.phoneNumberUseCase, disposables)
     }
 
     override fun getLayout(): Int {

@@ -95,7 +95,7 @@ class LoginFragment private constructor() : SDKMVPBaseFragment<LoginContract.Vie
 						mPresenter.login(
 							mCredifyId,
 							mUserProfile,
-							etPassword.getPassword()
+							etPassword.password
 						)
 					}
 				}

@@ -25,11 +25,11 @@ import one.credify.sdk.scenes.base.BasePresenter
 open class LoginPresenter<T : LoginContract.View> constructor(private val mDisposable: CompositeDisposable) :
     BasePresenter<T>(),
     LoginContract.Presenter<T> {
-    private val mAccountUseCase: AccountUseCaseProtocol by lazy { SharedObject.instance.api.accountUseCase }
+    private val mAccountUseCase: AccountUseCaseProtocol by lazy { SharedObject.getInstance().api.accountUseCase }
 
     override fun login(entityId: String, userProfile: UserProfile, password: String) {
         mView?.showProgressBar()
-        val apiKey = SharedObject.instance.api.credifyApiKey
+        val apiKey = SharedObject.getInstance().api.credifyApiKey
         // doOnEvent dismisses the progress bar on success and on error, before the subscriber
         // runs.
         mAccountUseCase.login(entityId, password, apiKey)
@@ -124,7 +124,7 @@ open class LoginPresenter<T : LoginContract.View> constructor(private val mDispo
     }
 
     override fun pushClaim(entityId: String, userProfile: UserProfile, password: String) {
-        val pushClaimCallback = SharedObject.instance.sdk.pushClaimCallback
+        val pushClaimCallback = SharedObject.getInstance().sdk.pushClaimCallback
         // Without a host-registered push callback this fails at once, before any progress bar is
         // shown.
         if (pushClaimCallback == null) {
