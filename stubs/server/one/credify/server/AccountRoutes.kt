@@ -114,6 +114,13 @@ object AccountRoutes : Routes {
             ok()
         }
         route("POST", "identities/pending") { c ->
+            // The user's own PENDING identity is attached by the user's signature of "entityId:identityId".
+            c.account.identities.firstOrNull { it["id"] == c.text("record_id") && it["securing_status"] == "PENDING" }?.let {
+                if (!Signing.verify(c.account.keys["signing_public_key"] as String, "${c.account.id}:${it["id"]}", c.text("accept_token")))
+                    throw Fail(401, "invalid_signature")
+                it["securing_status"] = "ATTACHING"
+                return@route ok()
+            }
             val pending = store.table("pending_identities")[c.text("record_id")]
             if (pending == null || pending["account_id"] != c.account.id || pending["accept_token"] != c.text("accept_token"))
                 throw Fail(400, "invalid_record")
