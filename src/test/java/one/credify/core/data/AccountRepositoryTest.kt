@@ -17,6 +17,7 @@ import one.credify.server.AccountRoutes.addPendingIdentity
 import one.credify.server.AccountRoutes.identity
 import one.credify.storage.entity.model.Entity
 import one.credify.storage.helper.RealmHelper
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -41,6 +42,11 @@ class AccountRepositoryTest {
             rule.signing.publicKey, rule.signing.exportSecret(password)).blockingGet().id
         repository.cacheAccessToken(repository.login(LoginWithPasswordModel(null, id, null, null, password)).blockingGet().accessToken)
         return id
+    }
+
+    @After
+    fun tearDown() {
+        SignerUtils.signing = null
     }
 
     private fun httpCode(error: Throwable?) = (error as HttpException).code()
