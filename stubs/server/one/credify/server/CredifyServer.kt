@@ -29,7 +29,8 @@ class Fail(val status: Int, val code: String, message: String = code) : RuntimeE
 class CredifyServer {
     private val mock = MockWebServer()
     private val routes = CopyOnWriteArrayList<Route>()
-    private val sockets = ConcurrentHashMap<String, MutableList<WebSocket>>()
+    /** The open websockets of each account. */
+    val sockets = ConcurrentHashMap<String, MutableList<WebSocket>>()
     val moshi: Moshi = Moshi.Builder().build()
     private val json = moshi.adapter(Any::class.java)
 

@@ -5,6 +5,7 @@ import com.tinder.scarlet.Lifecycle
 import com.tinder.scarlet.Scarlet
 import com.tinder.scarlet.State
 import com.tinder.scarlet.WebSocket
+import com.tinder.scarlet.lifecycle.LifecycleRegistry
 import com.tinder.scarlet.messageadapter.moshi.MoshiMessageAdapter
 import com.tinder.scarlet.streamadapter.rxjava2.RxJava2StreamAdapterFactory
 import com.tinder.scarlet.websocket.okhttp.newWebSocketFactory
@@ -37,6 +38,7 @@ object WebSocketClient {
     private var mIsStarted = false
     private var mDisposable: CompositeDisposable? = null
     private var mService: CredifyWebSocketService? = null
+    private var mLifecycle: LifecycleRegistry? = null
     var isWebSocketRunning: Boolean = false
 
     /**
@@ -79,6 +81,7 @@ object WebSocketClient {
 
         return Scarlet.Builder()
             .webSocketFactory(okHttpClient.newWebSocketFactory(url))
+            .lifecycle(LifecycleRegistry().apply { onNext(Lifecycle.State.Started); mLifecycle = this })
             .addMessageAdapterFactory(MoshiMessageAdapter.Factory())
             .addStreamAdapterFactory(RxJava2StreamAdapterFactory())
             .build()
@@ -202,6 +205,7 @@ object WebSocketClient {
             // This cancels every subscription at once. Clearing mService and mIsStarted lets the
             // next connect() build a fresh socket.
             disposable?.dispose()
+            mLifecycle?.onComplete()
             this.mDisposable = null
             this.mService = null
             mIsStarted = false
