@@ -150,14 +150,14 @@ object AccountRoutes : Routes {
 
     fun CredifyServer.newAccount(password: String?, keys: Map<String, Any?>, profile: Map<String, Any?>): Account {
         val account = Account(store.newId(), password, keys.toMutableMap())
-        account.identities.add(identity("CREDIFY_INDIVIDUAL", "INDIVIDUAL", profile.toMutableMap()))
+        account.identities.add(identity("CREDIFY_INDIVIDUAL", "DID", profile.toMutableMap()))
         store.accounts[account.id] = account
         return account
     }
 
     fun CredifyServer.identity(source: String, category: String, profile: MutableMap<String, Any?>): MutableMap<String, Any?> =
         mutableMapOf("id" to store.newId(), "category" to category, "source" to source, "hash" to store.newId(),
-            "securing_status" to "SECURED", "profile" to profile, "is_obsoleted" to false)
+            "securing_status" to "ATTACHED", "profile" to profile, "is_obsoleted" to false)
 
     /** A record the user accepts later with updatePendingIdentity(record_id, accept_token). */
     fun CredifyServer.addPendingIdentity(accountId: String, identity: Map<String, Any?>): Pair<String, String> {
