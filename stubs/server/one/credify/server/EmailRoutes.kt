@@ -14,6 +14,9 @@ object EmailRoutes : Routes {
             sendCode(c)
         }
         route("POST", "email/resend") { c ->
+            // the profile's own address while it is unverified takes a code as well
+            if (((individual(c.account)["profile"] as Map<String, Any?>)["emails"] as? List<Map<String, Any?>>).orEmpty()
+                    .any { it["verified"] != true && it["email"] == c.text("email") }) c.account.data["pending_email"] = c.text("email")
             if (c.account.data["pending_email"] != c.text("email")) throw Fail(400, "no_pending_email")
             sendCode(c)
         }

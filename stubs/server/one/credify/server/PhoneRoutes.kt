@@ -14,6 +14,10 @@ object PhoneRoutes : Routes {
             sendCode(c)
         }
         route("POST", "phone/resend") { c ->
+            // the profile's own number while it is unverified takes a code as well
+            if (((individual(c.account)["profile"] as Map<String, Any?>)["phones"] as? List<Map<String, Any?>>).orEmpty().any {
+                    it["verified"] != true && it["phone_number"] == c.text("phone_number") && it["country_code"] == c.text("country_code") })
+                c.account.data["pending_phone"] = mapOf("phone_number" to c.text("phone_number"), "country_code" to c.text("country_code"))
             val pending = c.account.data["pending_phone"] as? Map<String, Any?>
             if (pending == null || pending["phone_number"] != c.text("phone_number") || pending["country_code"] != c.text("country_code"))
                 throw Fail(400, "no_pending_phone")
