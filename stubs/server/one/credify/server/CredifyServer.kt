@@ -60,7 +60,7 @@ class CredifyServer {
             override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
         }
         mock.start(java.net.InetAddress.getByName("127.0.0.1"), 0)
-        baseUrl = mock.url("/").toString()
+        baseUrl = "http://127.0.0.1:${mock.port}/"
         wsUrl = baseUrl.replaceFirst("http", "ws") + "ws"
         return baseUrl
     }
