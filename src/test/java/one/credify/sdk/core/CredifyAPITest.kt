@@ -96,7 +96,7 @@ class CredifyAPITest {
         val params = GetOfferListParam(phone.phoneNumber, phone.countryCode, profile.id, null)
         val list = (api as OfferProtocol).getOfferList(params).blockingFirst()
         assertEquals(credifyId, list.credifyId)
-        val offer = list.offerList.single()
+        val offer = list.offerList.first { it.offerCode == "DEMO-LOAN" }
         assertEquals(listOf("email"), offer.evaluationResult.usedScopes)
         assertEquals("Gold", offer.maxLevelString)
         assertEquals(listOf("phone", "email"), offer.scopeList.map { it.name })
@@ -106,7 +106,7 @@ class CredifyAPITest {
             override fun onSuccess(model: OfferList) { received = model }
             override fun onError(error: Exception) = throw error
         })
-        assertEquals(1, await { received }.offerList.size)
+        assertEquals(2, await { received }.offerList.size)
         assertNull(received!!.credifyId)
 
         var error: Exception? = null
@@ -141,7 +141,7 @@ class CredifyAPITest {
         val credifyId = createAccount()
         (api as AccountProtocol).authenticateWithPassword(credifyId, password).blockingGet()
         val offer = (api as OfferProtocol).getOfferList(GetOfferListParam(null, null, profile.id, credifyId)).blockingFirst()
-            .offerList.single()
+            .offerList.first { it.offerCode == "DEMO-LOAN" }
         val scopes = offer.scopeList
         val ranks = listOf(0, 1).map { n ->
             api.offerUseCase.evaluateOffer(EvaluateOfferParam(offer, scopes.filter { it.name != "phone" }.take(n))).blockingFirst().rank
@@ -184,7 +184,7 @@ class CredifyAPITest {
         val params = GetOfferListParam(null, null, profile.id, null)
         (api as OfferProtocol).getOfferList(params).test().await().assertError { it.message == "invalid_api_key" }
         api.updateApiKey("test-api-key")
-        assertEquals(1, (api as OfferProtocol).getOfferList(params).blockingFirst().offerList.size)
+        assertEquals(2, (api as OfferProtocol).getOfferList(params).blockingFirst().offerList.size)
 
         val credifyId = createAccount()
         (api as AccountProtocol).authenticateWithPassword(credifyId, password).blockingGet()

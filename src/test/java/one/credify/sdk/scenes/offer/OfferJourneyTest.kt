@@ -1,0 +1,126 @@
+package one.credify.sdk.scenes.offer
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import one.credify.common.ui.custom.ScopeItemView
+import one.credify.common.ui.custom.SpreadInsideTextView
+import one.credify.core.data.SharedPrefs
+import one.credify.sdk.CredifySDK
+import one.credify.sdk.R
+import one.credify.sdk.SdkHost
+import one.credify.sdk.core.model.UserProfile
+import one.credify.sdk.scenes.CredifyActivity
+import one.credify.sdk.scenes.account.create.CreateAccountFragment
+import one.credify.sdk.scenes.account.login.LoginFragment
+import one.credify.sdk.scenes.offer.detail.OfferDetailFragment
+import one.credify.sdk.scenes.offer.detailWithoutOIDC.OCBOfferDetailWithoutOIDCFragment
+import one.credify.sdk.scenes.offer.redeemSuccess.RedeemOfferSuccessFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class OfferJourneyTest : SdkHost() {
+    private var closed = 0
+    private val pushClaim = object : CredifySDK.PushClaimCallback {
+        override fun onPushClaim(credifyId: String, user: UserProfile, resultCallback: CredifySDK.PushClaimResultCallback) =
+            resultCallback.onPushClaimResult(true)
+    }
+    private val pageCallback = object : CredifySDK.OfferPageCallback {
+        override fun onClose() { closed++ }
+    }
+
+    /** showOffer as the host calls it, then the CredifyActivity it started. */
+    private fun show(code: String, credifyId: String? = null, offerCredifyId: String? = credifyId): CredifyActivity {
+        sdk.showOffer(host, offer(code, offerCredifyId), user, credifyId, "Demo Market", pushClaim, pageCallback)
+        return launch(shadowOf(host).nextStartedActivity)
+    }
+
+    private fun launch(intent: Intent) = Robolectric.buildActivity(CredifyActivity::class.java, intent).setup().get().also { idle() }
+
+    private val CredifyActivity.screen get() = supportFragmentManager.fragments.last()
+
+    @Test
+    fun overviewLeadsToCreateAccountOrLoginAndReportsClosing() {
+        val overview = show("CASHBACK")
+        assertEquals("You are logged in to Demo Market", overview.text(R.id.tvLoggedInToProvider))
+        assertEquals("Exclusive for An Nguyen", overview.text(R.id.tvBenefitTo))
+        assertEquals("1% cashback", overview.text(R.id.tvBenefitInfo))
+        assertEquals("Create digital passport", overview.text(R.id.btnNext))
+        overview.findViewById<Button>(R.id.btnNext).performClick()
+        idle()
+        assertTrue(overview.screen is CreateAccountFragment)
+        overview.finish()
+        assertEquals(1, closed)
+
+        sdk.clearCache()
+        val withId = show("CASHBACK", "credify-1", null)
+        assertEquals("Log in", withId.text(R.id.btnNext))
+        withId.findViewById<Button>(R.id.btnNext).performClick()
+        idle()
+        assertTrue(withId.screen is LoginFragment)
+
+        val bad = launch(Intent(host, CredifyActivity::class.java).putExtra("INTENT_PAGE_TYPE", "OFFER_OVERVIEW"))
+        assertTrue(bad.isFinishing)
+    }
+
+    @Test
+    fun referralOfferStartsTheReferralAndOpensItsDeepLink() {
+        val page = show("DEMO-LOAN")
+        assertTrue(page.screen is OCBOfferDetailWithoutOIDCFragment)
+        assertEquals("Silver", page.text(R.id.tvBenefitInfo))
+        page.findViewById<Button>(R.id.btnStartReferral).performClick()
+        val opened = await { shadowOf(page).nextStartedActivity }
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertTrue(opened.dataString!!.startsWith(server.baseUrl + "referrals/"))
+        assertEquals(setOf("local-1_0000_DEMO-LOAN"), SharedPrefs.referralStatusSet)
+
+        server.shutdown()
+        page.findViewById<Button>(R.id.btnStartReferral).performClick()
+        await { ShadowToast.getTextOfLatestToast() }
+        assertEquals(null, shadowOf(page).nextStartedActivity)
+    }
+
+    @Test
+    fun offerDetailEvaluatesTheSharedScopesAndRedeems() {
+        val credifyId = createAccount(Triple("phone", "phone_number", "+84912345678"),
+            Triple("email", "email", "an@example.com"), Triple("profile", "name", "An Nguyen"))
+        sdk.authenticateWithPassword(credifyId, password).blockingGet()
+        val activity = show("CASHBACK", credifyId)
+        activity.nextScreen(OfferDetailFragment.create(credifyId, offer("CASHBACK", credifyId), password), false, false, false)
+        // Once the claims are loaded, the consumer's own scope (phone) comes first, then every scope the user shares.
+        val rows = await { activity.findViewById<LinearLayout?>(R.id.lnContent)?.takeIf { "an@example.com" in it.texts() } }
+        val scopes = (0 until rows.childCount).map { rows.getChildAt(it) as ScopeItemView }
+        assertEquals(listOf("phone", "phone", "email", "profile"), scopes.map { it.tag })
+        assertEquals(listOf(false, false, true, true), scopes.map { it.isEnabled })
+
+        scopes[3].isChecked = false
+        val info = { activity.text(R.id.tvExtraBenefitInfo) }
+        await { info().takeIf { it == "3% cashback" } }
+
+        activity.findViewById<Button>(R.id.btnConnect).performClick()
+        val success = await { activity.screen as? RedeemOfferSuccessFragment }
+        val value = { id: Int -> (success.requireView().findViewById<SpreadInsideTextView>(id).getChildAt(1) as TextView).text.toString() }
+        assertEquals("offer-2", value(R.id.sitOfferID))
+        assertTrue(value(R.id.sitTimestamp).matches(Regex("\\d\\d:\\d\\d \\d\\d/\\d\\d/\\d{4}")))
+        success.requireView().findViewById<Button>(R.id.btnOpenConsumerWebsite).performClick()
+        val website = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("https://bank.example/", website.intent.dataString)
+        assertEquals(10000, website.requestCode)
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+}
