@@ -29,7 +29,8 @@ class Fail(val status: Int, val code: String, message: String = code) : RuntimeE
 class CredifyServer {
     private val mock = MockWebServer()
     private val routes = CopyOnWriteArrayList<Route>()
-    private val sockets = ConcurrentHashMap<String, MutableList<WebSocket>>()
+    /** The open websockets of each account. */
+    val sockets = ConcurrentHashMap<String, MutableList<WebSocket>>()
     val moshi: Moshi = Moshi.Builder().build()
     private val json = moshi.adapter(Any::class.java)
 
@@ -60,7 +61,7 @@ class CredifyServer {
             override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
         }
         mock.start(java.net.InetAddress.getByName("127.0.0.1"), 0)
-        baseUrl = mock.url("/").toString()
+        baseUrl = "http://127.0.0.1:${mock.port}/"
         wsUrl = baseUrl.replaceFirst("http", "ws") + "ws"
         return baseUrl
     }

@@ -10,12 +10,15 @@ import android.os.Bundle;
 
 import com.vnptit.idg.sdk.utils.SDKEnum;
 
+import app.ekyc.capture.CaptureScreen;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VnptIdentityActivity extends Activity {
 
     public static final String SUCCESS = "IDG-00000000";
+    private static final int CAPTURE_DOCUMENT = 1, CAPTURE_PORTRAIT = 2;
     /** The vendor's answer to a request without valid credentials. */
     public static final String UNAUTHORIZED = "IDG-00000401";
     /** The vendor's answer to a document type it does not know. */
@@ -42,6 +45,8 @@ public class VnptIdentityActivity extends Activity {
         public Card card;
         /** Likeness (0-100) of the portrait to the face on the card. */
         public double faceMatch;
+        /** The saved portrait's path. */
+        public String portrait;
     }
 
     @Override
@@ -59,14 +64,31 @@ public class VnptIdentityActivity extends Activity {
         } else if (idTypeName(idType) == null) {
             message = BAD_REQUEST;
         }
-        Capture capture = SUCCESS.equals(message) ? capture(intent) : null;
-        deliver(message, capture);
+        if (SUCCESS.equals(message)) {
+            // the capture screens: the document, then the portrait (see onActivityResult)
+            startActivityForResult(new Intent(this, CaptureScreen.class), CAPTURE_DOCUMENT);
+        } else {
+            deliver(message, null);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            finish(); // the user left the capture: no data, a cancel
+        } else if (requestCode == CAPTURE_DOCUMENT) {
+            startActivityForResult(new Intent(this, VnptPortraitActivity.class), CAPTURE_PORTRAIT);
+        } else {
+            Capture capture = capture(getIntent());
+            capture.portrait = data.getStringExtra(VnptPortraitActivity.PORTRAIT_PATH);
+            deliver(SUCCESS, capture);
+        }
     }
 
     /**
-     * CAPTURE: the place where the document and face capture runs. The project's capture screens
-     * (app.ekyc.*) join here: start them, and call deliver(SUCCESS, capture) once they finish.
-     * Until then the capture takes what the cameras see (card, face) at once. With no card in view
+     * CAPTURE: what the project's capture screens (app.ekyc.*, run before) took: the card and the
+     * face the cameras see, with the saved portrait's path. With no card in view
      * it reads a card of the requested type whose number follows from the credentials, with no
      * other text; with no face in view the portrait is the card holder's.
      */
@@ -110,6 +132,7 @@ public class VnptIdentityActivity extends Activity {
                 boolean match = capture.faceMatch >= 80;
                 compare.put("object", new JSONObject()
                         .put("prob", capture.faceMatch)
+                        .put("portrait", capture.portrait)
                         .put("msg", match ? "MATCH" : "NOMATCH")
                         .put("result", match ? "Khuôn mặt khớp" : "Khuôn mặt không khớp"));
                 liveness.put("object", new JSONObject()
