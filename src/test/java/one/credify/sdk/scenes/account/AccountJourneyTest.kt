@@ -1,0 +1,332 @@
+package one.credify.sdk.scenes.account
+
+import android.app.Application
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.google.android.material.textfield.TextInputLayout
+import com.hbb20.CountryCodePicker
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import one.credify.sdk.CredifySDK
+import one.credify.sdk.R
+import one.credify.sdk.SharedObject
+import one.credify.sdk.core.model.Name
+import one.credify.sdk.core.model.Offer
+import one.credify.sdk.core.model.OfferCampaign
+import one.credify.sdk.core.model.Phone
+import one.credify.sdk.core.model.UserProfile
+import one.credify.sdk.core.request.GetOfferListParam
+import one.credify.sdk.scenes.CredifyActivity
+import one.credify.sdk.scenes.account.changeEmail.ChangeEmailFragment
+import one.credify.sdk.scenes.account.changePhoneNumber.ChangePhoneNumberFragment
+import one.credify.sdk.scenes.account.create.CreateAccountFragment
+import one.credify.sdk.scenes.account.login.LoginFragment
+import one.credify.sdk.scenes.account.sendVerificationCode.SendVerificationCodeFragment
+import one.credify.sdk.scenes.account.verificationInfo.VerificationInfoFragment
+import one.credify.sdk.scenes.account.verificationInfo.view.VerificationStatusView
+import one.credify.sdk.scenes.account.verifyCode.VerifyCodeFragment
+import one.credify.sdk.scenes.offer.detail.OfferDetailFragment
+import one.credify.server.AccountRoutes
+import one.credify.server.CredifyServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/**
+ * The account journey, from CredifySDK.showOffer through the screens, against the server stand-in.
+ * The host's part (PushClaimCallback) pushes the claims [hostClaims] to the server as a host's
+ * backend does.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountJourneyTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val user = UserProfile("local-1", Name("Ann", "Lee", null, null, false), Phone("912345678", "+84", false),
+        "ann@example.com", null, null)
+    private val pushed = mutableListOf<String>()
+    private var pushResult = true
+    private var hostClaims = listOf(Triple("phone", "phone_number_verified", "false"), Triple("email", "email_verified", "false"))
+    private lateinit var activity: CredifyActivity
+
+    private val server = CredifyServer()
+
+    @Before
+    fun setUp() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        System.setProperty("credify.api.url", server.start())
+        System.setProperty("credify.ws.url", server.wsUrl)
+        CredifySDK.Builder().withContext(app).withApiKey("test-api-key").build()
+        SharedObject.instance.clearCredifyId()
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        server.shutdown()
+    }
+
+    @Test
+    fun createAccount_validatesThenCreatesLogsInPushesAndShowsVerification() {
+        open(listOf("phone"), null)
+        click(R.id.btnNext)
+        assertTrue(screen() is CreateAccountFragment)
+
+        click(R.id.btnNext)
+        assertEquals("Please input your password", error(R.id.tilPassword))
+        assertEquals("Please input your password", error(R.id.tilConfirmPassword))
+        assertEquals("Please accept the terms and conditions", error(R.id.tilTermAndCondition))
+        type(R.id.etPassword, "abc"); type(R.id.etConfirmPassword, "abc")
+        click(R.id.btnNext)
+        assertEquals("Password is too weak", error(R.id.tilPassword))
+        assertEquals("Password is too weak", error(R.id.tilConfirmPassword))
+        type(R.id.etPassword, "Abc123!"); type(R.id.etConfirmPassword, "Abc123?")
+        view<CheckBox>(R.id.cbTermAndCondition).isChecked = true
+        click(R.id.btnNext)
+        assertEquals("Passwords do not match", error(R.id.tilConfirmPassword))
+        assertFalse(server.log.any { it.startsWith("POST /accounts/password ") })
+
+        val before = server.store.accounts.keys.toSet()
+        type(R.id.etConfirmPassword, "Abc123!")
+        click(R.id.btnNext)
+        val created = server.store.accounts.keys - before
+        assertEquals(1, created.size)
+        assertEquals(created.single(), SharedObject.instance.credifyId)
+        assertEquals(listOf(created.single()), pushed)
+        assertTrue(screen() is VerificationInfoFragment)
+    }
+
+    @Test
+    fun login_wrongPasswordOrFailedPushThenRightPasswordShowsOfferDetail() {
+        hostClaims = listOf(Triple("phone", "phone_number_verified", "true"))
+        val id = seedUser()
+        open(listOf("phone"), id)
+        click(R.id.btnNext)
+        assertTrue(screen() is LoginFragment)
+
+        click(R.id.btnNext)
+        assertEquals("Please input your password", error(R.id.tilPassword))
+        type(R.id.etPassword, "Wrong123!")
+        click(R.id.btnNext)
+        assertEquals("Password is not correct", ShadowToast.getTextOfLatestToast())
+        assertTrue(view<Button>(R.id.btnNext).isClickable)
+        assertTrue(pushed.isEmpty())
+
+        pushResult = false
+        ShadowToast.reset()
+        type(R.id.etPassword, PASSWORD)
+        click(R.id.btnNext)
+        assertEquals(listOf(id), pushed)
+        assertEquals("Password is not correct", ShadowToast.getTextOfLatestToast())
+        assertTrue(screen() is LoginFragment)
+        assertTrue(view<Button>(R.id.btnNext).isClickable)
+
+        pushResult = true
+        ShadowToast.reset()
+        click(R.id.btnNext)
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        assertTrue(screen() is OfferDetailFragment)
+    }
+
+    @Test
+    fun verificationInfo_showsTheOffersScopesAndBlocksRedeemUntilVerified() {
+        hostClaims = listOf(Triple("phone", "phone_number_verified", "true"), Triple("email", "email_verified", "false"))
+        toVerificationInfo(listOf("phone", "email"))
+        assertEquals(View.GONE, view<View>(R.id.vsvKYC).visibility)
+        assertEquals(true, verified(R.id.vsvPhoneNumber))
+        assertEquals(false, verified(R.id.vsvEmail))
+        click(R.id.btnRedeemOffer)
+        assertEquals("Your email is not verified", ShadowToast.getTextOfLatestToast())
+        assertTrue(screen() is VerificationInfoFragment)
+    }
+
+    @Test
+    fun phone_sendCodeWrongCodeResendThenRightCodeVerifies() {
+        toVerificationInfo(listOf("phone"))
+        assertEquals(false, verified(R.id.vsvPhoneNumber))
+        click(R.id.btnRedeemOffer)
+        assertEquals("Your phone number is not verified", ShadowToast.getTextOfLatestToast())
+
+        verify(R.id.vsvPhoneNumber)
+        assertTrue(view<TextView>(R.id.tvVerificationDescription).text.contains("+84912345678"))
+        click(R.id.btnSendCode)
+        assertTrue(screen() is VerifyCodeFragment)
+        val first = server.codes.getValue("+84912345678")
+        type(R.id.pvInputCode, if (first == "111111") "222222" else "111111")
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast())
+        assertEquals("", view<EditText>(R.id.pvInputCode).text.toString())
+
+        assertFalse(view<Button>(R.id.btnResendCode).isEnabled)
+        idle(Duration.ofSeconds(61))
+        assertTrue(view<Button>(R.id.btnResendCode).isEnabled)
+        server.codes.remove("+84912345678")
+        click(R.id.btnResendCode)
+        assertFalse(view<Button>(R.id.btnResendCode).isEnabled)
+        type(R.id.pvInputCode, server.codes.getValue("+84912345678"))
+
+        assertTrue(screen() is VerificationInfoFragment)
+        assertEquals(true, verified(R.id.vsvPhoneNumber))
+        click(R.id.btnRedeemOffer)
+        assertTrue(screen() is OfferDetailFragment)
+    }
+
+    @Test
+    fun changePhone_validatesThenVerifiesTheNewNumber() {
+        val id = toVerificationInfo(listOf("phone"))
+        verify(R.id.vsvPhoneNumber)
+        clickSpan(R.id.tvVerificationDescription, "Change phone number")
+        assertTrue(screen() is ChangePhoneNumberFragment)
+        assertEquals("+84", view<TextView>(R.id.tvCountryCode).text.toString())
+
+        click(R.id.btnSendCode)
+        assertEquals("Please input phone number", error(R.id.tilPhoneNumber))
+        type(R.id.etPhoneNumber, "12345")
+        click(R.id.btnSendCode)
+        assertEquals("Invalid phone number", error(R.id.tilPhoneNumber))
+        view<CountryCodePicker>(R.id.ccpPicker).setCountryForNameCode("US")
+        assertEquals("+1", view<TextView>(R.id.tvCountryCode).text.toString())
+        type(R.id.etPhoneNumber, "2025550123")
+        click(R.id.btnSendCode)
+        assertTrue(screen() is VerifyCodeFragment)
+        type(R.id.pvInputCode, server.codes.getValue("+12025550123"))
+
+        assertTrue(screen() is VerificationInfoFragment)
+        assertEquals(true, verified(R.id.vsvPhoneNumber))
+        val phones = profile(id)["phones"] as List<*>
+        assertEquals(listOf(mapOf("phone_number" to "2025550123", "country_code" to "+1", "verified" to true)), phones)
+    }
+
+    @Test
+    fun email_sendsToTheEmailThenChangeValidatesAndVerifiesTheNewAddress() {
+        val id = toVerificationInfo(listOf("email"))
+        verify(R.id.vsvEmail)
+        assertTrue(view<TextView>(R.id.tvVerificationDescription).text.contains("ann@example.com"))
+        click(R.id.btnSendCode)
+        assertTrue(screen() is VerifyCodeFragment)
+        assertTrue(server.codes.containsKey("ann@example.com"))
+        activity.onBackPressed(); idle()
+
+        clickSpan(R.id.tvVerificationDescription, "Change email")
+        assertTrue(screen() is ChangeEmailFragment)
+        click(R.id.btnSendCode)
+        assertEquals("Please input email", error(R.id.tilEmail))
+        type(R.id.etEmail, "ann@")
+        click(R.id.btnSendCode)
+        assertEquals("Invalid email", error(R.id.tilEmail))
+        type(R.id.etEmail, "ann.lee@example.com")
+        click(R.id.btnSendCode)
+        assertTrue(screen() is VerifyCodeFragment)
+        type(R.id.pvInputCode, server.codes.getValue("ann.lee@example.com"))
+
+        assertTrue(screen() is VerificationInfoFragment)
+        assertEquals(true, verified(R.id.vsvEmail))
+        assertEquals(listOf(mapOf("email" to "ann.lee@example.com", "verified" to true)), profile(id)["emails"])
+    }
+
+    /** Logs the seeded user in, with the host pushing [hostClaims]: the verification screen opens. */
+    private fun toVerificationInfo(scopes: List<String>): String {
+        val id = seedUser()
+        open(scopes, id)
+        click(R.id.btnNext)
+        type(R.id.etPassword, PASSWORD)
+        click(R.id.btnNext)
+        assertTrue(screen() is VerificationInfoFragment)
+        return id
+    }
+
+    private fun seedUser(): String {
+        val account = SharedObject.instance.api.accountUseCase
+        return account.getAccessTokenByMarketApiKey("test-api-key").flatMap { account.createAccount(user, PASSWORD) }
+            .blockingGet().entityId
+    }
+
+    /** The host: shows the seeded offer (its verified scopes replaced by [scopes]) with showOffer. */
+    private fun open(scopes: List<String>, credifyId: String?) {
+        val sdk = SharedObject.instance.sdk
+        val o = sdk.getOfferList(GetOfferListParam(null, null, user.id, credifyId)).blockingFirst().offerList.first()
+        val c = o.campaign
+        val offer = Offer(o.id, o.offerCode, OfferCampaign(c.id, c.consumer, c.name, c.description, c.publishedAt,
+            c.extraSteps, c.levels, c.thumbnailUrl, scopes, false), o.evaluationResult, o.conditionList, o.providerId)
+        sdk.showOffer(app, offer, user, credifyId, "Market", object : CredifySDK.PushClaimCallback {
+            override fun onPushClaim(credifyId: String, user: UserProfile, resultCallback: CredifySDK.PushClaimResultCallback) {
+                pushed.add(credifyId)
+                if (pushResult) hostPush(credifyId)
+                resultCallback.onPushClaimResult(pushResult)
+            }
+        }, object : CredifySDK.OfferPageCallback {
+            override fun onClose() {}
+        })
+        activity = Robolectric.buildActivity(CredifyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle()
+    }
+
+    /** The host's backend pushes its user's claims with the host's API key. */
+    private fun hostPush(credifyId: String) {
+        val http = OkHttpClient()
+        val json = MediaType.parse("application/json")
+        val token = http.newCall(Request.Builder().url(server.baseUrl + "auth/api-key").header("X-API-KEY", "test-api-key")
+            .post(RequestBody.create(json, "{}")).build()).execute().body()!!.string().substringAfter("\"access_token\":\"").substringBefore('"')
+        val claims = hostClaims.map { (scope, name, value) -> mapOf("scope_name" to scope, "claim_name" to name, "claim_value" to value, "claim_value_type" to "BOOLEAN") }
+        http.newCall(Request.Builder().url(server.baseUrl + "claims/push").header("Authorization", "Bearer $token")
+            .post(RequestBody.create(json, server.toJson(mapOf("credify_id" to credifyId, "claims" to claims)))).build()).execute().close()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun profile(id: String) = synchronized(server.store) {
+        AccountRoutes.individual(server.store.accounts.getValue(id))["profile"] as Map<String, Any?>
+    }
+
+    private fun idle(duration: Duration = Duration.ofMillis(500)) = shadowOf(Looper.getMainLooper()).idleFor(duration)
+
+    private fun screen(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.flContainer)
+
+    private fun <T : View> view(id: Int): T = screen()!!.requireView().findViewById(id)
+
+    private fun click(id: Int) {
+        view<View>(id).performClick(); idle()
+    }
+
+    private fun type(id: Int, text: String) {
+        view<EditText>(id).setText(text); idle()
+    }
+
+    private fun error(id: Int) = view<TextInputLayout>(id).error?.toString()
+
+    private fun verified(id: Int) = view<VerificationStatusView>(id).findViewById<View>(R.id.tvVerify).visibility != View.VISIBLE
+
+    private fun verify(row: Int) {
+        view<VerificationStatusView>(row).findViewById<View>(R.id.tvVerify).performClick(); idle()
+        assertTrue(screen() is SendVerificationCodeFragment)
+    }
+
+    private fun clickSpan(id: Int, text: String) {
+        val tv = view<TextView>(id)
+        val spanned = tv.text as Spanned
+        val span = spanned.getSpans(0, spanned.length, ClickableSpan::class.java).single()
+        assertEquals(text, spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString())
+        span.onClick(tv); idle()
+    }
+
+    companion object {
+        private const val PASSWORD = "Secret1!"
+    }
+}
