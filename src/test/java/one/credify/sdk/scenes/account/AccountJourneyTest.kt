@@ -65,6 +65,7 @@ class AccountJourneyTest {
         "ann@example.com", null, null)
     private val pushed = mutableListOf<String>()
     private var pushResult = true
+    private var onPush = {}
     private var hostClaims = listOf(Triple("phone", "phone_number_verified", "false"), Triple("email", "email_verified", "false"))
     private lateinit var activity: CredifyActivity
 
@@ -145,6 +146,35 @@ class AccountJourneyTest {
         click(R.id.btnNext)
         assertEquals(null, ShadowToast.getTextOfLatestToast())
         assertTrue(screen() is OfferDetailFragment)
+    }
+
+    /** The verification check fails (no claims; the session gone): an error shows and Next works again. */
+    @Test
+    fun checkVerificationFailure_showsErrorAndEnablesNextAgain() {
+        hostClaims = emptyList()
+        open(listOf("phone"), null)
+        click(R.id.btnNext)
+        type(R.id.etPassword, PASSWORD); type(R.id.etConfirmPassword, PASSWORD)
+        view<CheckBox>(R.id.cbTermAndCondition).isChecked = true
+        click(R.id.btnNext)
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast())
+        assertTrue(screen() is CreateAccountFragment)
+        assertTrue(view<Button>(R.id.btnNext).isClickable)
+
+        val created = SharedObject.instance.credifyId
+        SharedObject.instance.clearCredifyId()
+        ShadowToast.reset()
+        hostClaims = listOf(Triple("phone", "phone_number_verified", "false"))
+        val id = seedUser()
+        onPush = { synchronized(server.store) { server.store.tokens.clear() } }
+        open(listOf("phone"), id)
+        click(R.id.btnNext)
+        type(R.id.etPassword, PASSWORD)
+        click(R.id.btnNext)
+        assertEquals(listOf(created, id), pushed)
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast())
+        assertTrue(screen() is LoginFragment)
+        assertTrue(view<Button>(R.id.btnNext).isClickable)
     }
 
     @Test
@@ -270,6 +300,7 @@ class AccountJourneyTest {
             override fun onPushClaim(credifyId: String, user: UserProfile, resultCallback: CredifySDK.PushClaimResultCallback) {
                 pushed.add(credifyId)
                 if (pushResult) hostPush(credifyId)
+                onPush()
                 resultCallback.onPushClaimResult(pushResult)
             }
         }, object : CredifySDK.OfferPageCallback {
