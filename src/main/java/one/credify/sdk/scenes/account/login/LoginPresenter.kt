@@ -137,12 +137,12 @@ open class LoginPresenter<T : LoginContract.View> constructor(private val mDispo
                 // The host may answer on any thread: the progress bar is dismissed on the main
                 // thread before the result is forwarded, so checkVerification's own bar stays.
                 AndroidSchedulers.mainThread().scheduleDirect {
-                mView?.dismissProgressBar()
-                if (isSuccess) {
-                    mView?.onPushClaimSuccess(entityId, userProfile, password)
-                } else {
-                    mView?.onPushClaimFailed()
-                }
+                    mView?.dismissProgressBar()
+                    if (isSuccess) {
+                        mView?.onPushClaimSuccess(entityId, userProfile, password)
+                    } else {
+                        mView?.onPushClaimFailed()
+                    }
                 }
             }
         })
