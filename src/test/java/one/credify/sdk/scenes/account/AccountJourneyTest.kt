@@ -246,15 +246,20 @@ class AccountJourneyTest {
     }
 
     @Test
-    fun email_sendsToTheEmailThenChangeValidatesAndVerifiesTheNewAddress() {
-        val id = toVerificationInfo(listOf("email"))
+    fun email_verifiesTheEmailThenChangeValidatesAndVerifiesTheNewAddress() {
+        var id = toVerificationInfo(listOf("email"))
         verify(R.id.vsvEmail)
         assertTrue(view<TextView>(R.id.tvVerificationDescription).text.contains("ann@example.com"))
         click(R.id.btnSendCode)
         assertTrue(screen() is VerifyCodeFragment)
-        assertTrue(server.codes.containsKey("ann@example.com"))
-        activity.onBackPressed(); idle()
+        type(R.id.pvInputCode, server.codes.getValue("ann@example.com"))
+        assertTrue(screen() is VerificationInfoFragment)
+        assertEquals(true, verified(R.id.vsvEmail))
+        assertEquals(listOf(mapOf("email" to "ann@example.com", "verified" to true)), profile(id)["emails"])
 
+        SharedObject.instance.clearCredifyId()
+        id = toVerificationInfo(listOf("email"))
+        verify(R.id.vsvEmail)
         clickSpan(R.id.tvVerificationDescription, "Change email")
         assertTrue(screen() is ChangeEmailFragment)
         click(R.id.btnSendCode)
