@@ -1,5 +1,7 @@
 package one.credify.sdk.scenes.offer
 
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -40,9 +43,9 @@ class OfferJourneyTest : SdkHost() {
     }
 
     /** showOffer as the host calls it, then the CredifyActivity it started. */
-    private fun show(code: String, credifyId: String? = null, offerCredifyId: String? = credifyId): CredifyActivity {
-        sdk.showOffer(host, offer(code, offerCredifyId), user, credifyId, "Demo Market", pushClaim, pageCallback)
-        return launch(shadowOf(host).nextStartedActivity)
+    private fun show(code: String, credifyId: String? = null, offerCredifyId: String? = credifyId, context: Context = host): CredifyActivity {
+        sdk.showOffer(context, offer(code, offerCredifyId), user, credifyId, "Demo Market", pushClaim, pageCallback)
+        return launch(shadowOf(context as ContextWrapper).nextStartedActivity)
     }
 
     private fun launch(intent: Intent) = Robolectric.buildActivity(CredifyActivity::class.java, intent).setup().get().also { idle() }
@@ -63,7 +66,9 @@ class OfferJourneyTest : SdkHost() {
         assertEquals(1, closed)
 
         sdk.clearCache()
-        val withId = show("CASHBACK", "credify-1", null)
+        // A host may pass its application context: the screen then starts in a new task.
+        val withId = show("CASHBACK", "credify-1", null, RuntimeEnvironment.getApplication())
+        assertTrue(withId.intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         assertEquals("Log in", withId.text(R.id.btnNext))
         withId.findViewById<Button>(R.id.btnNext).performClick()
         idle()
@@ -107,6 +112,10 @@ class OfferJourneyTest : SdkHost() {
         val info = { activity.text(R.id.tvExtraBenefitInfo) }
         await { info().takeIf { it == "3% cashback" } }
 
+        sdk.clearCache() // without the user's session redeeming fails, with the server's message
+        activity.findViewById<Button>(R.id.btnConnect).performClick()
+        assertEquals("unauthorized", await { ShadowToast.getTextOfLatestToast() })
+        sdk.authenticateWithPassword(credifyId, password).blockingGet()
         activity.findViewById<Button>(R.id.btnConnect).performClick()
         val success = await { activity.screen as? RedeemOfferSuccessFragment }
         val value = { id: Int -> (success.requireView().findViewById<SpreadInsideTextView>(id).getChildAt(1) as TextView).text.toString() }
