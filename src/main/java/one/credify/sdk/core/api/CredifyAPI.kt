@@ -11,6 +11,7 @@ import one.credify.core.data.ReferralRepository
 import one.credify.core.data.SharedPrefs
 import one.credify.core.network.restapi.NetworkClient
 import one.credify.core.network.websocket.WebSocketClient
+import one.credify.core.utilities.SignerUtils
 import one.credify.sdk.core.callback.AuthenticateWithPasswordCallback
 import one.credify.sdk.core.callback.OfferListCallback
 import one.credify.sdk.core.domain.AccountUseCase
@@ -78,10 +79,11 @@ class CredifyAPI private constructor(apiKey: String) : OfferProtocol, KYCProtoco
     }
 
     /**
-     * Forgets the cached tokens, account and entity.
+     * Forgets the cached tokens, account, entity and the unlocked signing key.
      */
     fun clearCache() {
         SharedPrefs.clearSession()
+        SignerUtils.signing = null
     }
 
     override fun getOfferList(params: GetOfferListParam): Observable<OfferList> = offerUseCase.getOfferList(params)

@@ -3,6 +3,7 @@ package one.credify.sdk.core.domain
 import io.reactivex.Single
 import java.security.MessageDigest
 import java.security.SecureRandom
+import one.credify.core.utilities.SignerUtils
 import one.credify.crypto.Encryption
 import one.credify.crypto.Signing
 import one.credify.sdk.core.data.SdkNetwork
@@ -27,7 +28,7 @@ internal class KeyManagementUseCase : KeyManagementUseCaseProtocol {
                 Signing.importSecret(it["signing_secret"] as String, password),
                 Encryption.importSecret(it["encryption_secret"] as String, password)
             )
-        }
+        }.doOnSuccess { SignerUtils.signing = it.first }
 
     override fun getCommitment(seed: String?): String {
         val bytes = seed?.let { MessageDigest.getInstance("SHA-256").digest(it.toByteArray()) }
