@@ -18,11 +18,10 @@ import one.credify.sdk.R;
 /**
  * Document capture. While the camera shows, a DetectTask takes the first frame that holds the
  * document; the picture is checked and the result screen shows the check. Retry starts over,
- * Continue saves the document and returns its path and its quality check.
+ * Continue saves the document and returns its path.
  */
 public class CaptureScreen extends CameraCaptureHost {
     public static final String EXTRA_IMAGE_PATH = "IMAGE_PATH";
-    public static final String EXTRA_QUALITY = "QUALITY_RESULT";
 
     public enum Orientation {
         PORTRAIT, LANDSCAPE
@@ -77,7 +76,7 @@ public class CaptureScreen extends CameraCaptureHost {
 
     public void finishWithDocument() {
         String path = FaceHelper.saveBitmap(this, document, "document_front");
-        setResult(RESULT_OK, new Intent().putExtra(EXTRA_IMAGE_PATH, path).putExtra(EXTRA_QUALITY, qualityJson));
+        setResult(RESULT_OK, new Intent().putExtra(EXTRA_IMAGE_PATH, path));
         finish();
     }
 

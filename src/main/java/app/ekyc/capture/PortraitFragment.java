@@ -1101,40 +1101,28 @@ public class PortraitFragment extends BaseCaptureFragment {
 
     // At the end of a step's progress: the next direction and its guide, and the next step may be sent.
     public class TwoAnglesStepListener extends AnimatorListenerAdapter {
-        public final TwoAnglesTask task;
+        public final Runnable step;
         public final int nextGuide;
-        public final FaceAction nextDirection;
 
         public TwoAnglesStepListener(TwoAnglesTask task, String[] values, int nextGuide, FaceAction nextDirection) {
-            this.task = task;
+            this(() -> { task.direction = nextDirection; task.directionSent = false; }, nextGuide);
+        }
+
+        TwoAnglesStepListener(Runnable step, int nextGuide) {
+            this.step = step;
             this.nextGuide = nextGuide;
-            this.nextDirection = nextDirection;
         }
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            task.direction = nextDirection;
+            step.run();
             showGuide(PortraitFragment.this, nextGuide);
-            task.directionSent = false;
         }
     }
 
-    public class ThreeAnglesStepListener extends AnimatorListenerAdapter {
-        public final ThreeAnglesTask task;
-        public final int nextGuide;
-        public final FaceAction nextDirection;
-
+    public class ThreeAnglesStepListener extends TwoAnglesStepListener {
         public ThreeAnglesStepListener(ThreeAnglesTask task, String[] values, int nextGuide, FaceAction nextDirection) {
-            this.task = task;
-            this.nextGuide = nextGuide;
-            this.nextDirection = nextDirection;
-        }
-
-        @Override
-        public void onAnimationEnd(Animator animation) {
-            task.direction = nextDirection;
-            showGuide(PortraitFragment.this, nextGuide);
-            task.directionSent = false;
+            super(() -> { task.direction = nextDirection; task.directionSent = false; }, nextGuide);
         }
     }
 }
