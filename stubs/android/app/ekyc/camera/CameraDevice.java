@@ -1,3 +1,4 @@
+// Stand-in for the device camera of the capture screens (no camera here): frames a run or test offers.
 package app.ekyc.camera;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for dinuscxj's CircleProgressBar (not served): a ring drawing its progress.
 package com.dinuscxj.progressbar;
 
 import android.content.Context;

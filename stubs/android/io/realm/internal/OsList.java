@@ -19,6 +19,4 @@ public class OsList {
     public void setRow(long index, long rowKey) { rowKeys.set((int) index, rowKey); }
 
     public void delete(long index) { rowKeys.remove((int) index); }
-
-    public void removeAll() { rowKeys.clear(); }
 }

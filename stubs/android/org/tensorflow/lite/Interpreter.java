@@ -1,3 +1,4 @@
+// Stand-in for TensorFlow Lite's Interpreter (no TFLite runtime on the JVM).
 package org.tensorflow.lite;
 
 import java.nio.ByteBuffer;

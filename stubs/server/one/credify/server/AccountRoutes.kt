@@ -43,12 +43,6 @@ object AccountRoutes : Routes {
             val account = newAccount(c.text("password"), keys, c.body["profile"] as? Map<String, Any?> ?: emptyMap())
             ok(mapOf("data" to mapOf("id" to account.id)))
         }
-        route("POST", "provider/{org}/accounts") { c ->
-            if (c.params["org"] !in store.apiKeys.values) throw Fail(404, "not_found")
-            val account = newAccount(c.text("password"), KEYS.associateWith { c.body[it] }.filterValues { it != null }, emptyMap())
-            account.data["local_id"] = c.text("local_id")
-            reply(mapOf("id" to account.id))
-        }
         route("GET", "accounts/me") { c -> ok(entity(c.account)) }
         route("GET", "accounts/me/identities/encrypted") { c ->
             val key = c.account.keys["encryption_public_key"] as? String ?: throw Fail(400, "no_encryption_key")

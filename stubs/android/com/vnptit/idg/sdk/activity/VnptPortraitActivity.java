@@ -1,3 +1,4 @@
+// Stand-in for the VNPT eKYC SDK's portrait screen (vendor SDK, not served).
 package com.vnptit.idg.sdk.activity;
 
 import android.Manifest;

@@ -1,3 +1,4 @@
+// Stand-in for the VNPT eKYC SDK's server response type (vendor SDK, not served).
 package com.vnptit.idg.sdk.model;
 
 /**

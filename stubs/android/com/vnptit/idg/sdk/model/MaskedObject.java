@@ -1,3 +1,4 @@
+// Stand-in for the VNPT eKYC SDK's masked-face check result (vendor SDK, not served).
 package com.vnptit.idg.sdk.model;
 
 /**

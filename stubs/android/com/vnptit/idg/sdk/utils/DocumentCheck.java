@@ -1,3 +1,4 @@
+// Stand-in for the VNPT eKYC server's document quality and validity checks (vendor service, not served).
 package com.vnptit.idg.sdk.utils;
 
 import android.graphics.Bitmap;

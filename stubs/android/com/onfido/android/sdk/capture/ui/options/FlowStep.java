@@ -3,13 +3,10 @@
 package com.onfido.android.sdk.capture.ui.options;
 
 public class FlowStep {
-    public static final FlowStep WELCOME = new FlowStep("WELCOME");
-    public static final FlowStep CAPTURE_FACE = new FlowStep("CAPTURE_FACE");
-    public static final FlowStep FINAL = new FlowStep("FINAL");
+    public static final FlowStep WELCOME = new FlowStep();
+    public static final FlowStep CAPTURE_FACE = new FlowStep();
+    public static final FlowStep FINAL = new FlowStep();
 
-    public final String name;
-
-    protected FlowStep(String name) {
-        this.name = name;
+    protected FlowStep() {
     }
 }

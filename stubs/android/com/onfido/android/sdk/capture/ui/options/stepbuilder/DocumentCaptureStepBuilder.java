@@ -2,38 +2,28 @@
 // served): the members SupportKYCActivity calls, nothing more.
 package com.onfido.android.sdk.capture.ui.options.stepbuilder;
 
-import com.onfido.android.sdk.capture.DocumentType;
 import com.onfido.android.sdk.capture.ui.options.FlowStep;
 
 public class DocumentCaptureStepBuilder {
-    private final DocumentType type;
-
-    private DocumentCaptureStepBuilder(DocumentType type) {
-        this.type = type;
+    private DocumentCaptureStepBuilder() {
     }
 
     public static DocumentCaptureStepBuilder forPassport() {
-        return new DocumentCaptureStepBuilder(DocumentType.PASSPORT);
+        return new DocumentCaptureStepBuilder();
     }
 
     public static DocumentCaptureStepBuilder forNationalIdentity() {
-        return new DocumentCaptureStepBuilder(DocumentType.NATIONAL_IDENTITY_CARD);
+        return new DocumentCaptureStepBuilder();
     }
 
     public static DocumentCaptureStepBuilder forDrivingLicence() {
-        return new DocumentCaptureStepBuilder(DocumentType.DRIVING_LICENCE);
+        return new DocumentCaptureStepBuilder();
     }
 
     public DocumentCaptureStep build() {
-        return new DocumentCaptureStep(type);
+        return new DocumentCaptureStep();
     }
 
     public static class DocumentCaptureStep extends FlowStep {
-        public final DocumentType documentType;
-
-        DocumentCaptureStep(DocumentType documentType) {
-            super("CAPTURE_DOCUMENT");
-            this.documentType = documentType;
-        }
     }
 }
