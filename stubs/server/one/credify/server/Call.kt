@@ -14,8 +14,6 @@ class Call(val server: CredifyServer, val request: RecordedRequest, val params: 
 
     fun header(name: String): String? = request.getHeader(name)
 
-    fun query(name: String): String? = request.requestUrl.queryParameter(name)
-
     /** A required string field of the body; missing or blank → 400 invalid_request. */
     fun text(name: String): String =
         (body[name] as? String)?.takeIf { it.isNotBlank() } ?: throw Fail(400, "invalid_request", "$name is required")

@@ -2,7 +2,7 @@
  * Part of the server stand-in (see CredifyServer.kt): eKYC from the three VNPT results. The status
  * comes from the results (message IDG-00000000, face compare "MATCH", liveness "success", the ID
  * number not used by another account); on success the user's identity gets the verified profile
- * read from the ID card.
+ * read from the uploaded card, its GIID type from the card's type.
  */
 package one.credify.server
 
@@ -10,6 +10,9 @@ import one.credify.server.AccountRoutes.individual
 
 @Suppress("UNCHECKED_CAST")
 object KycRoutes : Routes {
+    /** The VNPT card type read from the upload, as a GIID type. */
+    private val giidTypes = mapOf("PASSPORT" to "PASSPORT", "DRIVER_LICENSE" to "DRIVING_LICENSE", "IDENTITY_CARD" to "NATIONAL_ID")
+
     override fun register(server: CredifyServer) = with(server) {
         route("POST", "kyc/vnpt") { c ->
             val account = c.account
@@ -39,7 +42,7 @@ object KycRoutes : Routes {
             }
             (card["nationality"] as? String)?.let { profile["nationality"] = mapOf("country" to it, "verified" to true) }
             profile["giid"] = mapOf("value" to idNumber, "country" to "VN", "issue_date" to card["issue_date"],
-                "expiration_date" to card["valid_date"], "giid_type" to "NATIONAL_ID", "verified" to true)
+                "expiration_date" to card["valid_date"], "giid_type" to giidTypes[card["card_type"]], "verified" to true)
             ok(mapOf("status" to status, "identity_list" to listOf(identity)))
         }
     }

@@ -34,13 +34,13 @@ class CredifySDKTest : SdkHost() {
 
     @Test
     fun showReferralResultPagesThroughTheCompletedReferralsOnce() {
-        offer("DEMO-LOAN") // as a host does first: its API-key token is cached
         val referrals = SharedObject.instance.api.referralUseCase
         listOf("DEMO-LOAN", "CASHBACK").forEach { code ->
             val link = referrals.startReferral(StartReferralParam(null, null, phone.phoneNumber, "84", code, "org-demo-lender", user.id)).blockingGet()
             OkHttpClient().newCall(Request.Builder().url(link).build()).execute().close()
             referrals.addReferralStatus(StringUtil.buildReferralStatusForCaching(user.id, code))
         }
+        sdk.clearCache() // the referral list gets the API-key token itself
         val events = mutableListOf<String>()
         val callback = object : CredifySDK.OnShowReferralResultCallback {
             override fun onShow() { events += "show" }

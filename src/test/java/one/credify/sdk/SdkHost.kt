@@ -50,17 +50,22 @@ abstract class SdkHost {
     protected fun createAccount(vararg claims: Triple<String, String, String>): String {
         val account = SharedObject.instance.api.accountUseCase
         val id = account.getAccessTokenByMarketApiKey("test-api-key").flatMap { account.createAccount(user, password) }.blockingGet().entityId
+        pushClaims(id, *claims)
+        return id
+    }
+
+    /** What a host's backend does: pushes its user's claims (scope, claim, value) with its API-key token. */
+    protected fun pushClaims(credifyId: String, vararg claims: Triple<String, String, String>) {
         val http = OkHttpClient()
         fun post(path: String, json: String, header: Pair<String, String>) = http.newCall(Request.Builder().url(server.baseUrl + path)
             .post(RequestBody.create(MediaType.parse("application/json"), json)).header(header.first, header.second).build())
             .execute().body()!!.string()
         val token = Regex("\"access_token\":\"([^\"]+)\"").find(post("auth/api-key", "", "X-API-KEY" to "test-api-key"))!!.groupValues[1]
         val list = claims.joinToString(",") { (scope, name, value) -> "{\"scope_name\":\"$scope\",\"claim_name\":\"$name\",\"claim_value\":\"$value\"}" }
-        post("claims/push", "{\"credify_id\":\"$id\",\"claims\":[$list]}", "Authorization" to "Bearer $token")
-        return id
+        post("claims/push", "{\"credify_id\":\"$credifyId\",\"claims\":[$list]}", "Authorization" to "Bearer $token")
     }
 
-    protected fun idle() = shadowOf(getMainLooper()).idle()
+    protected open fun idle() = shadowOf(getMainLooper()).idle()
 
     /** Idles the main looper until the value is there (background calls finish on their own threads). */
     protected fun <T> await(value: () -> T?): T {

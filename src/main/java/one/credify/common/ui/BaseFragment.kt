@@ -61,7 +61,8 @@ abstract class BaseFragment : Fragment() {
 
     /**
      * The back-stack entry is named after the new fragment's class, so callers can pop back to it
-     * by that name. [isClearBackStack] empties the back stack first; [isAddView] adds the fragment
+     * by that name. [isClearBackStack] empties the back stack first and leaves the new fragment the
+     * last screen (not added to the back stack, so back closes the activity); [isAddView] adds the fragment
      * over the current one instead of replacing it; [finishCurrent] pops the current entry first.
      */
     fun nextScreen(
@@ -80,7 +81,7 @@ abstract class BaseFragment : Fragment() {
             if (isAnimation) setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
             if (isAddView) add(containerId, fragment, fragment.javaClass.simpleName)
             else replace(containerId, fragment, fragment.javaClass.simpleName)
-            if (addToBackStack) addToBackStack(fragment.javaClass.simpleName)
+            if (addToBackStack && !isClearBackStack) addToBackStack(fragment.javaClass.simpleName)
         }.commit()
     }
 

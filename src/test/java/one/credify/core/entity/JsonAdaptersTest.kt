@@ -12,7 +12,7 @@ import org.junit.Test
 class JsonAdaptersTest {
     private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
-    /** Reads the JSON with the first commit's adapter and writes it back unchanged. */
+    /** Reads the JSON with the type's hand-written adapter (GeneratedJsonAdapter) and writes it back unchanged. */
     private fun <T> roundTrip(type: Class<T>, json: String): T {
         val adapter = moshi.adapter(type)
         assertTrue(adapter.toString(), adapter.toString().startsWith("GeneratedJsonAdapter(${type.simpleName})"))
@@ -22,7 +22,7 @@ class JsonAdaptersTest {
     }
 
     @Test
-    fun firstCommitAdaptersReadAndWriteSnakeCase() {
+    fun handWrittenAdaptersReadAndWriteSnakeCase() {
         val tx = roundTrip(BroadcastTxRequest::class.java, """{"tx":"0xab","chain_type":"ETHEREUM","network":"test"}""")
         assertEquals("0xab" to "test", tx.tx to tx.network)
 

@@ -204,8 +204,9 @@ object WebSocketClient {
             val disposable = this.mDisposable
             // This cancels every subscription at once. Clearing mService and mIsStarted lets the
             // next connect() build a fresh socket.
-            disposable?.dispose()
             mLifecycle?.onComplete()
+            disposable?.dispose()
+            isWebSocketRunning = false
             this.mDisposable = null
             this.mService = null
             mIsStarted = false

@@ -1,9 +1,11 @@
 package one.credify.sdk.core.domain
 
 import io.reactivex.Single
+import one.credify.core.data.AccountRepositoryProtocol
 import one.credify.core.data.ReferralRepositoryProtocol
 import one.credify.core.entity.GetReferralListRequest
 import one.credify.core.entity.StartReferralRequest
+import one.credify.sdk.core.data.SdkNetwork
 import one.credify.sdk.core.model.Referral
 import one.credify.sdk.core.request.GetReferralListParam
 import one.credify.sdk.core.request.StartReferralParam
@@ -28,15 +30,29 @@ interface ReferralUseCaseProtocol {
     fun removeReferralStatus(value: String)
 }
 
-internal class ReferralUseCase(private val repository: ReferralRepositoryProtocol) : ReferralUseCaseProtocol {
-    override fun getReferralList(param: GetReferralListParam): Single<ReferralListInfo> =
+/**
+ * Like the offer list, each referral call first gets (and caches) the token for the current API key.
+ */
+internal class ReferralUseCase(
+    private val repository: ReferralRepositoryProtocol,
+    private val accountRepository: AccountRepositoryProtocol,
+    private val apiKey: () -> String
+) : ReferralUseCaseProtocol {
+    override fun getReferralList(param: GetReferralListParam): Single<ReferralListInfo> = withApiKeyToken {
         repository.getReferralList(GetReferralListRequest(param.page, param.limit, param.status, param.userId))
             .map { ReferralListInfo(it.referralList) }
+    }
 
-    override fun startReferral(param: StartReferralParam): Single<String> = repository.startReferral(
-        StartReferralRequest(param.credifyId, param.organizationId, param.phoneNumber, param.countryCode,
-            param.offerCode, param.clientId, param.localId)
-    )
+    override fun startReferral(param: StartReferralParam): Single<String> = withApiKeyToken {
+        repository.startReferral(StartReferralRequest(param.credifyId, param.organizationId, param.phoneNumber,
+            param.countryCode, param.offerCode, param.clientId, param.localId))
+    }
+
+    private fun <T> withApiKeyToken(call: () -> Single<T>): Single<T> =
+        accountRepository.getAccessTokenByApiKey(apiKey()).flatMap { token ->
+            accountRepository.cacheApiKeyAccessToken(token.accessToken)
+            call()
+        }.onErrorResumeNext { e: Throwable -> Single.error(SdkNetwork.describe(e)) }
 
     override fun getReferralStatusMap(): Set<String> = repository.getReferralStatusMap()
 

@@ -44,6 +44,7 @@ class WebSocketClientTest {
             assertEquals("Your referral for offer DEMO-LOAN is completed", events.values().last().notification.body)
             assertTrue(WebSocketClient.isWebSocketRunning)
             WebSocketClient.disconnect()
+            assertFalse(WebSocketClient.isWebSocketRunning)
             assertTrue(rule.await { rule.server.sockets[id].isNullOrEmpty() })
         }
     }

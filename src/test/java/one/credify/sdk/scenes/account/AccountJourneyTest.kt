@@ -14,17 +14,12 @@ import com.google.android.material.textfield.TextInputLayout
 import com.hbb20.CountryCodePicker
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import one.credify.sdk.CredifySDK
 import one.credify.sdk.R
+import one.credify.sdk.SdkHost
 import one.credify.sdk.SharedObject
-import one.credify.sdk.core.model.Name
 import one.credify.sdk.core.model.Offer
 import one.credify.sdk.core.model.OfferCampaign
-import one.credify.sdk.core.model.Phone
 import one.credify.sdk.core.model.UserProfile
 import one.credify.sdk.core.request.GetOfferListParam
 import one.credify.sdk.scenes.CredifyActivity
@@ -38,7 +33,6 @@ import one.credify.sdk.scenes.account.verificationInfo.view.VerificationStatusVi
 import one.credify.sdk.scenes.account.verifyCode.VerifyCodeFragment
 import one.credify.sdk.scenes.offer.detail.OfferDetailFragment
 import one.credify.server.AccountRoutes
-import one.credify.server.CredifyServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,32 +53,22 @@ import java.time.Duration
  * backend does.
  */
 @RunWith(RobolectricTestRunner::class)
-class AccountJourneyTest {
+class AccountJourneyTest : SdkHost() {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val user = UserProfile("local-1", Name("Ann", "Lee", null, null, false), Phone("912345678", "+84", false),
-        "ann@example.com", null, null)
     private val pushed = mutableListOf<String>()
     private var pushResult = true
     private var onPush = {}
     private var hostClaims = listOf(Triple("phone", "phone_number_verified", "false"), Triple("email", "email_verified", "false"))
     private lateinit var activity: CredifyActivity
 
-    private val server = CredifyServer()
-
     @Before
     fun setUp() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        System.setProperty("credify.api.url", server.start())
-        System.setProperty("credify.ws.url", server.wsUrl)
-        CredifySDK.Builder().withContext(app).withApiKey("test-api-key").build()
         SharedObject.instance.clearCredifyId()
     }
 
     @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        server.shutdown()
-    }
+    fun tearDown() = RxJavaPlugins.reset()
 
     @Test
     fun createAccount_validatesThenCreatesLogsInPushesAndShowsVerification() {
@@ -119,7 +103,7 @@ class AccountJourneyTest {
     @Test
     fun login_wrongPasswordOrFailedPushThenRightPasswordShowsOfferDetail() {
         hostClaims = listOf(Triple("phone", "phone_number_verified", "true"))
-        val id = seedUser()
+        val id = createAccount()
         open(listOf("phone"), id)
         click(R.id.btnNext)
         assertTrue(screen() is LoginFragment)
@@ -134,7 +118,7 @@ class AccountJourneyTest {
 
         pushResult = false
         ShadowToast.reset()
-        type(R.id.etPassword, PASSWORD)
+        type(R.id.etPassword, password)
         click(R.id.btnNext)
         assertEquals(listOf(id), pushed)
         assertEquals("Password is not correct", ShadowToast.getTextOfLatestToast())
@@ -154,7 +138,7 @@ class AccountJourneyTest {
         hostClaims = emptyList()
         open(listOf("phone"), null)
         click(R.id.btnNext)
-        type(R.id.etPassword, PASSWORD); type(R.id.etConfirmPassword, PASSWORD)
+        type(R.id.etPassword, password); type(R.id.etConfirmPassword, password)
         view<CheckBox>(R.id.cbTermAndCondition).isChecked = true
         click(R.id.btnNext)
         assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast())
@@ -165,11 +149,11 @@ class AccountJourneyTest {
         SharedObject.instance.clearCredifyId()
         ShadowToast.reset()
         hostClaims = listOf(Triple("phone", "phone_number_verified", "false"))
-        val id = seedUser()
+        val id = createAccount()
         onPush = { synchronized(server.store) { server.store.tokens.clear() } }
         open(listOf("phone"), id)
         click(R.id.btnNext)
-        type(R.id.etPassword, PASSWORD)
+        type(R.id.etPassword, password)
         click(R.id.btnNext)
         assertEquals(listOf(created, id), pushed)
         assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast())
@@ -179,11 +163,13 @@ class AccountJourneyTest {
 
     @Test
     fun verificationInfo_showsTheOffersScopesAndBlocksRedeemUntilVerified() {
-        hostClaims = listOf(Triple("phone", "phone_number_verified", "true"), Triple("email", "email_verified", "false"))
-        toVerificationInfo(listOf("phone", "email"))
-        assertEquals(View.GONE, view<View>(R.id.vsvKYC).visibility)
+        hostClaims = listOf(Triple("phone", "phone_number_verified", "true"), Triple("email", "email_verified", "false"),
+            Triple("profile", "profile_verified", "false"))
+        toVerificationInfo(null)
+        assertEquals(View.VISIBLE, view<View>(R.id.vsvKYC).visibility)
         assertEquals(true, verified(R.id.vsvPhoneNumber))
         assertEquals(false, verified(R.id.vsvEmail))
+        assertEquals(false, verified(R.id.vsvKYC))
         click(R.id.btnRedeemOffer)
         assertEquals("Your email is not verified", ShadowToast.getTextOfLatestToast())
         assertTrue(screen() is VerificationInfoFragment)
@@ -249,13 +235,13 @@ class AccountJourneyTest {
     fun email_verifiesTheEmailThenChangeValidatesAndVerifiesTheNewAddress() {
         var id = toVerificationInfo(listOf("email"))
         verify(R.id.vsvEmail)
-        assertTrue(view<TextView>(R.id.tvVerificationDescription).text.contains("ann@example.com"))
+        assertTrue(view<TextView>(R.id.tvVerificationDescription).text.contains("an@example.com"))
         click(R.id.btnSendCode)
         assertTrue(screen() is VerifyCodeFragment)
-        type(R.id.pvInputCode, server.codes.getValue("ann@example.com"))
+        type(R.id.pvInputCode, server.codes.getValue("an@example.com"))
         assertTrue(screen() is VerificationInfoFragment)
         assertEquals(true, verified(R.id.vsvEmail))
-        assertEquals(listOf(mapOf("email" to "ann@example.com", "verified" to true)), profile(id)["emails"])
+        assertEquals(listOf(mapOf("email" to "an@example.com", "verified" to true)), profile(id)["emails"])
 
         SharedObject.instance.clearCredifyId()
         id = toVerificationInfo(listOf("email"))
@@ -264,47 +250,44 @@ class AccountJourneyTest {
         assertTrue(screen() is ChangeEmailFragment)
         click(R.id.btnSendCode)
         assertEquals("Please input email", error(R.id.tilEmail))
-        type(R.id.etEmail, "ann@")
+        type(R.id.etEmail, "an@")
         click(R.id.btnSendCode)
         assertEquals("Invalid email", error(R.id.tilEmail))
-        type(R.id.etEmail, "ann.lee@example.com")
+        type(R.id.etEmail, "an.nguyen@example.com")
         click(R.id.btnSendCode)
         assertTrue(screen() is VerifyCodeFragment)
-        type(R.id.pvInputCode, server.codes.getValue("ann.lee@example.com"))
+        type(R.id.pvInputCode, server.codes.getValue("an.nguyen@example.com"))
 
         assertTrue(screen() is VerificationInfoFragment)
         assertEquals(true, verified(R.id.vsvEmail))
-        assertEquals(listOf(mapOf("email" to "ann.lee@example.com", "verified" to true)), profile(id)["emails"])
+        assertEquals(listOf(mapOf("email" to "an.nguyen@example.com", "verified" to true)), profile(id)["emails"])
     }
 
     /** Logs the seeded user in, with the host pushing [hostClaims]: the verification screen opens. */
-    private fun toVerificationInfo(scopes: List<String>): String {
-        val id = seedUser()
+    private fun toVerificationInfo(scopes: List<String>?): String {
+        val id = createAccount()
         open(scopes, id)
         click(R.id.btnNext)
-        type(R.id.etPassword, PASSWORD)
+        type(R.id.etPassword, password)
         click(R.id.btnNext)
         assertTrue(screen() is VerificationInfoFragment)
         return id
     }
 
-    private fun seedUser(): String {
-        val account = SharedObject.instance.api.accountUseCase
-        return account.getAccessTokenByMarketApiKey("test-api-key").flatMap { account.createAccount(user, PASSWORD) }
-            .blockingGet().entityId
-    }
-
-    /** The host: shows the seeded offer (its verified scopes replaced by [scopes]) with showOffer. */
-    private fun open(scopes: List<String>, credifyId: String?) {
-        val sdk = SharedObject.instance.sdk
-        val o = sdk.getOfferList(GetOfferListParam(null, null, user.id, credifyId)).blockingFirst().offerList.first()
+    /**
+     * The host: shows with showOffer the seed's offer that needs a verified phone, email and profile,
+     * or the first offer with its verified scopes replaced by [scopes].
+     */
+    private fun open(scopes: List<String>?, credifyId: String?) {
+        val offers = sdk.getOfferList(GetOfferListParam(null, null, user.id, credifyId)).blockingFirst().offerList
+        val o = if (scopes == null) offers.first { it.offerCode == "VERIFIED-LOAN" } else offers.first()
         val c = o.campaign
-        val offer = Offer(o.id, o.offerCode, OfferCampaign(c.id, c.consumer, c.name, c.description, c.publishedAt,
-            c.extraSteps, c.levels, c.thumbnailUrl, scopes, false), o.evaluationResult, o.conditionList, o.providerId)
+        val offer = if (scopes == null) o else Offer(o.id, o.offerCode, OfferCampaign(c.id, c.consumer, c.name, c.description,
+            c.publishedAt, c.extraSteps, c.levels, c.thumbnailUrl, scopes, false), o.evaluationResult, o.conditionList, o.providerId)
         sdk.showOffer(app, offer, user, credifyId, "Market", object : CredifySDK.PushClaimCallback {
             override fun onPushClaim(credifyId: String, user: UserProfile, resultCallback: CredifySDK.PushClaimResultCallback) {
                 pushed.add(credifyId)
-                if (pushResult) hostPush(credifyId)
+                if (pushResult) pushClaims(credifyId, *hostClaims.toTypedArray())
                 onPush()
                 resultCallback.onPushClaimResult(pushResult)
             }
@@ -315,23 +298,14 @@ class AccountJourneyTest {
         idle()
     }
 
-    /** The host's backend pushes its user's claims with the host's API key. */
-    private fun hostPush(credifyId: String) {
-        val http = OkHttpClient()
-        val json = MediaType.parse("application/json")
-        val token = http.newCall(Request.Builder().url(server.baseUrl + "auth/api-key").header("X-API-KEY", "test-api-key")
-            .post(RequestBody.create(json, "{}")).build()).execute().body()!!.string().substringAfter("\"access_token\":\"").substringBefore('"')
-        val claims = hostClaims.map { (scope, name, value) -> mapOf("scope_name" to scope, "claim_name" to name, "claim_value" to value, "claim_value_type" to "BOOLEAN") }
-        http.newCall(Request.Builder().url(server.baseUrl + "claims/push").header("Authorization", "Bearer $token")
-            .post(RequestBody.create(json, server.toJson(mapOf("credify_id" to credifyId, "claims" to claims)))).build()).execute().close()
-    }
-
     @Suppress("UNCHECKED_CAST")
     private fun profile(id: String) = synchronized(server.store) {
         AccountRoutes.individual(server.store.accounts.getValue(id))["profile"] as Map<String, Any?>
     }
 
-    private fun idle(duration: Duration = Duration.ofMillis(500)) = shadowOf(Looper.getMainLooper()).idleFor(duration)
+    override fun idle() = idle(Duration.ofMillis(500))
+
+    private fun idle(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
 
     private fun screen(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.flContainer)
 
@@ -362,7 +336,4 @@ class AccountJourneyTest {
         span.onClick(tv); idle()
     }
 
-    companion object {
-        private const val PASSWORD = "Secret1!"
-    }
 }

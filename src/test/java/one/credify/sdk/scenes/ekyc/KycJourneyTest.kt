@@ -8,27 +8,18 @@ import android.view.View
 import android.widget.EditText
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import app.ekyc.capture.CaptureScreen
 import com.vnptit.idg.sdk.activity.VnptIdentityActivity
 import com.vnptit.idg.sdk.activity.VnptPortraitActivity
 import one.credify.sdk.CredifySDK
 import one.credify.sdk.R
+import one.credify.sdk.SdkHost
 import one.credify.sdk.SharedObject
-import one.credify.sdk.core.model.Name
-import one.credify.sdk.core.model.Offer
-import one.credify.sdk.core.model.OfferCampaign
-import one.credify.sdk.core.model.Phone
 import one.credify.sdk.core.model.UserProfile
-import one.credify.sdk.core.request.GetOfferListParam
 import one.credify.sdk.scenes.CredifyActivity
 import one.credify.sdk.scenes.account.verificationInfo.VerificationInfoFragment
 import one.credify.sdk.scenes.ekyc.vnpt.VNPTKYCActivity
 import one.credify.server.AccountRoutes
-import one.credify.server.CredifyServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,20 +44,14 @@ import java.time.Duration
  * server stand-in and the result back on the verification screen.
  */
 @RunWith(RobolectricTestRunner::class)
-class KycJourneyTest {
+class KycJourneyTest : SdkHost() {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val user = UserProfile("local-1", Name("Ann", "Lee", null, null, false), Phone("912345678", "+84", false),
-        "ann@example.com", null, null)
-    private val server = CredifyServer()
     private lateinit var activity: CredifyActivity
     private lateinit var accountId: String
 
     @Before
     fun setUp() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        System.setProperty("credify.api.url", server.start())
-        System.setProperty("credify.ws.url", server.wsUrl)
-        CredifySDK.Builder().withContext(app).withApiKey("test-api-key").build()
         SharedObject.instance.clearCredifyId()
         VnptIdentityActivity.card = card("079200001234", "LEE ANN")
         VnptIdentityActivity.face = "Ann"
@@ -75,17 +60,16 @@ class KycJourneyTest {
     @After
     fun tearDown() {
         RxJavaPlugins.reset()
-        server.shutdown()
         VnptIdentityActivity.card = null
         VnptIdentityActivity.face = null
     }
 
     @Test
-    fun idCard_goodResultsUploadAttachThePendingIdentityAndVerifyTheRow() {
+    fun passport_goodResultsUploadAttachThePendingIdentityAndVerifyTheRow() {
         toVerificationInfo(pending = true)
         assertFalse(verified())
 
-        val result = kyc()
+        val result = kyc(R.id.btnPassport)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals("ATTACHING", result.resultIntent.getStringExtra("NEW_SECURING_STATUS_RESULT"))
         assertTrue(verified())
@@ -95,6 +79,7 @@ class KycJourneyTest {
         @Suppress("UNCHECKED_CAST")
         val giid = (identity["profile"] as Map<String, Any?>)["giid"] as Map<String, Any?>
         assertEquals("079200001234", giid["value"])
+        assertEquals("PASSPORT", giid["giid_type"])
         assertEquals(true, giid["verified"])
     }
 
@@ -186,22 +171,18 @@ class KycJourneyTest {
         this.id = id; this.name = name; birthDay = "01/02/1990"; holder = "Ann"
     }
 
-    /** Logs a new user in; the host pushes an unverified profile, so the verification screen opens. */
+    /**
+     * Logs a new user in to the seed's offer that needs a verified phone, email and profile; the host
+     * pushes an unverified profile, so the verification screen opens.
+     */
     private fun toVerificationInfo(pending: Boolean = false) {
-        val account = SharedObject.instance.api.accountUseCase
-        accountId = account.getAccessTokenByMarketApiKey("test-api-key").flatMap { account.createAccount(user, PASSWORD) }
-            .blockingGet().entityId
+        accountId = createAccount()
         if (pending) synchronized(server.store) {
             AccountRoutes.individual(server.store.accounts.getValue(accountId))["securing_status"] = "PENDING"
         }
-        val sdk = SharedObject.instance.sdk
-        val o = sdk.getOfferList(GetOfferListParam(null, null, user.id, accountId)).blockingFirst().offerList.first()
-        val c = o.campaign
-        val offer = Offer(o.id, o.offerCode, OfferCampaign(c.id, c.consumer, c.name, c.description, c.publishedAt,
-            c.extraSteps, c.levels, c.thumbnailUrl, listOf("profile"), false), o.evaluationResult, o.conditionList, o.providerId)
-        sdk.showOffer(app, offer, user, accountId, "Market", object : CredifySDK.PushClaimCallback {
+        sdk.showOffer(app, offer("VERIFIED-LOAN", accountId), user, accountId, "Market", object : CredifySDK.PushClaimCallback {
             override fun onPushClaim(credifyId: String, user: UserProfile, resultCallback: CredifySDK.PushClaimResultCallback) {
-                hostPush(credifyId)
+                pushClaims(credifyId, Triple("profile", "profile_verified", "false"))
                 resultCallback.onPushClaimResult(true)
             }
         }, object : CredifySDK.OfferPageCallback {
@@ -210,31 +191,16 @@ class KycJourneyTest {
         activity = Robolectric.buildActivity(CredifyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         idle()
         view<View>(R.id.btnNext).performClick(); idle()
-        view<EditText>(R.id.etPassword).setText(PASSWORD); idle()
+        view<EditText>(R.id.etPassword).setText(password); idle()
         view<View>(R.id.btnNext).performClick(); idle()
         assertTrue(screen() is VerificationInfoFragment)
     }
 
-    /** The host's backend pushes its user's profile claim, not verified, with the host's API key. */
-    private fun hostPush(credifyId: String) {
-        val http = OkHttpClient()
-        val json = MediaType.parse("application/json")
-        val token = http.newCall(Request.Builder().url(server.baseUrl + "auth/api-key").header("X-API-KEY", "test-api-key")
-            .post(RequestBody.create(json, "{}")).build()).execute().body()!!.string().substringAfter("\"access_token\":\"").substringBefore('"')
-        val claim = mapOf("scope_name" to "profile", "claim_name" to "profile_verified", "claim_value" to "false", "claim_value_type" to "BOOLEAN")
-        http.newCall(Request.Builder().url(server.baseUrl + "claims/push").header("Authorization", "Bearer $token")
-            .post(RequestBody.create(json, server.toJson(mapOf("credify_id" to credifyId, "claims" to listOf(claim))))).build()).execute().close()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    override fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
     private fun screen() = activity.supportFragmentManager.findFragmentById(R.id.flContainer)
 
     private fun <T : View> view(id: Int): T = screen()!!.requireView().findViewById(id)
 
     private fun verified() = view<View>(R.id.vsvKYC).findViewById<View>(R.id.tvVerify).visibility != View.VISIBLE
-
-    companion object {
-        private const val PASSWORD = "Secret1!"
-    }
 }

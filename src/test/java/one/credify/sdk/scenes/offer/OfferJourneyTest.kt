@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import one.credify.common.ui.custom.HeaderBarView
 import one.credify.common.ui.custom.ScopeItemView
 import one.credify.common.ui.custom.SpreadInsideTextView
 import one.credify.core.data.SharedPrefs
@@ -81,6 +82,7 @@ class OfferJourneyTest : SdkHost() {
     @Test
     fun referralOfferStartsTheReferralAndOpensItsDeepLink() {
         val page = show("DEMO-LOAN")
+        sdk.clearCache() // Start referral gets the API-key token itself
         assertTrue(page.screen is OCBOfferDetailWithoutOIDCFragment)
         assertEquals("Silver", page.text(R.id.tvBenefitInfo))
         page.findViewById<Button>(R.id.btnStartReferral).performClick()
@@ -89,9 +91,9 @@ class OfferJourneyTest : SdkHost() {
         assertTrue(opened.dataString!!.startsWith(server.baseUrl + "referrals/"))
         assertEquals(setOf("local-1_0000_DEMO-LOAN"), SharedPrefs.referralStatusSet)
 
-        server.shutdown()
+        sdk.updateApiKey("unknown-key") // a failed start shows the server's message
         page.findViewById<Button>(R.id.btnStartReferral).performClick()
-        await { ShadowToast.getTextOfLatestToast() }
+        assertEquals("invalid_api_key", await { ShadowToast.getTextOfLatestToast() })
         assertEquals(null, shadowOf(page).nextStartedActivity)
     }
 
@@ -125,6 +127,13 @@ class OfferJourneyTest : SdkHost() {
         val website = shadowOf(activity).nextStartedActivityForResult
         assertEquals("https://bank.example/", website.intent.dataString)
         assertEquals(10000, website.requestCode)
+
+        // The success page is the last screen: its back arrow closes the activity, once, and nothing is redeemed again.
+        success.requireView().findViewById<HeaderBarView>(R.id.hbvHeaderBar).getChildAt(0).performClick()
+        idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(1, closed)
+        assertEquals(1, server.store.table("approvals").size)
     }
 
     private fun View.texts(): List<String> = when (this) {

@@ -64,7 +64,7 @@ class CredifyAPI private constructor(apiKey: String) : OfferProtocol, KYCProtoco
     val claimUseCase: ClaimUseCaseProtocol = ClaimUseCase()
     val accountUseCase: AccountUseCaseProtocol = AccountUseCase(accountRepository, keyManagementUseCase, claimUseCase)
     val offerUseCase: OfferUseCaseProtocol = OfferUseCase(accountRepository) { credifyApiKey }
-    val referralUseCase: ReferralUseCaseProtocol = ReferralUseCase(ReferralRepository())
+    val referralUseCase: ReferralUseCaseProtocol = ReferralUseCase(ReferralRepository(), accountRepository) { credifyApiKey }
     val kycUseCase: KYCUseCaseProtocol = KYCUseCase()
     val commitmentUseCase: CommitmentUseCaseProtocol = CommitmentUseCase()
     val phoneNumberUseCase: PhoneNumberUseCaseProtocol = PhoneNumberUseCase(PhoneNumberRepository())
