@@ -1,6 +1,8 @@
 package one.credify.sdk.core.data
 
+import io.reactivex.Single
 import java.lang.reflect.Type
+import one.credify.core.data.AccountRepositoryProtocol
 import one.credify.core.network.restapi.NetworkClient
 import retrofit2.HttpException
 
@@ -39,3 +41,13 @@ internal object SdkNetwork {
         return Exception(message ?: error.message, error)
     }
 }
+
+/**
+ * The call, once the token for the API key is fetched and cached; a failure carries the server's
+ * message (SdkNetwork.describe).
+ */
+internal fun <T> AccountRepositoryProtocol.withApiKeyToken(apiKey: String, call: () -> Single<T>): Single<T> =
+    getAccessTokenByApiKey(apiKey).flatMap { token ->
+        cacheApiKeyAccessToken(token.accessToken)
+        call()
+    }.onErrorResumeNext { e: Throwable -> Single.error(SdkNetwork.describe(e)) }

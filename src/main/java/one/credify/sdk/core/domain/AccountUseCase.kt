@@ -20,6 +20,7 @@ import one.credify.crypto.KeyCreator
 import one.credify.crypto.Signing
 import one.credify.sdk.core.data.SdkNetwork
 import one.credify.sdk.core.data.entityOf
+import one.credify.sdk.core.data.withApiKeyToken
 import one.credify.sdk.core.model.AccountCreated
 import one.credify.sdk.core.model.Authentication
 import one.credify.sdk.core.model.Claim
@@ -76,16 +77,15 @@ internal class AccountUseCase(
      * user's keys.
      */
     private fun login(model: LoginWithPasswordModel, password: String, apiKey: String): Single<Authentication> =
-        repository.getAccessTokenByApiKey(apiKey).flatMap {
-            repository.cacheApiKeyAccessToken(it.accessToken)
-            repository.login(model)
-        }.flatMap { token ->
-            repository.cacheAccessToken(token.accessToken)
-            getKeys(password).flatMap { getIdentityList(it.second) }.map { entity ->
-                repository.updateEntityId(entity.id)
-                Authentication(entity.id, entity.identities, token.accessToken)
+        repository.withApiKeyToken(apiKey) {
+            repository.login(model).flatMap { token ->
+                repository.cacheAccessToken(token.accessToken)
+                getKeys(password).flatMap { getIdentityList(it.second) }.map { entity ->
+                    repository.updateEntityId(entity.id)
+                    Authentication(entity.id, entity.identities, token.accessToken)
+                }
             }
-        }.onErrorResumeNext { e: Throwable -> Single.error(SdkNetwork.describe(e)) }
+        }
 
     override fun getKeys(password: String): Single<Pair<Signing, Encryption>> = keyManagementUseCase.getKey(password)
 

@@ -5,6 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import one.credify.core.data.AccountRepositoryProtocol
 import one.credify.sdk.core.data.SdkNetwork
+import one.credify.sdk.core.data.withApiKeyToken
 import one.credify.sdk.core.model.Approval
 import one.credify.sdk.core.model.EvaluationResult
 import one.credify.sdk.core.model.Offer
@@ -36,16 +37,15 @@ internal class OfferUseCase(
 ) : OfferUseCaseProtocol {
 
     override fun getOfferList(param: GetOfferListParam): Observable<OfferList> =
-        accountRepository.getAccessTokenByApiKey(apiKey()).flatMap { token ->
-            accountRepository.cacheApiKeyAccessToken(token.accessToken)
+        accountRepository.withApiKeyToken(apiKey()) {
             SdkNetwork.services.getOfferList(
                 mapOf("phone_number" to param.phoneNumber, "country_code" to param.countryCode,
                     "local_id" to param.localId, "credify_id" to param.credifyId)
-            )
-        }.map {
-            OfferList(SdkNetwork.convert(it["offers"], Types.newParameterizedType(List::class.java, Offer::class.java)),
-                it["credify_id"] as String?)
-        }.onErrorResumeNext { e: Throwable -> Single.error(SdkNetwork.describe(e)) }.toObservable()
+            ).map {
+                OfferList(SdkNetwork.convert(it["offers"], Types.newParameterizedType(List::class.java, Offer::class.java)),
+                    it["credify_id"] as String?)
+            }
+        }.toObservable()
 
     override fun evaluateOffer(param: EvaluateOfferParam): Observable<EvaluationResult> =
         SdkNetwork.services.evaluateOffer(param.offer.id, mapOf("scopes" to param.scopeList.map { it.name }))

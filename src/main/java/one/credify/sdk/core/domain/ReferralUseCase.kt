@@ -5,7 +5,7 @@ import one.credify.core.data.AccountRepositoryProtocol
 import one.credify.core.data.ReferralRepositoryProtocol
 import one.credify.core.entity.GetReferralListRequest
 import one.credify.core.entity.StartReferralRequest
-import one.credify.sdk.core.data.SdkNetwork
+import one.credify.sdk.core.data.withApiKeyToken
 import one.credify.sdk.core.model.Referral
 import one.credify.sdk.core.request.GetReferralListParam
 import one.credify.sdk.core.request.StartReferralParam
@@ -38,21 +38,15 @@ internal class ReferralUseCase(
     private val accountRepository: AccountRepositoryProtocol,
     private val apiKey: () -> String
 ) : ReferralUseCaseProtocol {
-    override fun getReferralList(param: GetReferralListParam): Single<ReferralListInfo> = withApiKeyToken {
+    override fun getReferralList(param: GetReferralListParam): Single<ReferralListInfo> = accountRepository.withApiKeyToken(apiKey()) {
         repository.getReferralList(GetReferralListRequest(param.page, param.limit, param.status, param.userId))
             .map { ReferralListInfo(it.referralList) }
     }
 
-    override fun startReferral(param: StartReferralParam): Single<String> = withApiKeyToken {
+    override fun startReferral(param: StartReferralParam): Single<String> = accountRepository.withApiKeyToken(apiKey()) {
         repository.startReferral(StartReferralRequest(param.credifyId, param.organizationId, param.phoneNumber,
             param.countryCode, param.offerCode, param.clientId, param.localId))
     }
-
-    private fun <T> withApiKeyToken(call: () -> Single<T>): Single<T> =
-        accountRepository.getAccessTokenByApiKey(apiKey()).flatMap { token ->
-            accountRepository.cacheApiKeyAccessToken(token.accessToken)
-            call()
-        }.onErrorResumeNext { e: Throwable -> Single.error(SdkNetwork.describe(e)) }
 
     override fun getReferralStatusMap(): Set<String> = repository.getReferralStatusMap()
 
