@@ -121,8 +121,8 @@ public class FaceHelper {
     }
 
     /**
-     * Returns the absolute path, or "" when the directory fails or fos was never opened; compress
-     * errors and IOExceptions on close are only logged.
+     * Returns the absolute path, or "" when the directory fails, fos was never opened or the
+     * compression fails; IOExceptions on close are only logged.
      */
     public static String saveBitmap(Context context, Bitmap bitmap, String filename) {
 
@@ -139,9 +139,12 @@ public class FaceHelper {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(path);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                return "";
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         } finally {
             try {
                 fos.flush();

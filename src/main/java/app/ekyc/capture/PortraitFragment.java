@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -52,7 +53,8 @@ import one.credify.sdk.R;
 public class PortraitFragment extends BaseCaptureFragment {
     public Bitmap previewBitmap;
     public Bitmap capturedBitmap;
-    public Bitmap liveBitmap = null;
+    // set on the UI thread by the legacy camera's frame runnable, read by the waiting frame loop
+    public volatile Bitmap liveBitmap = null;
     public boolean captureBlocked = false;
     public CircleProgressBar progressBar;
     public ImageView faceImage, supportFaceImage, supportDot, bottomBackgroundImage;
@@ -231,6 +233,8 @@ public class PortraitFragment extends BaseCaptureFragment {
         // Restarts the live check only after a pause and only while still capturing. In
         // PORTRAIT_STOP the result stays on screen.
         if (!isActive && state == PortraitState.PORTRAIT) {
+            // a task started while paused (the delayed start) is replaced, not left running
+            cancelLiveTask();
             startLiveTask();
         }
         super.onResume();
@@ -238,6 +242,8 @@ public class PortraitFragment extends BaseCaptureFragment {
 
     @Override
     public void onPause() {
+        // The frame loop stops while paused; onResume starts a new one.
+        cancelLiveTask();
         isActive = false;
         super.onPause();
     }
@@ -483,11 +489,12 @@ public class PortraitFragment extends BaseCaptureFragment {
                         break;
                     }
                 } else {
-                    // wait for the UI thread to deliver a frame
-                    while (true) {
-                        if (liveBitmap != null) {
-                            break;
-                        }
+                    // wait for the UI thread to deliver a frame, or for the task to be cancelled
+                    while (liveBitmap == null && !isCancelled()) {
+                        SystemClock.sleep(5);
+                    }
+                    if (liveBitmap == null) {
+                        break;
                     }
                 }
 
@@ -750,11 +757,12 @@ public class PortraitFragment extends BaseCaptureFragment {
                         break;
                     }
                 } else {
-                    // wait for the UI thread to deliver a frame
-                    while (true) {
-                        if (liveBitmap != null) {
-                            break;
-                        }
+                    // wait for the UI thread to deliver a frame, or for the task to be cancelled
+                    while (liveBitmap == null && !isCancelled()) {
+                        SystemClock.sleep(5);
+                    }
+                    if (liveBitmap == null) {
+                        break;
                     }
                 }
 

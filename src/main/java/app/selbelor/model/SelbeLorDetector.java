@@ -314,10 +314,10 @@ public class SelbeLorDetector {
      * Memory-map the model file from the raw resources.
      */
     public final MappedByteBuffer loadModelFile(Context context) throws IOException {
-        try {
-            // openRawResourceFd works only for resources stored uncompressed in the APK.
-            AssetFileDescriptor fileDescriptor = context.getResources().openRawResourceFd(modelResId);
-            FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
+        // openRawResourceFd works only for resources stored uncompressed in the APK. The mapping
+        // stays valid after the descriptor and the stream are closed.
+        try (AssetFileDescriptor fileDescriptor = context.getResources().openRawResourceFd(modelResId);
+             FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor())) {
             FileChannel fileChannel = inputStream.getChannel();
             long startOffset = fileDescriptor.getStartOffset();
             long declaredLength = fileDescriptor.getDeclaredLength();

@@ -3,6 +3,7 @@ package app.ekyc.capture
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.os.AsyncTask
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -121,6 +122,25 @@ class CaptureJobsTest {
         assertEquals(FaceHelper.getImagePath(activity, "portrait_preview"), path)
         assertTrue(File(path).length() > 0)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test fun portraitLoopEndsWithoutAFrameAndPauseReplacesIt() {
+        val activity = start(VnptPortraitActivity::class.java)
+        val fragment = activity.fragment
+        // no frame yet: the first loop ends by itself
+        waitUntil { fragment.threeAnglesTask?.status == AsyncTask.Status.FINISHED }
+
+        activity.newCamera.offer(Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888))
+        activities.last().pause().resume()
+        val running = fragment.threeAnglesTask
+        waitUntil { runs >= 3 }
+        // pausing stops that loop, and resuming starts a new one that does the work
+        activities.last().pause().resume()
+        assertTrue(running.isCancelled)
+        waitUntil { running.status == AsyncTask.Status.FINISHED }
+        assertNotSame(running, fragment.threeAnglesTask)
+        faces = listOf(right)
+        waitUntil { fragment.progressBar.progress == 34 && fragment.guideBottomText.text.contains("left") }
     }
 
     @Test fun detectorDecodesMergesAndThresholds() {

@@ -55,7 +55,8 @@ internal class CredifyActivity : SDKBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_credify)
         val intent = intent
-        navigate(intent)
+        // A recreated activity gets its screens back from the saved state.
+        if (savedInstanceState == null) navigate(intent)
 
     }
 

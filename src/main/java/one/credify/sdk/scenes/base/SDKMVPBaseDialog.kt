@@ -1,6 +1,7 @@
 package one.credify.sdk.scenes.base
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDialog
 import one.credify.common.ui.BaseActivity
@@ -26,31 +27,35 @@ abstract class SDKMVPBaseDialog<V : BaseContract.View, P : BaseContract.Presente
         mPresenter.onDetach()
     }
 
+    // The dialog's context is a theme wrapper around the one it was built with: the activity.
+    private val host: Context
+        get() = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is BaseActivity } ?: context
+
     override fun showProgressBar() {
-        // Progress and toasts reach the host only when the context is a BaseActivity that isn't
+        // Progress and toasts reach the host only when it is a BaseActivity that isn't
         // finishing; otherwise they are dropped.
-        if (context is BaseActivity) {
-            if (!(context as BaseActivity).isFinishing) {
-                (context as BaseActivity).showLoading()
+        if (host is BaseActivity) {
+            if (!(host as BaseActivity).isFinishing) {
+                (host as BaseActivity).showLoading()
             }
         }
     }
 
     override fun dismissProgressBar() {
-        if (context is BaseActivity) {
-            if (!(context as BaseActivity).isFinishing) {
-                (context as BaseActivity).hideLoading()
+        if (host is BaseActivity) {
+            if (!(host as BaseActivity).isFinishing) {
+                (host as BaseActivity).hideLoading()
             }
         }
     }
 
     override fun showToast(title: String?, message: String, type: ToastType) {
-        if (context is BaseActivity) {
-            if (!(context as BaseActivity).isFinishing) {
+        if (host is BaseActivity) {
+            if (!(host as BaseActivity).isFinishing) {
                 when(type) {
-                    ToastType.ERROR -> (context as BaseActivity).showToastError(message, title)
-                    ToastType.SUCCESS -> (context as BaseActivity).showToastSuccess(message, title)
-                    else -> (context as BaseActivity).showToastInfo(message, title)
+                    ToastType.ERROR -> (host as BaseActivity).showToastError(message, title)
+                    ToastType.SUCCESS -> (host as BaseActivity).showToastSuccess(message, title)
+                    else -> (host as BaseActivity).showToastInfo(message, title)
                 }
             }
         }

@@ -69,7 +69,7 @@ class KycJourneyTest : SdkHost() {
         toVerificationInfo(pending = true)
         assertFalse(verified())
 
-        val result = kyc(R.id.btnPassport)
+        val result = kyc(R.id.btnPassport, recreate = true)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals("ATTACHING", result.resultIntent.getStringExtra("NEW_SECURING_STATUS_RESULT"))
         assertTrue(verified())
@@ -135,14 +135,19 @@ class KycJourneyTest : SdkHost() {
     /**
      * The eKYC row's Verify, then [document] in the sheet: VNPTKYCActivity starts the VNPT SDK
      * (its request [vnpt] may alter; the user may leave its capture), gets its result, uploads, and
-     * its own result goes back to CredifyActivity. Returns VNPTKYCActivity.
+     * its own result goes back to CredifyActivity. With [recreate] the system recreates VNPTKYCActivity
+     * while the capture is open, and the recreated one waits for it. Returns VNPTKYCActivity.
      */
-    private fun kyc(document: Int = R.id.btnIdentityCard, cancel: Boolean = false, vnpt: (Intent) -> Intent = { it }): ShadowActivity {
+    private fun kyc(document: Int = R.id.btnIdentityCard, cancel: Boolean = false, recreate: Boolean = false, vnpt: (Intent) -> Intent = { it }): ShadowActivity {
         val request = chooseDocument(document)
         assertEquals(10002, request.requestCode)
-        val kyc = Robolectric.buildActivity(VNPTKYCActivity::class.java, request.intent).setup().get()
-        val sdkRequest = shadowOf(kyc).nextStartedActivityForResult
+        val controller = Robolectric.buildActivity(VNPTKYCActivity::class.java, request.intent).setup()
+        val sdkRequest = shadowOf(controller.get()).nextStartedActivityForResult
         assertEquals(VnptIdentityActivity::class.java.name, sdkRequest.intent.component!!.className)
+        val kyc = if (!recreate) controller.get() else {
+            generateSequence { shadowOf(controller.get()).nextStartedActivityForResult }.count() // what was started so far
+            controller.recreate().get().also { assertNull(shadowOf(it).nextStartedActivityForResult) }
+        }
         val sdk = Robolectric.buildActivity(VnptIdentityActivity::class.java, vnpt(Intent(sdkRequest.intent))).create().get()
         // The capture screens (tested with the capture area) answer: the document, then the portrait.
         shadowOf(sdk).nextStartedActivityForResult?.takeIf { it.intent.component!!.className == CaptureScreen::class.java.name }?.let {

@@ -3,11 +3,13 @@ package one.credify.sdk.scenes.offer
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import one.credify.common.ui.custom.HeaderBarView
 import one.credify.common.ui.custom.ScopeItemView
 import one.credify.common.ui.custom.SpreadInsideTextView
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -49,13 +52,18 @@ class OfferJourneyTest : SdkHost() {
         return launch(shadowOf(context as ContextWrapper).nextStartedActivity)
     }
 
-    private fun launch(intent: Intent) = Robolectric.buildActivity(CredifyActivity::class.java, intent).setup().get().also { idle() }
+    private val controllers = mutableListOf<ActivityController<CredifyActivity>>()
+
+    private fun launch(intent: Intent) = Robolectric.buildActivity(CredifyActivity::class.java, intent).also { controllers += it }.setup().get().also { idle() }
+
+    /** The system recreates the last activity (a rotation): its one screen comes back from the saved state. */
+    private fun recreate() = controllers.last().recreate().get().also { idle(); assertEquals(1, it.supportFragmentManager.fragments.size) }
 
     private val CredifyActivity.screen get() = supportFragmentManager.fragments.last()
 
     @Test
     fun overviewLeadsToCreateAccountOrLoginAndReportsClosing() {
-        val overview = show("CASHBACK")
+        val overview = show("CASHBACK").let { recreate() }
         assertEquals("You are logged in to Demo Market", overview.text(R.id.tvLoggedInToProvider))
         assertEquals("Exclusive for An Nguyen", overview.text(R.id.tvBenefitTo))
         assertEquals("1% cashback", overview.text(R.id.tvBenefitInfo))
@@ -63,7 +71,8 @@ class OfferJourneyTest : SdkHost() {
         overview.findViewById<Button>(R.id.btnNext).performClick()
         idle()
         assertTrue(overview.screen is CreateAccountFragment)
-        overview.finish()
+        assertTrue(recreate().screen is CreateAccountFragment)
+        controllers.last().get().finish()
         assertEquals(1, closed)
 
         sdk.clearCache()
@@ -74,6 +83,7 @@ class OfferJourneyTest : SdkHost() {
         withId.findViewById<Button>(R.id.btnNext).performClick()
         idle()
         assertTrue(withId.screen is LoginFragment)
+        assertTrue(recreate().screen is LoginFragment)
 
         val bad = launch(Intent(host, CredifyActivity::class.java).putExtra("INTENT_PAGE_TYPE", "OFFER_OVERVIEW"))
         assertTrue(bad.isFinishing)
@@ -81,7 +91,7 @@ class OfferJourneyTest : SdkHost() {
 
     @Test
     fun referralOfferStartsTheReferralAndOpensItsDeepLink() {
-        val page = show("DEMO-LOAN")
+        val page = show("DEMO-LOAN").let { recreate() }
         sdk.clearCache() // Start referral gets the API-key token itself
         assertTrue(page.screen is OCBOfferDetailWithoutOIDCFragment)
         assertEquals("Silver", page.text(R.id.tvBenefitInfo))
@@ -97,16 +107,24 @@ class OfferJourneyTest : SdkHost() {
         assertEquals(null, shadowOf(page).nextStartedActivity)
     }
 
-    @Test
-    fun offerDetailEvaluatesTheSharedScopesAndRedeems() {
-        val credifyId = createAccount(Triple("phone", "phone_number", "+84912345678"),
+    private lateinit var credifyId: String
+
+    /** The offer detail of CASHBACK for a user sharing phone, email and profile, once its claims are loaded; its scope rows. */
+    private fun detail(): Pair<CredifyActivity, List<ScopeItemView>> {
+        credifyId = createAccount(Triple("phone", "phone_number", "+84912345678"),
             Triple("email", "email", "an@example.com"), Triple("profile", "name", "An Nguyen"))
         sdk.authenticateWithPassword(credifyId, password).blockingGet()
-        val activity = show("CASHBACK", credifyId)
-        activity.nextScreen(OfferDetailFragment.create(credifyId, offer("CASHBACK", credifyId), password), false, false, false)
-        // Once the claims are loaded, the consumer's own scope (phone) comes first, then every scope the user shares.
+        show("CASHBACK", credifyId).nextScreen(OfferDetailFragment.create(credifyId, offer("CASHBACK", credifyId), password), false, false, false)
+        idle()
+        val activity = recreate()
         val rows = await { activity.findViewById<LinearLayout?>(R.id.lnContent)?.takeIf { "an@example.com" in it.texts() } }
-        val scopes = (0 until rows.childCount).map { rows.getChildAt(it) as ScopeItemView }
+        return activity to (0 until rows.childCount).map { rows.getChildAt(it) as ScopeItemView }
+    }
+
+    @Test
+    fun offerDetailEvaluatesTheSharedScopesAndRedeems() {
+        val (activity, scopes) = detail()
+        // Once the claims are loaded, the consumer's own scope (phone) comes first, then every scope the user shares.
         assertEquals(listOf("phone", "phone", "email", "profile"), scopes.map { it.tag })
         assertEquals(listOf(false, false, true, true), scopes.map { it.isEnabled })
 
@@ -134,6 +152,28 @@ class OfferJourneyTest : SdkHost() {
         assertTrue(activity.isFinishing)
         assertEquals(1, closed)
         assertEquals(1, server.store.table("approvals").size)
+    }
+
+    @Test
+    fun evaluationRunsOffTheMainThreadAndALateResultChangesNothing() {
+        val (activity, scopes) = detail()
+        val evaluations = { server.log.count { it.contains("/offers/offer-2/evaluate") } }
+        scopes[3].isChecked = false
+        // the server has the evaluation while the main looper stands still
+        val end = System.currentTimeMillis() + 5000
+        while (evaluations() == 0) { assertTrue(System.currentTimeMillis() < end); Thread.sleep(10) }
+        await { activity.text(R.id.tvExtraBenefitInfo).takeIf { it == "3% cashback" } }
+
+        // the next result arrives, and the user leaves the screen (its view goes) before what it posted runs
+        scopes[3].isChecked = true
+        idle()
+        val looper = shadowOf(getMainLooper())
+        while (looper.isIdle) { assertTrue(System.currentTimeMillis() < end + 5000); Thread.sleep(5) }
+        looper.runOneTask()
+        assertEquals(2, evaluations())
+        activity.supportFragmentManager.beginTransaction().replace(R.id.flContainer, Fragment()).addToBackStack(null).commit()
+        activity.supportFragmentManager.executePendingTransactions()
+        idle()
     }
 
     private fun View.texts(): List<String> = when (this) {

@@ -21,10 +21,10 @@ import one.credify.sdk.scenes.base.SDKMVPBaseFragment
 import one.credify.sdk.scenes.offer.detail.OfferDetailFragment
 
 /**
- * The constructor is private, so instances come only from create(), which packs both required
- * arguments.
+ * Screens come from create(), which packs both required
+ * arguments; the system recreates it from those arguments.
  */
-class CreateAccountFragment private constructor() : SDKMVPBaseFragment<CreateAccountContract.View, CreateAccountContract.Presenter>(),
+class CreateAccountFragment : SDKMVPBaseFragment<CreateAccountContract.View, CreateAccountContract.Presenter>(),
     CreateAccountContract.View {
     private lateinit var mOffer: Offer
     private lateinit var mUserProfile: UserProfile

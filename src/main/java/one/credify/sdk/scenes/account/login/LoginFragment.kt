@@ -17,10 +17,10 @@ import one.credify.sdk.scenes.base.SDKMVPBaseFragment
 import one.credify.sdk.scenes.offer.detail.OfferDetailFragment
 
 /**
- * The constructor is private, so instances come only from create(), which writes the three
- * argument keys that getInputData reads.
+ * Screens come from create(), which writes the three
+ * argument keys that getInputData reads; the system recreates it from those arguments.
  */
-class LoginFragment private constructor() : SDKMVPBaseFragment<LoginContract.View,
+class LoginFragment : SDKMVPBaseFragment<LoginContract.View,
 	LoginContract.Presenter<LoginContract.View>>(), LoginContract.View {
 	private lateinit var mOffer: Offer
 	private lateinit var mUserProfile: UserProfile

@@ -55,7 +55,8 @@ internal class VNPTKYCActivity: SupportKYCActivity<VNPTKYCContract.View, VNPTKYC
 
         setContentView(R.layout.credify_sdk_activity_kyc)
 
-        intent.let { processInputData(it) }
+        // A recreated screen keeps waiting for the capture it already started.
+        intent.let { processInputData(it, savedInstanceState == null) }
     }
 
     // ------------------------------
@@ -96,7 +97,7 @@ internal class VNPTKYCActivity: SupportKYCActivity<VNPTKYCContract.View, VNPTKYC
     // ------------------------------
     // Private
     // ------------------------------
-    private fun processInputData(intent: Intent) {
+    private fun processInputData(intent: Intent, startCapture: Boolean) {
         val internalEntityIdData = intent.getStringExtra(VNPTKYCActivity.ENTITY_ID)
         val identityData = intent.getSerializableExtra(VNPTKYCActivity.IDENTITY) as? Identity
         val passwordData = intent.getStringExtra(VNPTKYCActivity.PASSWORD)
@@ -123,7 +124,7 @@ internal class VNPTKYCActivity: SupportKYCActivity<VNPTKYCContract.View, VNPTKYC
             mPassword = passwordData
 
             // Identity and password stay in memory until the upload that follows the VNPT result.
-            startVNPTFlow(tokenId, tokenKey, accessToken, documentType)
+            if (startCapture) startVNPTFlow(tokenId, tokenKey, accessToken, documentType)
         }
     }
 

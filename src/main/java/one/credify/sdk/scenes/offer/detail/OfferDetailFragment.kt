@@ -37,7 +37,7 @@ import one.credify.sdk.scenes.offer.detail.model.ClaimInfo
 import one.credify.sdk.scenes.offer.detail.view.OfferInfoView
 import one.credify.sdk.scenes.offer.redeemSuccess.RedeemOfferSuccessFragment
 
-class OfferDetailFragment private constructor() : SDKMVPBaseFragment<OfferDetailContract.View, OfferDetailContract.Presenter>(),
+class OfferDetailFragment : SDKMVPBaseFragment<OfferDetailContract.View, OfferDetailContract.Presenter>(),
         OfferDetailContract.View {
 
     companion object {
@@ -283,17 +283,17 @@ class OfferDetailFragment private constructor() : SDKMVPBaseFragment<OfferDetail
         // The disposable is kept apart from the shared disposables so it can be replaced on each
         // change and disposed in onDestroy.
         mEvaluateDisposable = mPresenter.evaluateOffer(mOfferDetail.offerDetail, scopeList)
-                .observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(
                         { extraInfo: String ->
                             val cloneExtraInfo = if (extraInfo.isEmpty()) getString(R.string.credify_sdk_offer_you_need_to_share_more_data) else extraInfo
                             val result = extraInfo.isNotEmpty()
                             val title: String = getString(R.string.credify_sdk_offer_offer_benefit_base_on_data_sharing)
                             updateOfferInfo(title, cloneExtraInfo, result)
-                            // Enabling is posted to the button, since this callback may not run on
-                            // the main thread.
-                            requireView().findViewById<Button?>(R.id.btnConnect)?.post {
-                                requireView().findViewById<Button?>(R.id.btnConnect)?.isEnabled = result
+                            // Enabling is posted to the button; the view may be gone by then
+                            // (the user left this screen), and then nothing changes.
+                            view?.findViewById<Button?>(R.id.btnConnect)?.apply {
+                                post { isEnabled = result }
                             }
                             mConsumedCheckedEventView.clear()
                         },
@@ -308,7 +308,7 @@ class OfferDetailFragment private constructor() : SDKMVPBaseFragment<OfferDetail
             return
         }
         requireView().findViewById<OfferInfoView?>(R.id.oivOfferInfo)?.run {
-            // The view may be updated from a background thread, so the change is posted to it
+            // The change is posted to the view, as the connect button's is
             post { bind(extraBenefit, extraBenefitInfo, hasBenefit) }
         }
     }

@@ -23,10 +23,10 @@ import one.credify.sdk.core.request.StartReferralParam
 import one.credify.sdk.scenes.base.SDKMVPBaseFragment
 
 /**
- * The constructor is private, so instances come only from create(), which always puts the offer
- * info into the arguments.
+ * Screens come from create(), which always puts the offer
+ * info into the arguments; the system recreates it from those arguments.
  */
-internal class OCBOfferDetailWithoutOIDCFragment private constructor() : SDKMVPBaseFragment<OCBOfferDetailWithoutOIDCContract.View, OCBOfferDetailWithoutOIDCContract.Presenter>(), OCBOfferDetailWithoutOIDCContract.View {
+internal class OCBOfferDetailWithoutOIDCFragment : SDKMVPBaseFragment<OCBOfferDetailWithoutOIDCContract.View, OCBOfferDetailWithoutOIDCContract.Presenter>(), OCBOfferDetailWithoutOIDCContract.View {
     private lateinit var mOfferInfo: InternalOfferInfo
     /**
      * Built on first use from the shared API's referral use case and its disposables.

@@ -20,7 +20,7 @@ import one.credify.sdk.scenes.base.SDKBaseFragment
  * Private so instances only come from create, which always stores the offer and profile under the
  * keys getInputData requires.
  */
-class OfferOverviewFragment private constructor() : SDKBaseFragment() {
+class OfferOverviewFragment : SDKBaseFragment() {
 
     private lateinit var mOffer: Offer
     private lateinit var mUserProfile: UserProfile
