@@ -2,6 +2,7 @@ package app.ekyc.capture
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.AsyncTask
 import android.os.Looper
@@ -24,8 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.tensorflow.lite.Interpreter
 import java.io.File
+import java.nio.ByteBuffer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -143,6 +146,7 @@ class CaptureJobsTest {
         waitUntil { fragment.progressBar.progress == 34 && fragment.guideBottomText.text.contains("left") }
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the scaled picture
     @Test fun detectorDecodesMergesAndThresholds() {
         FaceHelper.initDetector(RuntimeEnvironment.getApplication())
         fun detect() = FaceHelper.detector.detect(Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888), 0.1f)
@@ -164,6 +168,13 @@ class CaptureJobsTest {
 
         faces = listOf(face(34f, 49f, 79f, 64f, logit = 1f)) // sigmoid 0.73 < 0.75
         assertEquals(0, detect().size)
+
+        // a landscape picture is scaled by its longer side and centred: 200x150 fills rows 16 to 111, all columns
+        var input: ByteBuffer? = null
+        Interpreter.source = Interpreter.Source { input = it[0] as ByteBuffer; outputs(emptyList()) }
+        FaceHelper.detector.detect(Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }, 0.1f)
+        val red = { x: Int, y: Int -> input!!.getFloat((y * 128 + x) * 12) }
+        assertEquals(listOf(-1f, 1f, 1f, 1f, -1f), listOf(red(64, 8), red(64, 20), red(0, 64), red(127, 64), red(64, 120)))
     }
 
     private fun captured(): CaptureScreen {
