@@ -269,6 +269,14 @@ public class PortraitFragment extends BaseCaptureFragment {
         }
     }
 
+    // Waits for the UI thread to deliver a frame; false when the task is cancelled first.
+    private boolean awaitLegacyFrame(AsyncTask<?, ?, ?> task) {
+        while (liveBitmap == null && !task.isCancelled()) {
+            SystemClock.sleep(5);
+        }
+        return liveBitmap != null;
+    }
+
     // Only the task for the current mode is cancelled, so multiFaceMode must not change while a
     // task is running.
     public final void cancelLiveTask() {
@@ -489,11 +497,7 @@ public class PortraitFragment extends BaseCaptureFragment {
                         break;
                     }
                 } else {
-                    // wait for the UI thread to deliver a frame, or for the task to be cancelled
-                    while (liveBitmap == null && !isCancelled()) {
-                        SystemClock.sleep(5);
-                    }
-                    if (liveBitmap == null) {
+                    if (!awaitLegacyFrame(this)) {
                         break;
                     }
                 }
@@ -757,11 +761,7 @@ public class PortraitFragment extends BaseCaptureFragment {
                         break;
                     }
                 } else {
-                    // wait for the UI thread to deliver a frame, or for the task to be cancelled
-                    while (liveBitmap == null && !isCancelled()) {
-                        SystemClock.sleep(5);
-                    }
-                    if (liveBitmap == null) {
+                    if (!awaitLegacyFrame(this)) {
                         break;
                     }
                 }

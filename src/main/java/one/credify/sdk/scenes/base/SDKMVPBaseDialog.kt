@@ -28,34 +28,33 @@ abstract class SDKMVPBaseDialog<V : BaseContract.View, P : BaseContract.Presente
     }
 
     // The dialog's context is a theme wrapper around the one it was built with: the activity.
-    private val host: Context
-        get() = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is BaseActivity } ?: context
+    private val host: Context = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is BaseActivity } ?: context
 
     override fun showProgressBar() {
         // Progress and toasts reach the host only when it is a BaseActivity that isn't
         // finishing; otherwise they are dropped.
         if (host is BaseActivity) {
-            if (!(host as BaseActivity).isFinishing) {
-                (host as BaseActivity).showLoading()
+            if (!host.isFinishing) {
+                host.showLoading()
             }
         }
     }
 
     override fun dismissProgressBar() {
         if (host is BaseActivity) {
-            if (!(host as BaseActivity).isFinishing) {
-                (host as BaseActivity).hideLoading()
+            if (!host.isFinishing) {
+                host.hideLoading()
             }
         }
     }
 
     override fun showToast(title: String?, message: String, type: ToastType) {
         if (host is BaseActivity) {
-            if (!(host as BaseActivity).isFinishing) {
+            if (!host.isFinishing) {
                 when(type) {
-                    ToastType.ERROR -> (host as BaseActivity).showToastError(message, title)
-                    ToastType.SUCCESS -> (host as BaseActivity).showToastSuccess(message, title)
-                    else -> (host as BaseActivity).showToastInfo(message, title)
+                    ToastType.ERROR -> host.showToastError(message, title)
+                    ToastType.SUCCESS -> host.showToastSuccess(message, title)
+                    else -> host.showToastInfo(message, title)
                 }
             }
         }

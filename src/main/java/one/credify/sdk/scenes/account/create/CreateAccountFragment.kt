@@ -21,8 +21,8 @@ import one.credify.sdk.scenes.base.SDKMVPBaseFragment
 import one.credify.sdk.scenes.offer.detail.OfferDetailFragment
 
 /**
- * Screens come from create(), which packs both required
- * arguments; the system recreates it from those arguments.
+ * Instances come from create(), which packs both required arguments; the system recreates one
+ * from those arguments.
  */
 class CreateAccountFragment : SDKMVPBaseFragment<CreateAccountContract.View, CreateAccountContract.Presenter>(),
     CreateAccountContract.View {

@@ -17,8 +17,8 @@ import one.credify.sdk.scenes.base.SDKMVPBaseFragment
 import one.credify.sdk.scenes.offer.detail.OfferDetailFragment
 
 /**
- * Screens come from create(), which writes the three
- * argument keys that getInputData reads; the system recreates it from those arguments.
+ * Instances come from create(), which writes the three argument keys that getInputData reads;
+ * the system recreates one from those arguments.
  */
 class LoginFragment : SDKMVPBaseFragment<LoginContract.View,
 	LoginContract.Presenter<LoginContract.View>>(), LoginContract.View {

@@ -23,8 +23,8 @@ import one.credify.sdk.core.request.StartReferralParam
 import one.credify.sdk.scenes.base.SDKMVPBaseFragment
 
 /**
- * Screens come from create(), which always puts the offer
- * info into the arguments; the system recreates it from those arguments.
+ * Instances come from create(), which always puts the offer info into the arguments; the system
+ * recreates one from those arguments.
  */
 internal class OCBOfferDetailWithoutOIDCFragment : SDKMVPBaseFragment<OCBOfferDetailWithoutOIDCContract.View, OCBOfferDetailWithoutOIDCContract.Presenter>(), OCBOfferDetailWithoutOIDCContract.View {
     private lateinit var mOfferInfo: InternalOfferInfo

@@ -17,8 +17,8 @@ import one.credify.sdk.scenes.account.login.LoginFragment
 import one.credify.sdk.scenes.base.SDKBaseFragment
 
 /**
- * Private so instances only come from create, which always stores the offer and profile under the
- * keys getInputData requires.
+ * Instances come from create, which always stores the offer and profile under the keys
+ * getInputData requires; the system recreates one from those arguments.
  */
 class OfferOverviewFragment : SDKBaseFragment() {
 
