@@ -4,7 +4,7 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import one.credify.core.data.local.LocalRepository
-import one.credify.core.entity.AccessTokeResponse
+import one.credify.core.entity.AccessTokenResponse
 import one.credify.core.entity.AttachOauthIdentityRequest
 import one.credify.core.entity.CommonResponse
 import one.credify.core.entity.CreateAccountFromProviderRequest
@@ -120,7 +120,7 @@ class AccountRepository : AccountRepositoryProtocol {
             SharedPrefs.setKycProcessingId(null)
     }
 
-    override fun retrieveAccessToken(): Observable<AccessTokeResponse> {
+    override fun retrieveAccessToken(): Observable<AccessTokenResponse> {
         return credifyApiServices.getAccessToken()
     }
 
@@ -149,7 +149,7 @@ class AccountRepository : AccountRepositoryProtocol {
             it.onComplete()
         }
 
-    override fun getAccessTokenByApiKey(apiKey: String): Single<AccessTokeResponse> =
+    override fun getAccessTokenByApiKey(apiKey: String): Single<AccessTokenResponse> =
         credifyApiServices.getAccessTokenByApiKey(apiKey)
 
 
@@ -282,10 +282,10 @@ class AccountRepository : AccountRepositoryProtocol {
     override fun fetchAllClaim(): Single<List<NewClaimModel>> =
         LocalRepository.fetchAllClaimAsSingle().map { it }
 
-    override fun login(data: LoginWithPasswordModel): Single<AccessTokeResponse> =
+    override fun login(data: LoginWithPasswordModel): Single<AccessTokenResponse> =
         credifyApiServices.login(data.toRequest())
 
-    override fun login(signature: String): Single<AccessTokeResponse> =
+    override fun login(signature: String): Single<AccessTokenResponse> =
         credifyApiServices.login(signature)
 
     override fun getIndividualEncryptedIdentities(): Single<EntityResponse> =

@@ -3,7 +3,7 @@ package one.credify.core.data
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
-import one.credify.core.entity.AccessTokeResponse
+import one.credify.core.entity.AccessTokenResponse
 import one.credify.core.entity.CommonResponse
 import one.credify.core.entity.CreateAccountFromProviderResponseData
 import one.credify.core.entity.CreateAccountRequest
@@ -48,14 +48,14 @@ interface AccountRepositoryProtocol {
      */
     fun cacheAccessToken(token: String?)
     fun cacheAccount(account: AccountModel)
-    fun retrieveAccessToken(): Observable<AccessTokeResponse>
+    fun retrieveAccessToken(): Observable<AccessTokenResponse>
     fun loadAccount()
     fun refreshAccount(): Observable<EntityResponse>
     /**
      * AccountRepository always emits true and ignores isHard.
      */
     fun resetSession(isHard: Boolean): Observable<Boolean>
-    fun getAccessTokenByApiKey(apiKey: String): Single<AccessTokeResponse>
+    fun getAccessTokenByApiKey(apiKey: String): Single<AccessTokenResponse>
     fun cacheApiKeyAccessToken(token: String?)
     fun cacheMarketApiKeyAccessToken(token: String?)
     fun registerDeviceToken(token: String): Maybe<CommonResponse>
@@ -94,8 +94,8 @@ interface AccountRepositoryProtocol {
     fun registerPassword(param: RegisterPasswordRequest): Single<CommonResponse>
     fun updatePassword(param: UpdatePasswordRequest): Single<CommonResponse>
     fun fetchAllClaim(): Single<List<NewClaimModel>>
-    fun login(data: LoginWithPasswordModel): Single<AccessTokeResponse>
-    fun login(signature: String): Single<AccessTokeResponse>
+    fun login(data: LoginWithPasswordModel): Single<AccessTokenResponse>
+    fun login(signature: String): Single<AccessTokenResponse>
     fun getIndividualEncryptedIdentities(): Single<EntityResponse>
     /**
      * Sends no key material. Use the overload below to include encryption and signing keys.

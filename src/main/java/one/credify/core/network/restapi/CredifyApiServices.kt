@@ -3,7 +3,7 @@ package one.credify.core.network.restapi
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
-import one.credify.core.entity.AccessTokeResponse
+import one.credify.core.entity.AccessTokenResponse
 import one.credify.core.entity.AttachOauthIdentityRequest
 import one.credify.core.entity.CommonResponse
 import one.credify.core.entity.CreateAccountRequest
@@ -56,13 +56,13 @@ interface CredifyApiServices {
     fun executeDetachOauthIdentity(@Body body: ExecuteDetachOauthIdentityRequest): Observable<CommonResponse>
 
     @GET("auth/token")
-    fun getAccessToken(): Observable<AccessTokeResponse>
+    fun getAccessToken(): Observable<AccessTokenResponse>
 
     @GET("accounts/me")
     fun getAccount(): Observable<EntityResponse>
 
     @POST("auth/api-key")
-    fun getAccessTokenByApiKey(@Header("X-API-KEY") apiKey: String): Single<AccessTokeResponse>
+    fun getAccessTokenByApiKey(@Header("X-API-KEY") apiKey: String): Single<AccessTokenResponse>
 
     @POST("devices")
     fun registerDeviceToken(@Body body: DeviceTokenRequest): Maybe<CommonResponse>
@@ -80,10 +80,10 @@ interface CredifyApiServices {
     fun updatePassword(@Body body: UpdatePasswordRequest): Single<CommonResponse>
 
     @POST("auth/login")
-    fun login(@Body body: LoginWithPasswordRequest): Single<AccessTokeResponse>
+    fun login(@Body body: LoginWithPasswordRequest): Single<AccessTokenResponse>
 
     @POST("auth/login/signature")
-    fun login(@Header("Signature") signature: String): Single<AccessTokeResponse>
+    fun login(@Header("Signature") signature: String): Single<AccessTokenResponse>
 
     @GET("accounts/me/identities/encrypted")
     fun getIndividualEncryptedIdentities(): Single<EntityResponse>

@@ -2,7 +2,7 @@ package one.credify.core.entity
 
 import com.squareup.moshi.Json
 
-class AccessTokeResponse(
+class AccessTokenResponse(
     @Json(name = "access_token")
     val accessToken: String
 )
