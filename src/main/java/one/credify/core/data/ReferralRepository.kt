@@ -22,7 +22,7 @@ class ReferralRepository : ReferralRepositoryProtocol {
     override fun startReferral(param: StartReferralRequest): Single<String> =
         credifyApiServices.startReferral(param).map { it.deepLink }
 
-    override fun getReferralStatusMap(): Set<String> = SharedPrefs.referralStatusSet
+    override fun getReferralStatusSet(): Set<String> = SharedPrefs.referralStatusSet
 
     override fun addReferralStatus(value: String) {
         SharedPrefs.referralStatusSet = SharedPrefs.referralStatusSet + value

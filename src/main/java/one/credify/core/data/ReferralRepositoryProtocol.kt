@@ -8,10 +8,7 @@ import one.credify.core.entity.StartReferralRequest
 interface ReferralRepositoryProtocol {
     fun getReferralList(param: GetReferralListRequest): Single<GetReferralListResponseData>
     fun startReferral(param: StartReferralRequest): Single<String>
-    /**
-     * This returns a Set despite the name, so adding a status twice keeps one entry.
-     */
-    fun getReferralStatusMap(): Set<String>
+    fun getReferralStatusSet(): Set<String>
     fun addReferralStatus(value: String)
     fun removeReferralStatus(value: String)
 }

@@ -37,6 +37,6 @@ class ReferralRepositoryTest {
         repository.addReferralStatus("user-1_0000_DEMO-LOAN")
         assertEquals(setOf("user-1_0000_DEMO-LOAN"), SharedPrefs.referralStatusSet)
         repository.removeReferralStatus("user-1_0000_DEMO-LOAN")
-        assertFalse(repository.getReferralStatusMap().contains("user-1_0000_DEMO-LOAN"))
+        assertFalse(repository.getReferralStatusSet().contains("user-1_0000_DEMO-LOAN"))
     }
 }

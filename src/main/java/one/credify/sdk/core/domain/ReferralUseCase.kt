@@ -48,7 +48,7 @@ internal class ReferralUseCase(
             param.countryCode, param.offerCode, param.clientId, param.localId))
     }
 
-    override fun getReferralStatusMap(): Set<String> = repository.getReferralStatusMap()
+    override fun getReferralStatusMap(): Set<String> = repository.getReferralStatusSet()
 
     override fun addReferralStatus(value: String) = repository.addReferralStatus(value)
 
