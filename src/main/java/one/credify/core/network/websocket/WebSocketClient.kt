@@ -29,7 +29,7 @@ import one.credify.core.utilities.SignerUtils
  */
 object WebSocketClient {
     private val mLock = Any()
-    private const val PIN_INTERVAL_SECONDS = 10L
+    private const val PING_INTERVAL_SECONDS = 10L
     /**
      * Must be set through init() before service is first read, or Kotlin throws
      * UninitializedPropertyAccessException.
@@ -45,8 +45,8 @@ object WebSocketClient {
      * Takes effect only while no service is cached, meaning before the first connect or after
      * disconnect().
      */
-    fun init(restUrl: String) {
-        this.wsUrl = restUrl
+    fun init(wsUrl: String) {
+        this.wsUrl = wsUrl
     }
 
     private fun getScarletInstance(url: String): Scarlet {
@@ -74,7 +74,7 @@ object WebSocketClient {
         })
         // OkHttp sends a ping every 10 seconds and fails the socket if the pong does not arrive.
         okHttpClientBuilder.pingInterval(
-            PIN_INTERVAL_SECONDS,
+            PING_INTERVAL_SECONDS,
             TimeUnit.SECONDS
         )
         val okHttpClient = okHttpClientBuilder.build()
