@@ -280,7 +280,7 @@ class AccountRepository : AccountRepositoryProtocol {
         credifyApiServices.updatePassword(param)
 
     override fun fetchAllClaim(): Single<List<NewClaimModel>> =
-        LocalRepository.fetchAllClaimAsSingle().map { it }
+        LocalRepository.fetchAllClaimAsSingle()
 
     override fun login(data: LoginWithPasswordModel): Single<AccessTokenResponse> =
         credifyApiServices.login(data.toRequest())
