@@ -66,7 +66,7 @@ class JsonAdaptersTest {
             moshi.adapter(ReferralProviderEntity::class.java)
                 .fromJson("""{"id":"p1","name":"Bank","oidc_setup_url":null,"user_existence_api":"u"}""")
         }
-        // a DTO without a first-commit adapter goes through KotlinJsonAdapterFactory, with the same rule
+        // a nested DTO without a hand-written adapter (here PhoneNumberRequest) goes through KotlinJsonAdapterFactory, with the same rule
         assertThrows(JsonDataException::class.java) {
             moshi.adapter(CreateAccountWithPasswordViaIDPassRequest::class.java)
                 .fromJson("""{"profile":{"phones":[{"phone_number":"901"}]},"password":"p","encryption_public_key":"a","encryption_secret":"b","signing_public_key":"c","signing_secret":"d"}""")
