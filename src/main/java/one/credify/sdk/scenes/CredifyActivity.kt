@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
+import one.credify.sdk.Constant
 import one.credify.sdk.R
 import one.credify.sdk.SharedObject
 import one.credify.sdk.core.model.Offer
@@ -63,13 +64,13 @@ internal class CredifyActivity : SDKBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when(requestCode){
-            // Any result for request 10000, whatever its code, leaves this screen.
-            10000 -> {
+            // Any result for this request, whatever its code, leaves this screen.
+            Constant.REDEEM_OFFER_SUCCESS_GO_TO_URL_REQUEST_CODE -> {
                 onBackPressed()
             }
             // Forwards the returned extras to fragments listening for "KYC_RESULT"; an empty
             // Bundle is sent when no data came back.
-            10002 -> supportFragmentManager.setFragmentResult("KYC_RESULT",
+            Constant.VNPT_REQUEST_CODE -> supportFragmentManager.setFragmentResult("KYC_RESULT",
             data?.extras?: Bundle() )
         }
     }

@@ -17,6 +17,7 @@ import com.vnptit.idg.sdk.utils.SDKEnum.DocumentIdTypeEnum
 import com.vnptit.idg.sdk.utils.SDKEnum.DocumentTypeEnum
 import com.vnptit.idg.sdk.utils.SDKEnum.LanguageEnum
 import com.vnptit.idg.sdk.utils.SDKEnum.VersionSDKEnum
+import one.credify.sdk.Constant
 import one.credify.sdk.scenes.base.BaseContract
 import one.credify.sdk.scenes.base.SDKMVPBaseActivity
 import one.credify.sdk.scenes.ekyc.model.DocumentType
@@ -38,13 +39,11 @@ internal abstract class SupportKYCActivity<V: BaseContract.View,
     // ------------------------------
     @CallSuper
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Results with other request codes pass through untouched. 10001 and 10002 must match the
-        // codes used in startOnfidoFlow and startVNPTFlow.
+        // Results with other request codes pass through untouched.
         super.onActivityResult(requestCode, resultCode, data)
 
-        // 10001: Onfido flow, 10002: VNPT flow
         when (requestCode) {
-            10001 -> {
+            Constant.ONFIDO_REQUEST_CODE -> {
                 mOnfidoClient.handleActivityResult(
                     resultCode,
                     data,
@@ -75,7 +74,7 @@ internal abstract class SupportKYCActivity<V: BaseContract.View,
                     }
                 )
             }
-            10002 -> onVNPTUserCompleted(resultCode, data)
+            Constant.VNPT_REQUEST_CODE -> onVNPTUserCompleted(resultCode, data)
         }
     }
 
@@ -96,8 +95,8 @@ internal abstract class SupportKYCActivity<V: BaseContract.View,
                 .withCustomFlow(flowStepsWithOptions)
                 .withSDKToken(accessToken)
                 .build()
-        // Request code 10001 sends the result back to the Onfido branch of onActivityResult.
-        mOnfidoClient.startActivityForResult(this, 10001, config)
+        // The Onfido request code sends the result back to the Onfido branch of onActivityResult.
+        mOnfidoClient.startActivityForResult(this, Constant.ONFIDO_REQUEST_CODE, config)
     }
 
     protected open fun onOnfidoError(ex: OnfidoException) {}
@@ -151,8 +150,8 @@ internal abstract class SupportKYCActivity<V: BaseContract.View,
             putExtra("CAMERA_FOR_PORTRAIT", CameraTypeEnum.FRONT.value)
         }
 
-        // Request code 10002 sends the result to onVNPTUserCompleted.
-        startActivityForResult(vnptIntent, 10002)
+        // The VNPT request code sends the result to onVNPTUserCompleted.
+        startActivityForResult(vnptIntent, Constant.VNPT_REQUEST_CODE)
     }
 
     protected open fun onVNPTUserCompleted(resultCode: Int, data: Intent?) {

@@ -13,7 +13,7 @@ import one.credify.common.ui.custom.HeaderBarView
 import one.credify.common.ui.extensions.updateTextColor
 import one.credify.sdk.R
 import one.credify.sdk.SharedObject
-import one.credify.sdk.core.extension.getCLASS_NAME
+import one.credify.sdk.core.extension.CLASS_NAME
 import one.credify.sdk.core.model.Identity
 import one.credify.sdk.core.model.Phone
 import one.credify.sdk.scenes.account.changeEmail.ChangeEmailFragment
@@ -198,7 +198,7 @@ class SendVerificationCodeFragment :
      * number the code was sent to.
      */
     override fun onSendCodeForVerifyingPhoneNumberSuccess(phone: Phone) {
-        Log.d(getCLASS_NAME(this), "Sent code to verify phone")
+        Log.d(CLASS_NAME, "Sent code to verify phone")
 
         nextScreen(
             VerifyCodeFragment.createForVerifyingPhoneNumber(mIdentity, phone),
@@ -217,7 +217,7 @@ class SendVerificationCodeFragment :
     }
 
     override fun onSendCodeForVerifyingEmailSuccess(email: String) {
-        Log.d(getCLASS_NAME(this), "Sent code to verify email")
+        Log.d(CLASS_NAME, "Sent code to verify email")
 
         nextScreen(
             VerifyCodeFragment.createForVerifyingEmail(mIdentity, email),
@@ -235,7 +235,7 @@ class SendVerificationCodeFragment :
      * Does nothing when mPhone is null, as in EMAIL mode.
      */
     private fun changePhoneNumber() {
-        Log.d(getCLASS_NAME(this), "changePhoneNumber")
+        Log.d(CLASS_NAME, "changePhoneNumber")
 
         mPhone?.let { phone ->
             nextScreen(
@@ -251,7 +251,7 @@ class SendVerificationCodeFragment :
     }
 
     private fun changeEmail() {
-        Log.d(getCLASS_NAME(this), "changeEmail")
+        Log.d(CLASS_NAME, "changeEmail")
 
         // Does nothing when mEmail is null, as in PHONE mode.
         mEmail?.let { email ->

@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers
 
 import one.credify.sdk.core.domain.EmailUseCaseProtocol
 import one.credify.sdk.core.domain.PhoneNumberUseCaseProtocol
-import one.credify.sdk.core.extension.getCLASS_NAME
+import one.credify.sdk.core.extension.CLASS_NAME
 import one.credify.sdk.core.model.Phone
 import one.credify.sdk.core.util.Logger
 import one.credify.sdk.scenes.base.BasePresenter
@@ -42,7 +42,7 @@ open class SendVerificationCodePresenter<V : SendVerificationCodeContract.View>(
                     mView?.onSendCodeForVerifyingPhoneNumberFailed(null)
                 }
             }, {
-                Logger.d(getCLASS_NAME(this), it.message, it)
+                Logger.d(CLASS_NAME, it.message, it)
                 mView?.onSendCodeForVerifyingPhoneNumberFailed(it.message)
             }).addTo(mDisposable)
     }
@@ -66,7 +66,7 @@ open class SendVerificationCodePresenter<V : SendVerificationCodeContract.View>(
                     mView?.onSendCodeForVerifyingEmailFailed(null)
                 }
             }, {
-                Logger.d(getCLASS_NAME(this), it.message, it)
+                Logger.d(CLASS_NAME, it.message, it)
                 mView?.onSendCodeForVerifyingEmailFailed(it.message)
             }).addTo(mDisposable)
     }

@@ -8,6 +8,7 @@ import android.widget.Button
 import androidx.fragment.app.setFragmentResultListener
 
 import one.credify.common.ui.custom.AppBottomSheetDialog
+import one.credify.sdk.Constant
 import one.credify.sdk.R
 import one.credify.sdk.core.CredifyError
 import one.credify.sdk.core.extension.CLASS_NAME
@@ -346,7 +347,7 @@ internal class VerificationInfoFragment : SDKBaseFragment() {
                 tokenKey = getString(R.string.credify_sdk_vnpt_token_key),
                 accessToken = getString(R.string.credify_sdk_vnpt_access_token),
                 documentType = type,
-                requestCode = 10002
+                requestCode = Constant.VNPT_REQUEST_CODE
             )
         }
     }

@@ -20,6 +20,7 @@ import one.credify.common.ui.custom.HeaderBarView
 import one.credify.common.ui.custom.ScopeItemView
 import one.credify.common.ui.extensions.dpToPixel
 import one.credify.common.ui.util.ImageHelper
+import one.credify.sdk.Constant
 import one.credify.sdk.R
 import one.credify.sdk.SharedObject
 import one.credify.sdk.core.extension.CLASS_NAME
@@ -188,7 +189,7 @@ class OfferDetailFragment : SDKMVPBaseFragment<OfferDetailContract.View, OfferDe
 
     override fun goExtraStep(url: String) {
         Logger.d(CLASS_NAME, "Go to extra step -> url: $url")
-        openWebSite(url, true, 10000)
+        openWebSite(url, true, Constant.REDEEM_OFFER_SUCCESS_GO_TO_URL_REQUEST_CODE)
     }
 
     override fun openRedeemOfferSuccessPage(offerDetail: OfferDetail, approval: Approval) {

@@ -13,6 +13,7 @@ import one.credify.common.ui.custom.HeaderBarView
 import one.credify.common.ui.custom.SpreadInsideTextView
 import one.credify.common.ui.extensions.dpToPixel
 import one.credify.common.ui.util.ImageHelper
+import one.credify.sdk.Constant
 import one.credify.sdk.R
 import one.credify.sdk.core.model.Approval
 import one.credify.sdk.core.model.Offer
@@ -131,7 +132,7 @@ class RedeemOfferSuccessFragment : SDKBaseFragment() {
         }
         requireView().findViewById<AppCompatButton?>(R.id.btnOpenConsumerWebsite)?.let {
             it.setOnClickListener {
-                openWebSite(url = mOffer.consumerWebsiteUrl, external = true, requestCode = 10000)
+                openWebSite(url = mOffer.consumerWebsiteUrl, external = true, requestCode = Constant.REDEEM_OFFER_SUCCESS_GO_TO_URL_REQUEST_CODE)
             }
         }
     }
