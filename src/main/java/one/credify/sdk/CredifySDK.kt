@@ -33,21 +33,20 @@ import one.credify.sdk.utils.StringUtil
 
 /**
  * Only Builder.build creates an instance, which SharedObject holds and getInstance returns. Each
- * API getter casts the one shared api to a different protocol, so that object must implement all
- * four.
+ * API getter gives the one shared api as a different protocol, so that object implements all four.
  */
 class CredifySDK private constructor() : UIOfferProtocol, AccountProtocol {
 
     private var offerPageCallback: OfferPageCallback? = null
     internal var pushClaimCallback: PushClaimCallback? = null
-    private val mOfferApi
-        get() = SharedObject.instance.api as OfferProtocol
-    private val mKYCApi
-        get() = SharedObject.instance.api as KYCProtocol
-    private val mAccountApi
-        get() = SharedObject.instance.api as AccountProtocol
-    private val mReferralApi
-        get() = SharedObject.instance.api as ReferralProtocol
+    private val mOfferApi: OfferProtocol
+        get() = SharedObject.instance.api
+    private val mKYCApi: KYCProtocol
+        get() = SharedObject.instance.api
+    private val mAccountApi: AccountProtocol
+        get() = SharedObject.instance.api
+    private val mReferralApi: ReferralProtocol
+        get() = SharedObject.instance.api
 
     /**
      * Notifies the host, then drops both callbacks so neither is held after the page closes.

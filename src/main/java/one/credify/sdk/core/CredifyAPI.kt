@@ -46,7 +46,7 @@ import one.credify.sdk.core.request.GetReferralListParam
 import one.credify.storage.helper.RealmHelper
 
 /**
- * The SDK's engine: holds the use cases, and answers the four protocols CredifySDK casts it to.
+ * The SDK's engine: holds the use cases, and answers the four protocols CredifySDK reaches it by.
  * Built only by Builder.build, which sets up preferences, storage and the server clients.
  */
 class CredifyAPI private constructor(apiKey: String) : OfferProtocol, KYCProtocol, AccountProtocol, ReferralProtocol {
