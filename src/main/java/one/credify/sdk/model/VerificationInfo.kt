@@ -17,12 +17,12 @@ import java.io.Serializable
 internal class VerificationInfo(
     val externalEntityId: String,
     val internalEntityId: String,
-    credifyId: Identity,
+    credifyIdentity: Identity,
     claims: ArrayList<Claim>,
     val offer: Offer,
     val password: String
 ) : Serializable {
-    var identity: Identity = credifyId
+    var identity: Identity = credifyIdentity
         private set
     private val claims: ArrayList<Claim> = ArrayList(claims)
 

@@ -204,7 +204,7 @@ class CreateAccountFragment : SDKMVPBaseFragment<CreateAccountContract.View, Cre
                 VerificationInfo(
                     externalEntityId = externalEntityId,
                     internalEntityId = internalEntityId,
-                    credifyId = credifyIdentity,
+                    credifyIdentity = credifyIdentity,
                     claims = ArrayList(claimList),
                     offer = offer,
                     password = password
