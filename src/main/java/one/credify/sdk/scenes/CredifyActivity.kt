@@ -55,7 +55,6 @@ internal class CredifyActivity : SDKBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_credify)
-        val intent = intent
         // A recreated activity gets its screens back from the saved state.
         if (savedInstanceState == null) navigate(intent)
 

@@ -39,9 +39,9 @@ class VerifyCodePresenter(
                     put("phone", mKMUseCase.getCommitment(null))
                 }
                 // This runs only after verification succeeds, and pushes a clone holding the
-                // verified number and isVerified = true.
+                // verified number and verified = true.
                 mCommitmentUseCase.pushCommitments(identity.clone(
-                    countryCode = (willVerifyPhone.countryCode), phoneNumber = (willVerifyPhone.phoneNumber), verified = true
+                    countryCode = willVerifyPhone.countryCode, phoneNumber = willVerifyPhone.phoneNumber, verified = true
                 ), null, commitments)
             }
             .subscribeOn(Schedulers.io())

@@ -56,7 +56,7 @@ internal class VNPTKYCActivity: SupportKYCActivity<VNPTKYCContract.View, VNPTKYC
         setContentView(R.layout.credify_sdk_activity_kyc)
 
         // A recreated screen keeps waiting for the capture it already started.
-        intent.let { processInputData(it, savedInstanceState == null) }
+        processInputData(intent, savedInstanceState == null)
     }
 
     // ------------------------------

@@ -30,7 +30,6 @@ import one.credify.sdk.core.model.Offer
 import one.credify.sdk.core.model.OfferClaim
 import one.credify.sdk.core.model.OfferDetail
 import one.credify.sdk.core.model.OfferScope
-import one.credify.sdk.core.model.ValueType
 import one.credify.sdk.core.util.Logger
 import one.credify.sdk.core.util.StringUtils
 import one.credify.sdk.scenes.base.SDKMVPBaseFragment
@@ -208,7 +207,6 @@ class OfferDetailFragment : SDKMVPBaseFragment<OfferDetailContract.View, OfferDe
         // duplicates.
         mMapScopeView.clear()
         container.removeAllViews()
-        val resources = resources
 
         val scopeList = makeScopeList(resources, mOfferDetail.claimList, mOfferDetail.offer.scopeList, mOfferDetail.offer.consumerRequireScopeList)
         // With no scopes the container is left empty.
@@ -407,7 +405,7 @@ class OfferDetailFragment : SDKMVPBaseFragment<OfferDetailContract.View, OfferDe
                     claim.claimName,
                     StringUtils.getTranslation(resources, claim.claimName),
                     null,
-                    ValueType.valueOf(claim.claimValueType.name),
+                    claim.claimValueType,
                     true,
                     null,
                     null,

@@ -83,14 +83,12 @@ internal class OfferDetailPresenter constructor(
     override fun evaluateOffer(offerDetail: OfferDetail, scopeList: List<OfferScope>): Observable<String> {
 
         // Wait 500 ms before evaluating the offer.
-        val observable = Observable.timer(500L, TimeUnit.MILLISECONDS)
+        return Observable.timer(500L, TimeUnit.MILLISECONDS)
             .flatMap {
                 mOfferUseCase.evaluateOffer(EvaluateOfferParam(offerDetail.offer, scopeList))
             }.map { result: EvaluationResult ->
                 offerDetail.offer.getLevelString(result.rank) ?: ""
             }
-
-        return observable
     }
 
     override fun redeemOffer(
