@@ -43,11 +43,11 @@ internal class OCBOfferDetailWithoutOIDCFragment : SDKMVPBaseFragment<OCBOfferDe
     companion object {
         private const val INTENT_INTERNAL_OFFER_INFO = "INTENT_INTERNAL_OFFER_INFO"
         fun create(credifyId: String?, offer: Offer, phone: Phone, localId: String): OCBOfferDetailWithoutOIDCFragment {
-            val f = OCBOfferDetailWithoutOIDCFragment()
+            val fragment = OCBOfferDetailWithoutOIDCFragment()
             val args = Bundle()
             args.putSerializable(INTENT_INTERNAL_OFFER_INFO, InternalOfferInfo(credifyId, offer, phone, localId))
-            f.arguments = args
-            return f
+            fragment.arguments = args
+            return fragment
         }
     }
 
