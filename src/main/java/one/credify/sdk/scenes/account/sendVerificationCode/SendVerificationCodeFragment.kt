@@ -152,22 +152,22 @@ class SendVerificationCodeFragment :
                     ?.apply {
                         val email = mEmail ?: ""
 
-                        val status =
+                        val text =
                             getString(R.string.credify_sdk_verification_email_description, email)
 
-                        this.text = Html.fromHtml(status)
+                        this.text = Html.fromHtml(text)
 
-                        val colorEmail =
+                        val emailText =
                             getString(R.string.credify_sdk_verification_email_description_holder)
 
-                        val color =
+                        val emailColor =
                             ContextCompat.getColor(this.context, R.color.common_tetiary_purple)
 
                         // Same setup as the phone branch, but the holder text opens the
                         // change-email screen.
                         updateTextColor(
                             true,
-                            Triple(first = colorEmail, second = View.OnClickListener { changeEmail() }, color)
+                            Triple(first = emailText, second = View.OnClickListener { changeEmail() }, emailColor)
                         )
                     }
             }
