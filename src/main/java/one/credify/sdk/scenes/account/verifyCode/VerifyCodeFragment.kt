@@ -327,8 +327,7 @@ class VerifyCodeFragment :
     }
 
     override fun onSendCodeForVerifyingPhoneNumberFailed(message: String?) {
-        val msg = message ?: getString(R.string.credify_sdk_error_unmanaged_exception)
-        showToastError(msg)
+        showToastError(message ?: getString(R.string.credify_sdk_error_unmanaged_exception))
     }
 
     override fun onSendCodeForVerifyingEmailSuccess(email: String) {
@@ -339,8 +338,7 @@ class VerifyCodeFragment :
     }
 
     override fun onSendCodeForVerifyingEmailFailed(message: String?) {
-        val msg = message ?: getString(R.string.credify_sdk_error_unmanaged_exception)
-        showToastError(msg)
+        showToastError(message ?: getString(R.string.credify_sdk_error_unmanaged_exception))
     }
 
     private fun resendCode() {
