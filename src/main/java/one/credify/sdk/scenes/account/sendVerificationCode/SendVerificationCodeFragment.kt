@@ -13,7 +13,7 @@ import one.credify.common.ui.custom.HeaderBarView
 import one.credify.common.ui.extensions.updateTextColor
 import one.credify.sdk.R
 import one.credify.sdk.SharedObject
-import one.credify.sdk.core.extension.getCLASS_NAME
+import one.credify.sdk.core.extension.CLASS_NAME
 import one.credify.sdk.core.model.Identity
 import one.credify.sdk.core.model.Phone
 import one.credify.sdk.scenes.account.changeEmail.ChangeEmailFragment
@@ -152,22 +152,22 @@ class SendVerificationCodeFragment :
                     ?.apply {
                         val email = mEmail ?: ""
 
-                        val status =
+                        val text =
                             getString(R.string.credify_sdk_verification_email_description, email)
 
-                        this.text = Html.fromHtml(status)
+                        this.text = Html.fromHtml(text)
 
-                        val colorEmail =
+                        val emailText =
                             getString(R.string.credify_sdk_verification_email_description_holder)
 
-                        val color =
+                        val emailColor =
                             ContextCompat.getColor(this.context, R.color.common_tetiary_purple)
 
                         // Same setup as the phone branch, but the holder text opens the
                         // change-email screen.
                         updateTextColor(
                             true,
-                            Triple(first = colorEmail, second = View.OnClickListener { changeEmail() }, color)
+                            Triple(first = emailText, second = View.OnClickListener { changeEmail() }, emailColor)
                         )
                     }
             }
@@ -198,7 +198,7 @@ class SendVerificationCodeFragment :
      * number the code was sent to.
      */
     override fun onSendCodeForVerifyingPhoneNumberSuccess(phone: Phone) {
-        Log.d(getCLASS_NAME(this), "Sent code to verify phone")
+        Log.d(CLASS_NAME, "Sent code to verify phone")
 
         nextScreen(
             VerifyCodeFragment.createForVerifyingPhoneNumber(mIdentity, phone),
@@ -217,7 +217,7 @@ class SendVerificationCodeFragment :
     }
 
     override fun onSendCodeForVerifyingEmailSuccess(email: String) {
-        Log.d(getCLASS_NAME(this), "Sent code to verify email")
+        Log.d(CLASS_NAME, "Sent code to verify email")
 
         nextScreen(
             VerifyCodeFragment.createForVerifyingEmail(mIdentity, email),
@@ -235,7 +235,7 @@ class SendVerificationCodeFragment :
      * Does nothing when mPhone is null, as in EMAIL mode.
      */
     private fun changePhoneNumber() {
-        Log.d(getCLASS_NAME(this), "changePhoneNumber")
+        Log.d(CLASS_NAME, "changePhoneNumber")
 
         mPhone?.let { phone ->
             nextScreen(
@@ -251,7 +251,7 @@ class SendVerificationCodeFragment :
     }
 
     private fun changeEmail() {
-        Log.d(getCLASS_NAME(this), "changeEmail")
+        Log.d(CLASS_NAME, "changeEmail")
 
         // Does nothing when mEmail is null, as in PHONE mode.
         mEmail?.let { email ->

@@ -20,6 +20,7 @@ import one.credify.common.ui.custom.HeaderBarView
 import one.credify.common.ui.custom.ScopeItemView
 import one.credify.common.ui.extensions.dpToPixel
 import one.credify.common.ui.util.ImageHelper
+import one.credify.sdk.Constant
 import one.credify.sdk.R
 import one.credify.sdk.SharedObject
 import one.credify.sdk.core.extension.CLASS_NAME
@@ -29,7 +30,6 @@ import one.credify.sdk.core.model.Offer
 import one.credify.sdk.core.model.OfferClaim
 import one.credify.sdk.core.model.OfferDetail
 import one.credify.sdk.core.model.OfferScope
-import one.credify.sdk.core.model.ValueType
 import one.credify.sdk.core.util.Logger
 import one.credify.sdk.core.util.StringUtils
 import one.credify.sdk.scenes.base.SDKMVPBaseFragment
@@ -188,7 +188,7 @@ class OfferDetailFragment : SDKMVPBaseFragment<OfferDetailContract.View, OfferDe
 
     override fun goExtraStep(url: String) {
         Logger.d(CLASS_NAME, "Go to extra step -> url: $url")
-        openWebSite(url, true, 10000)
+        openWebSite(url, true, Constant.REDEEM_OFFER_SUCCESS_GO_TO_URL_REQUEST_CODE)
     }
 
     override fun openRedeemOfferSuccessPage(offerDetail: OfferDetail, approval: Approval) {
@@ -207,7 +207,6 @@ class OfferDetailFragment : SDKMVPBaseFragment<OfferDetailContract.View, OfferDe
         // duplicates.
         mMapScopeView.clear()
         container.removeAllViews()
-        val resources = resources
 
         val scopeList = makeScopeList(resources, mOfferDetail.claimList, mOfferDetail.offer.scopeList, mOfferDetail.offer.consumerRequireScopeList)
         // With no scopes the container is left empty.
@@ -406,7 +405,7 @@ class OfferDetailFragment : SDKMVPBaseFragment<OfferDetailContract.View, OfferDe
                     claim.claimName,
                     StringUtils.getTranslation(resources, claim.claimName),
                     null,
-                    ValueType.valueOf(claim.claimValueType.name),
+                    claim.claimValueType,
                     true,
                     null,
                     null,
