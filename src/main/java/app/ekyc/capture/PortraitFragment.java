@@ -13,7 +13,6 @@ import android.os.Handler;
 import android.os.SystemClock;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -133,7 +132,7 @@ public class PortraitFragment extends BaseCaptureFragment {
         bottomBackgroundLayout = view.findViewById(R.id.rlBottomBackground);
 
         // Below API 24 the bottom background image is hidden and its layout made transparent.
-        boolean isNougatOrAbove = Build.VERSION.SDK_INT >= 24;
+        boolean isNougatOrAbove = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
         if (!isNougatOrAbove) {
             bottomBackgroundImage.setVisibility(View.GONE);
             bottomBackgroundLayout.setBackgroundResource(R.color.transparent);
@@ -386,8 +385,8 @@ public class PortraitFragment extends BaseCaptureFragment {
 
                 scanAnimation.playAnimation();
 
-                TextView t2 = nextLayout.findViewById(R.id.text);
-                t2.setText(R.string.ekyc_complete);
+                TextView nextLabel = nextLayout.findViewById(R.id.text);
+                nextLabel.setText(R.string.ekyc_complete);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     descriptionText.setText(Html.fromHtml(getString(R.string.portrait_description), Html.FROM_HTML_MODE_COMPACT));
@@ -484,7 +483,7 @@ public class PortraitFragment extends BaseCaptureFragment {
                             liveBitmap = getHostActivity().newCamera.getFrame();
                         }
                     } else {
-                        ((AppCompatActivity) getHostActivity()).runOnUiThread(new TwoAnglesFrameRunnable(this));
+                        getHostActivity().runOnUiThread(new TwoAnglesFrameRunnable(this));
                     }
                 } else {
                     cancel(true);
@@ -527,12 +526,11 @@ public class PortraitFragment extends BaseCaptureFragment {
 
                 boolean hasFace = false;
                 if (result != null) {
-                    result.toIntBox();
                     int[] detectedRect = result.toIntBox();
                     // lowest overlap between this box and the recent ones
-                    float maxIou = 1f;
+                    float minIou = 1f;
                     // faceRects holds up to the last three accepted boxes. With an empty history
-                    // maxIou stays 1, so the first detection always counts as a face.
+                    // minIou stays 1, so the first detection always counts as a face.
                     for (int[] rect : faceRects) {
                         int startX = Math.max(rect[0], detectedRect[0]);
                         int startY = Math.max(rect[1], detectedRect[1]);
@@ -553,26 +551,25 @@ public class PortraitFragment extends BaseCaptureFragment {
                         // = 50 and areas of 100 each. That makes 50 / (100 + 100 - 50) ≈ 0.33.
                         float iou = (float) inter / (float) (area1 + area2 - inter);
 
-                        if (iou < maxIou) {
-                            maxIou = iou;
+                        if (iou < minIou) {
+                            minIou = iou;
                         }
                     }
-                    // After the flip below, hasFace is true only when the new box overlaps every
+                    // hasFace is true only when the new box overlaps every
                     // recent box by more than 0.5. Such a box joins the history and drops the
                     // oldest past three. Any jump clears the history and counts as no face, and so
                     // does a null result.
-                    if (maxIou > 0.5) {
+                    if (minIou > 0.5) {
                         if (faceRects.size() == 3) {
                             faceRects.remove(0);
                         }
 
                         faceRects.add(detectedRect);
-                        hasFace = false;
+                        hasFace = true;
                     } else {
                         faceRects.clear();
-                        hasFace = true;
+                        hasFace = false;
                     }
-                    hasFace = !hasFace;
                 }
 
                 // A lost or jumping face, or a stopped task, posts a reset for this frame.
@@ -748,7 +745,7 @@ public class PortraitFragment extends BaseCaptureFragment {
                             liveBitmap = getHostActivity().newCamera.getFrame();
                         }
                     } else {
-                        ((AppCompatActivity) getHostActivity()).runOnUiThread(new ThreeAnglesFrameRunnable(this));
+                        getHostActivity().runOnUiThread(new ThreeAnglesFrameRunnable(this));
                     }
                 } else {
                     cancel(true);
@@ -785,10 +782,9 @@ public class PortraitFragment extends BaseCaptureFragment {
 
                 boolean hasFace = false;
                 if (result != null) {
-                    result.toIntBox();
                     int[] detectedRect = result.toIntBox();
                     // lowest overlap between this box and the recent ones
-                    float maxIou = 1f;
+                    float minIou = 1f;
                     for (int[] rect : faceRects) {
                         int startX = Math.max(rect[0], detectedRect[0]);
                         int startY = Math.max(rect[1], detectedRect[1]);
@@ -805,21 +801,20 @@ public class PortraitFragment extends BaseCaptureFragment {
 
                         float iou = (float) inter / (float) (area1 + area2 - inter);
 
-                        if (iou < maxIou) {
-                            maxIou = iou;
+                        if (iou < minIou) {
+                            minIou = iou;
                         }
                     }
-                    if (maxIou > 0.5) {
+                    if (minIou > 0.5) {
                         if (faceRects.size() == 3) {
                             faceRects.remove(0);
                         }
                         faceRects.add(detectedRect);
-                        hasFace = false;
+                        hasFace = true;
                     } else {
                         faceRects.clear();
-                        hasFace = true;
+                        hasFace = false;
                     }
-                    hasFace = !hasFace;
                 }
 
                 if (!hasFace || stopped) {
@@ -1044,17 +1039,16 @@ public class PortraitFragment extends BaseCaptureFragment {
             // Both buttons share this listener and are told apart by view id.
             if (isClickBlocked()) return;
 
-            int i = view.getId();
-            if (i == R.id.btnNext) {
+            int id = view.getId();
+            if (id == R.id.btnNext) {
                 supportFaceAnimation.cancelAnimation();
                 nextLayout.setEnabled(false);
                 // previewBitmap goes to storage, but the callback receives capturedBitmap.
                 FaceHelper.saveBitmap(getContext(), previewBitmap, "portrait_preview");
-                nextLayout.setEnabled(false);
                 if (callback != null) {
                     callback.onCaptured(capturedBitmap, null, null);
                 }
-            } else if (i == R.id.btnRepeat) {
+            } else if (id == R.id.btnRepeat) {
                 // Repeat frees both bitmaps. It resets progress and guide to the first step, and
                 // setState restarts the live task after its one-second delay.
                 if (progressBar != null) {
