@@ -42,15 +42,15 @@ public class FaceHelper {
                 DetectionResult result = null;
                 // The box is in the detector's 128x128 letterboxed input: the image's edges lie
                 // at the letterbox offsets there.
-                float scale = 128f / Math.max(bitmap.getWidth(), bitmap.getHeight());
-                float offX = (128 - bitmap.getWidth() * scale) / 2, offY = (128 - bitmap.getHeight() * scale) / 2;
+                float scale = (float) SelbeLorDetector.INPUT_SIZE / Math.max(bitmap.getWidth(), bitmap.getHeight());
+                float offX = (SelbeLorDetector.INPUT_SIZE - bitmap.getWidth() * scale) / 2, offY = (SelbeLorDetector.INPUT_SIZE - bitmap.getHeight() * scale) / 2;
                 // detect recycles the passed bitmap whenever scaling produces a new one, so
                 // callers should not reuse it afterwards.
                 Vector<DetectionResult> results = detector.detect(bitmap, 0.1f);
                 if (results.size() == 1) {
                     DetectionResult face = results.get(0);
                     // Reject a face that touches the image border
-                    if (!(face.getLeft() < offX + 10 || face.box[2] >= 128 - offX - 10 || face.getTop() < offY + 10 || face.box[3] >= 128 - offY - 10)) {
+                    if (!(face.getLeft() < offX + 10 || face.box[2] >= SelbeLorDetector.INPUT_SIZE - offX - 10 || face.getTop() < offY + 10 || face.box[3] >= SelbeLorDetector.INPUT_SIZE - offY - 10)) {
                         result = face;
                     }
                 }
@@ -76,17 +76,17 @@ public class FaceHelper {
             PointF leftEar = new PointF((result.keypoints[5].x - result.getLeft()) * xFactor, (result.keypoints[5].y - result.getTop()) * yFactor);
 
             float noseMouthAngle = angleBetween(nose, mouth);
-            float leftRightEye = angleBetween(leftEye, rightEye);
+            float eyeLineAngle = angleBetween(leftEye, rightEye);
 
             // Rejects a nose-mouth line leaning over 23 degrees from vertical, or an eye line
             // tilted over 23 degrees from horizontal.
-            if (noseMouthAngle > 23.0f || leftRightEye < 67.0f) {
+            if (noseMouthAngle > 23.0f || eyeLineAngle < 67.0f) {
                 faceAction = FaceAction.INVALID;
             } else {
                 // Ratio of the eyes' distances to the left and right box edges
-                double factorPitch = rightEye.x / (1.0 - leftEye.x);
+                double factorYaw = rightEye.x / (1.0 - leftEye.x);
                 // E.g. rightEye.x 0.5 and leftEye.x 0.8 give 0.5 / 0.2 = 2.5, so TURN_RIGHT.
-                if (factorPitch > 2.0) {
+                if (factorYaw > 2.0) {
                     faceAction = FaceAction.TURN_RIGHT;
                 } else if ((1.0 - leftEye.x) / rightEye.x > 2.0) {
                     faceAction = FaceAction.TURN_LEFT;

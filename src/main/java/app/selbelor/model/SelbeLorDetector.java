@@ -51,7 +51,7 @@ public class SelbeLorDetector {
     public static final int[] strides = {8, 16, 16, 16};
     public static final float[] anchorScales = {1.0f};
 
-    static final int INPUT_SIZE = 128;
+    public static final int INPUT_SIZE = 128;
     /**
      * Raw scores are clamped to ±100 before the sigmoid so exp stays finite.
      */
@@ -90,17 +90,17 @@ public class SelbeLorDetector {
         }
         int resizeWidth;
         int resizeHeight;
-        float diff;
+        float scale;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        // Scale follows the longer side, e.g. 640x480: diff 5, resized to 128x96.
+        // Scale follows the longer side, e.g. 640x480: scale 5, resized to 128x96.
         if (width > height) {
-            diff = (float) width / INPUT_SIZE;
+            scale = (float) width / INPUT_SIZE;
         } else {
-            diff = (float) height / INPUT_SIZE;
+            scale = (float) height / INPUT_SIZE;
         }
-        resizeWidth = (int) (width / diff);
-        resizeHeight = (int) (height / diff);
+        resizeWidth = (int) (width / scale);
+        resizeHeight = (int) (height / scale);
         Bitmap bmp = Bitmap.createScaledBitmap(bitmap, resizeWidth, resizeHeight, true);
         // createScaledBitmap returns the source itself when the size already matches; only a
         // distinct original is recycled.
@@ -182,7 +182,7 @@ public class SelbeLorDetector {
             }
 
             Map<Integer, Float> map = new HashMap<>();
-            float remove;
+            float entryScore;
             // Keys are anchor indices, which later index boxes.
             for (int i = 0; i < NUM_BOXES; i++) {
                 map.put(i, scores[0][i][0]);
@@ -190,8 +190,8 @@ public class SelbeLorDetector {
 
             Iterator<Map.Entry<Integer, Float>> iterator = map.entrySet().iterator();
             while (iterator.hasNext()) {
-                remove = iterator.next().getValue();
-                if (remove < MIN_SCORE) {
+                entryScore = iterator.next().getValue();
+                if (entryScore < MIN_SCORE) {
                     iterator.remove();
                 }
             }
@@ -233,7 +233,7 @@ public class SelbeLorDetector {
                         float xB = Math.min(boxFirst[2], boxSecond[2]);
                         float yB = Math.min(boxFirst[3], boxSecond[3]);
                         // The +1 treats corners as inclusive pixels.
-                        float interArea = Math.max((float) 0, xB - xA + 1) * Math.max((float) 0, yB - yA + 1);
+                        float interArea = Math.max(0f, xB - xA + 1) * Math.max(0f, yB - yA + 1);
 
                         float boxFirstArea = (boxFirst[2] - boxFirst[0] + 1) * (boxFirst[3] - boxFirst[1] + 1);
                         float boxSecondArea = (boxSecond[2] - boxSecond[0] + 1) * (boxSecond[3] - boxSecond[1] + 1);
@@ -322,8 +322,6 @@ public class SelbeLorDetector {
             long startOffset = fileDescriptor.getStartOffset();
             long declaredLength = fileDescriptor.getDeclaredLength();
             return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
-        } catch (Throwable throwable) {
-            throw throwable;
         }
     }
 
