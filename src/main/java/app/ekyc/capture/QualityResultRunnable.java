@@ -30,23 +30,23 @@ public class QualityResultRunnable implements Runnable {
         // stay NONE, so the finally block leaves the three quality views untouched and shows only
         // the error result.
         ResultFragment.QualityLevel idFrontQuality = ResultFragment.QualityLevel.NONE;
-        ResultFragment.QualityLevel idFrontBlurrQuality = ResultFragment.QualityLevel.NONE;
-        ResultFragment.QualityLevel portraitQuality = ResultFragment.QualityLevel.NONE;
+        ResultFragment.QualityLevel issueDateQuality = ResultFragment.QualityLevel.NONE;
+        ResultFragment.QualityLevel inputCornerQuality = ResultFragment.QualityLevel.NONE;
         ResultFragment.QualityLevel inputBlurQuality = ResultFragment.QualityLevel.NONE;
 
         try {
-            JSONObject obj = new JSONObject(this.responseJson);
-            if (obj.getString("message").equals("IDG-00000000")
-                    && obj.has("object") && obj.getJSONObject("object") != null) {
-                JSONObject objObj = obj.getJSONObject("object");
+            JSONObject response = new JSONObject(this.responseJson);
+            if (response.getString("message").equals("IDG-00000000")
+                    && response.has("object") && response.getJSONObject("object") != null) {
+                JSONObject responseObject = response.getJSONObject("object");
                 // A missing or empty "warning" array means all four checks pass.
-                if (!objObj.has("warning") || objObj.getJSONArray("warning") == null || objObj.getJSONArray("warning").length() <= 0) {
+                if (!responseObject.has("warning") || responseObject.getJSONArray("warning") == null || responseObject.getJSONArray("warning").length() <= 0) {
                     idFrontQuality = ResultFragment.QualityLevel.GOOD;
-                    idFrontBlurrQuality = ResultFragment.QualityLevel.GOOD;
-                    portraitQuality = ResultFragment.QualityLevel.GOOD;
+                    issueDateQuality = ResultFragment.QualityLevel.GOOD;
+                    inputCornerQuality = ResultFragment.QualityLevel.GOOD;
                     inputBlurQuality = ResultFragment.QualityLevel.GOOD;
                 } else {
-                    JSONArray array = objObj.getJSONArray("warning");
+                    JSONArray array = responseObject.getJSONArray("warning");
                     List<String> warningList = new ArrayList<String>();
                     for (int idx = 0; idx < array.length(); idx++) {
                         // String.valueOf lets non-string entries be matched by their text. Blank
@@ -63,14 +63,14 @@ public class QualityResultRunnable implements Runnable {
                         idFrontQuality = ResultFragment.QualityLevel.GOOD;
                     }
                     if (warningList.contains("ngay_cap_mo_nhoe")) {
-                        idFrontBlurrQuality = ResultFragment.QualityLevel.BAD;
+                        issueDateQuality = ResultFragment.QualityLevel.BAD;
                     } else {
-                        idFrontBlurrQuality = ResultFragment.QualityLevel.GOOD;
+                        issueDateQuality = ResultFragment.QualityLevel.GOOD;
                     }
                     if (warningList.contains("anh_dau_vao_mat_goc")) {
-                        portraitQuality = ResultFragment.QualityLevel.BAD;
+                        inputCornerQuality = ResultFragment.QualityLevel.BAD;
                     } else {
-                        portraitQuality = ResultFragment.QualityLevel.GOOD;
+                        inputCornerQuality = ResultFragment.QualityLevel.GOOD;
                     }
                     if (warningList.contains("anh_dau_vao_mo_nhoe")) {
                         inputBlurQuality = ResultFragment.QualityLevel.BAD;
@@ -92,27 +92,27 @@ public class QualityResultRunnable implements Runnable {
                 fragment.idQualityText.setText(fragment.getString(R.string.rs_quality_mo_nhoe));
                 fragment.idQualityText.setTextColor(fragment.getResources().getColor(R.color.md_red_600));
             }
-            if (idFrontBlurrQuality == ResultFragment.QualityLevel.GOOD) {
+            if (issueDateQuality == ResultFragment.QualityLevel.GOOD) {
                 AppState.passedCount++;
                 fragment.issueDateQualityText.setText(R.string.rs_quality_good);
                 fragment.issueDateQualityText.setTextColor(fragment.getResources().getColor(R.color.md_green_600));
-            } else if (idFrontBlurrQuality == ResultFragment.QualityLevel.BAD) {
+            } else if (issueDateQuality == ResultFragment.QualityLevel.BAD) {
                 fragment.issueDateQualityText.setText(R.string.rs_quality_mo_nhoe);
                 fragment.issueDateQualityText.setTextColor(fragment.getResources().getColor(R.color.md_red_600));
             }
-            // The input-image row needs both portrait and input blur GOOD. Either one BAD shows
+            // The input-image row needs both corner and input blur GOOD. Either one BAD shows
             // ekyc_rs_yes in red.
-            if (portraitQuality == ResultFragment.QualityLevel.GOOD && inputBlurQuality == ResultFragment.QualityLevel.GOOD) {
+            if (inputCornerQuality == ResultFragment.QualityLevel.GOOD && inputBlurQuality == ResultFragment.QualityLevel.GOOD) {
                 AppState.passedCount++;
                 fragment.inputImageText.setText(R.string.ekyc_rs_no);
                 fragment.inputImageText.setTextColor(fragment.getResources().getColor(R.color.md_green_600));
-            } else if (portraitQuality == ResultFragment.QualityLevel.BAD || inputBlurQuality == ResultFragment.QualityLevel.BAD) {
+            } else if (inputCornerQuality == ResultFragment.QualityLevel.BAD || inputBlurQuality == ResultFragment.QualityLevel.BAD) {
                 fragment.inputImageText.setText(R.string.ekyc_rs_yes);
                 fragment.inputImageText.setTextColor(fragment.getResources().getColor(R.color.md_red_600));
             }
             // The overall result counts as a fourth pass. For example, warnings ["id_mo_nhoe"]
             // give +2 (issue date and input image) and the error text, while no warnings give +4.
-            if (idFrontQuality == ResultFragment.QualityLevel.GOOD && idFrontBlurrQuality == ResultFragment.QualityLevel.GOOD && portraitQuality == ResultFragment.QualityLevel.GOOD && inputBlurQuality == ResultFragment.QualityLevel.GOOD) {
+            if (idFrontQuality == ResultFragment.QualityLevel.GOOD && issueDateQuality == ResultFragment.QualityLevel.GOOD && inputCornerQuality == ResultFragment.QualityLevel.GOOD && inputBlurQuality == ResultFragment.QualityLevel.GOOD) {
                 AppState.passedCount++;
                 fragment.resultText.setText(fragment.getResources().getString(R.string.str_hop_le));
                 fragment.resultText.setTextColor(fragment.getResources().getColor(R.color.md_green_600));
