@@ -13,10 +13,10 @@ public class FocusTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        // Only ACTION_DOWN (0) triggers focus. Other actions return false so they are not
+        // Only ACTION_DOWN triggers focus. Other actions return false so they are not
         // consumed.
         int action = event.getActionMasked();
-        if (action != 0) {
+        if (action != MotionEvent.ACTION_DOWN) {
             return false;
         }
         try {

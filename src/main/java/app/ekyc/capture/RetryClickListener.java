@@ -1,6 +1,5 @@
 package app.ekyc.capture;
 
-import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.View;
 
@@ -22,12 +21,11 @@ public class RetryClickListener implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                CaptureScreen captureScreen = screen;
-                if (!captureScreen.stopped && captureScreen.orientation == CaptureScreen.Orientation.PORTRAIT && AppState.autoDetectEnabled) {
+                if (!screen.stopped && screen.orientation == CaptureScreen.Orientation.PORTRAIT && AppState.autoDetectEnabled) {
                     // A fresh DetectTask is made each time because an AsyncTask instance can
                     // execute only once.
-                    captureScreen.detectTask = screen.new DetectTask();
-                    ((AsyncTask) screen.detectTask).execute(new Void[0]);
+                    screen.detectTask = screen.new DetectTask();
+                    screen.detectTask.execute();
                 }
             }
         }, 2000);

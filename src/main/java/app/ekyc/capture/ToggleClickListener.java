@@ -7,8 +7,8 @@ import app.ekyc.util.CaptureUtils;
 public class ToggleClickListener implements View.OnClickListener {
     public final CaptureHost host;
 
-    public ToggleClickListener(CaptureHost capture) {
-        this.host = capture;
+    public ToggleClickListener(CaptureHost host) {
+        this.host = host;
     }
 
     @Override
