@@ -21,8 +21,8 @@ public class DocumentCheck {
         if (sharpness(document, 0.3f, 0.2f, 1f, 0.45f) < MIN_SHARPNESS) warning.put("id_mo_nhoe");
         if (sharpness(document, 0f, 0.75f, 0.6f, 1f) < MIN_SHARPNESS) warning.put("ngay_cap_mo_nhoe");
         // a black corner: the card is cut off there
-        for (float[] c : new float[][]{{0, 0}, {0.9f, 0}, {0, 0.9f}, {0.9f, 0.9f}}) {
-            if (maxLuminance(document, c[0], c[1], c[0] + 0.1f, c[1] + 0.1f) < 16) {
+        for (float[] corner : new float[][]{{0, 0}, {0.9f, 0}, {0, 0.9f}, {0.9f, 0.9f}}) {
+            if (maxLuminance(document, corner[0], corner[1], corner[0] + 0.1f, corner[1] + 0.1f) < 16) {
                 warning.put("anh_dau_vao_mat_goc");
                 break;
             }
@@ -41,33 +41,33 @@ public class DocumentCheck {
     }
 
     // mean luminance step between horizontal neighbours in the region (fractions of the size)
-    private static float sharpness(Bitmap b, float x0, float y0, float x1, float y1) {
-        int[] row = new int[b.getWidth()];
+    private static float sharpness(Bitmap bitmap, float x0, float y0, float x1, float y1) {
+        int[] row = new int[bitmap.getWidth()];
         float sum = 0;
         int n = 0;
-        for (int y = (int) (y0 * b.getHeight()); y < (int) (y1 * b.getHeight()); y++) {
-            b.getPixels(row, 0, b.getWidth(), 0, y, b.getWidth(), 1);
-            for (int x = (int) (x0 * b.getWidth()) + 1; x < (int) (x1 * b.getWidth()); x++, n++) {
+        for (int y = (int) (y0 * bitmap.getHeight()); y < (int) (y1 * bitmap.getHeight()); y++) {
+            bitmap.getPixels(row, 0, bitmap.getWidth(), 0, y, bitmap.getWidth(), 1);
+            for (int x = (int) (x0 * bitmap.getWidth()) + 1; x < (int) (x1 * bitmap.getWidth()); x++, n++) {
                 sum += Math.abs(luminance(row[x]) - luminance(row[x - 1]));
             }
         }
         return n == 0 ? 0 : sum / n;
     }
 
-    private static int maxLuminance(Bitmap b, float x0, float y0, float x1, float y1) {
+    private static int maxLuminance(Bitmap bitmap, float x0, float y0, float x1, float y1) {
         int max = 0;
-        for (int y = (int) (y0 * b.getHeight()); y < Math.min(b.getHeight(), (int) (y1 * b.getHeight())); y++) {
-            for (int x = (int) (x0 * b.getWidth()); x < Math.min(b.getWidth(), (int) (x1 * b.getWidth())); x++) {
-                max = Math.max(max, luminance(b.getPixel(x, y)));
+        for (int y = (int) (y0 * bitmap.getHeight()); y < Math.min(bitmap.getHeight(), (int) (y1 * bitmap.getHeight())); y++) {
+            for (int x = (int) (x0 * bitmap.getWidth()); x < Math.min(bitmap.getWidth(), (int) (x1 * bitmap.getWidth())); x++) {
+                max = Math.max(max, luminance(bitmap.getPixel(x, y)));
             }
         }
         return max;
     }
 
-    private static int minLuminance(Bitmap b) {
+    private static int minLuminance(Bitmap bitmap) {
         int min = 255;
-        for (int y = 0; y < b.getHeight(); y++) {
-            for (int x = 0; x < b.getWidth(); x++) min = Math.min(min, luminance(b.getPixel(x, y)));
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) min = Math.min(min, luminance(bitmap.getPixel(x, y)));
         }
         return min;
     }
