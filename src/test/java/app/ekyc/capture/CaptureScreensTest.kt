@@ -32,7 +32,7 @@ import java.nio.ByteBuffer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class CaptureJobsTest {
+class CaptureScreensTest {
     /** A face as the model gives it: anchor, box (x1, y1, x2, y2) and 6 keypoints, in the 128 px input. */
     class Face(val anchor: Int, val logit: Float, val box: FloatArray, val keypoints: FloatArray)
 
