@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Mediator of ClaimModule (Realm finds it by the module's name): routes every operation on its one
- * model class, ClaimRecord (table "ClaimEntity", primary key claimName), to the proxy b.
+ * model class, ClaimRecord (table "ClaimEntity", primary key claimName), to the proxy ClaimEntityRealmProxy.
  */
 @RealmModule
 class ClaimModuleMediator extends RealmProxyMediator {
@@ -37,7 +37,7 @@ class ClaimModuleMediator extends RealmProxyMediator {
     @Override
     public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
         final Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<>(1);
-        infoMap.put(ClaimRecord.class, b.e());
+        infoMap.put(ClaimRecord.class, ClaimEntityRealmProxy.getExpectedObjectSchemaInfo());
         return infoMap;
     }
 
@@ -45,7 +45,7 @@ class ClaimModuleMediator extends RealmProxyMediator {
     public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
         checkClass(clazz);
         if (clazz.equals(ClaimRecord.class)) {
-            int initTrigger = b.h;
+            int initTrigger = ClaimEntityRealmProxy.initTrigger;
             return new ClaimEntityColumnInfo(schemaInfo);
         }
         throw getMissingProxyClassException(clazz);
@@ -67,7 +67,7 @@ class ClaimModuleMediator extends RealmProxyMediator {
             objectContext.set((BaseRealm) baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
             checkClass(clazz);
             if (clazz.equals(ClaimRecord.class)) {
-                return clazz.cast(new b());
+                return clazz.cast(new ClaimEntityRealmProxy());
             }
             throw getMissingProxyClassException(clazz);
         } finally {
@@ -84,7 +84,7 @@ class ClaimModuleMediator extends RealmProxyMediator {
     public <E extends RealmModel> E copyOrUpdate(Realm realm, E obj, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         @SuppressWarnings("unchecked") Class<E> clazz = (Class<E>) ((obj instanceof RealmObjectProxy) ? obj.getClass().getSuperclass() : obj.getClass());
         if (clazz.equals(ClaimRecord.class)) {
-            return clazz.cast(b.a(realm, (ClaimEntityColumnInfo) realm.getSchema().getColumnInfo(ClaimRecord.class), (ClaimRecord) obj, update, cache, flags));
+            return clazz.cast(ClaimEntityRealmProxy.copyOrUpdate(realm, (ClaimEntityColumnInfo) realm.getSchema().getColumnInfo(ClaimRecord.class), (ClaimRecord) obj, update, cache, flags));
         }
         throw getMissingProxyClassException(clazz);
     }
@@ -93,7 +93,7 @@ class ClaimModuleMediator extends RealmProxyMediator {
     public void insert(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
         @SuppressWarnings("unchecked") Class<RealmModel> clazz = (Class<RealmModel>) ((object instanceof RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
         if (clazz.equals(ClaimRecord.class)) {
-            b.a(realm, (ClaimRecord) object, cache);
+            ClaimEntityRealmProxy.insert(realm, (ClaimRecord) object, cache);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -106,7 +106,7 @@ class ClaimModuleMediator extends RealmProxyMediator {
             RealmModel object = iterator.next();
             Map<RealmModel, Long> cache = new HashMap<>(objects.size());
             insert(realm, object, cache);
-            b.a(realm, iterator, cache);
+            ClaimEntityRealmProxy.insert(realm, iterator, cache);
         }
     }
 
@@ -114,7 +114,7 @@ class ClaimModuleMediator extends RealmProxyMediator {
     public void insertOrUpdate(Realm realm, RealmModel obj, Map<RealmModel, Long> cache) {
         @SuppressWarnings("unchecked") Class<RealmModel> clazz = (Class<RealmModel>) ((obj instanceof RealmObjectProxy) ? obj.getClass().getSuperclass() : obj.getClass());
         if (clazz.equals(ClaimRecord.class)) {
-            b.b(realm, (ClaimRecord) obj, cache);
+            ClaimEntityRealmProxy.insertOrUpdate(realm, (ClaimRecord) obj, cache);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -127,7 +127,7 @@ class ClaimModuleMediator extends RealmProxyMediator {
             RealmModel object = iterator.next();
             Map<RealmModel, Long> cache = new HashMap<>(objects.size());
             insertOrUpdate(realm, object, cache);
-            b.b(realm, iterator, cache);
+            ClaimEntityRealmProxy.insertOrUpdate(realm, iterator, cache);
         }
     }
 
@@ -136,7 +136,7 @@ class ClaimModuleMediator extends RealmProxyMediator {
         throws JSONException {
         checkClass(clazz);
         if (clazz.equals(ClaimRecord.class)) {
-            return clazz.cast(b.a(realm, json, update));
+            return clazz.cast(ClaimEntityRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         }
         throw getMissingProxyClassException(clazz);
     }
@@ -146,7 +146,7 @@ class ClaimModuleMediator extends RealmProxyMediator {
         throws IOException {
         checkClass(clazz);
         if (clazz.equals(ClaimRecord.class)) {
-            return clazz.cast(b.a(realm, reader));
+            return clazz.cast(ClaimEntityRealmProxy.createUsingJsonStream(realm, reader));
         }
         throw getMissingProxyClassException(clazz);
     }
@@ -155,7 +155,7 @@ class ClaimModuleMediator extends RealmProxyMediator {
     public <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         @SuppressWarnings("unchecked") Class<E> clazz = (Class<E>) realmObject.getClass().getSuperclass();
         if (clazz.equals(ClaimRecord.class)) {
-            return clazz.cast(b.a((ClaimRecord) realmObject, 0, maxDepth, cache));
+            return clazz.cast(ClaimEntityRealmProxy.createDetachedCopy((ClaimRecord) realmObject, 0, maxDepth, cache));
         }
         throw getMissingProxyClassException(clazz);
     }

@@ -29,18 +29,18 @@ import one.credify.storage.claim.ClaimRecord;
 
 /** Proxy for representation of claim record */
 @SuppressWarnings("all")
-public class b extends ClaimRecord implements RealmObjectProxy, c {
+public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectProxy, c {
 
-    static public int h;
+    static public int initTrigger;
 
-    static private final io.realm.internal.OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
+    static private final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     /**
      * Builds an unmanaged copy limited to maxDepth and returns null past it. The cache is keyed by
      * the source object, so an object reached twice yields one copy. A copy first made at depth 3
      * and reached again at depth 1 has its fields copied again and its minDepth lowered to 1.
      */
-    public static ClaimRecord a(ClaimRecord realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static ClaimRecord createDetachedCopy(ClaimRecord realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth) {
             return null;
         }
@@ -76,7 +76,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
      * and objects without a realm take the copy path instead. With update set, the row is looked
      * up by claimName; if none is found, a new row is inserted.
      */
-    public static ClaimRecord a(Realm realm, ClaimEntityColumnInfo columnInfo, ClaimRecord newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags)
+    public static ClaimRecord copyOrUpdate(Realm realm, ClaimEntityColumnInfo columnInfo, ClaimRecord newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags)
     {
         if (newObject instanceof RealmObjectProxy &&
                 !RealmObject.isFrozen(newObject) &&
@@ -119,7 +119,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
                     // proxy is built. The finally block clears it even when construction throws,
                     // so it does not reach the next object.
                     objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
-                    realmObject = new b();
+                    realmObject = new ClaimEntityRealmProxy();
                     cache.put(newObject, (RealmObjectProxy) realmObject);
                 }
                 finally
@@ -160,7 +160,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
                 final BaseRealm.RealmObjectContext rowContext = BaseRealm.objectContext.get();
                 // Column info comes from the schema here, not from the columnInfo argument.
                 rowContext.set(realm, row, realm.getSchema().getColumnInfo(ClaimRecord.class), false, Collections.<String> emptyList());
-                realmObject = new b();
+                realmObject = new ClaimEntityRealmProxy();
                 rowContext.clear();
                 cache.put(newObject, (RealmObjectProxy) realmObject);
             }
@@ -174,7 +174,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
      * returns its key and nothing is written. A row with the same claimName causes the duplicate
      * key exception rather than an overwrite. Null fields are skipped, not set to null.
      */
-    public static long a(Realm realm, ClaimRecord object, Map<RealmModel,Long> cache)
+    public static long insert(Realm realm, ClaimRecord object, Map<RealmModel,Long> cache)
     {
         if (object instanceof RealmObjectProxy &&
                 !RealmObject.isFrozen(object) &&
@@ -229,7 +229,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
      * that appears twice in the iterator is written once. Two distinct objects with one claimName
      * still raise the duplicate key exception.
      */
-    public static void a(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache)
+    public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache)
     {
         Table table = realm.getTable(ClaimRecord.class);
         long tableNativePtr = table.getNativePtr();
@@ -288,7 +288,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
      * Insert or update by claimName: an existing row is reused, not rejected. Unlike insert, a
      * null field is not skipped but passed to nativeSetNull, so the old value is not kept.
      */
-    public static long b(Realm realm, ClaimRecord object, Map<RealmModel,Long> cache)
+    public static long insertOrUpdate(Realm realm, ClaimRecord object, Map<RealmModel,Long> cache)
     {
         if (object instanceof RealmObjectProxy &&
                 !RealmObject.isFrozen(object) &&
@@ -348,7 +348,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
      * Bulk form of insert-or-update, skipping objects already in the cache or managed by this
      * realm's path.
      */
-    public static void b(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache)
+    public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache)
     {
         Table table = realm.getTable(ClaimRecord.class);
         long tableNativePtr = table.getNativePtr();
@@ -418,7 +418,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
      * the JSON keep their current values, and keys present but null are passed to the setter as
      * null.
      */
-    public static ClaimRecord a(Realm realm, JSONObject json, boolean update)
+    public static ClaimRecord createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
             throws JSONException {
         final List<String> excludeFields = Collections.<String> emptyList();
         ClaimRecord obj = null;
@@ -433,7 +433,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
                 final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 try {
                     objectContext.set(realm, table.getUncheckedRow(rowIndex), realm.getSchema().getColumnInfo(ClaimRecord.class), false, Collections.<String> emptyList());
-                    obj = new b();
+                    obj = new ClaimEntityRealmProxy();
                 } finally {
                     objectContext.clear();
                 }
@@ -447,9 +447,9 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
                 throw new IllegalArgumentException("JSON object doesn't have the primary key field 'claimName'.");
             }
             if (json.isNull("claimName")) {
-                obj = (b) realm.createObjectInternal(ClaimRecord.class, null, true, excludeFields);
+                obj = realm.createObjectInternal(ClaimRecord.class, null, true, excludeFields);
             } else {
-                obj = (b) realm.createObjectInternal(ClaimRecord.class, json.getString("claimName"), true, excludeFields);
+                obj = realm.createObjectInternal(ClaimRecord.class, json.getString("claimName"), true, excludeFields);
             }
         }
 
@@ -494,7 +494,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
      * read. Unknown names are skipped. A claimName given as null still counts as present.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static ClaimRecord a(Realm realm, JsonReader reader)
+    public static ClaimRecord createUsingJsonStream(Realm realm, JsonReader reader)
             throws IOException {
         boolean foundPrimaryKey = false;
         ClaimRecord obj = new ClaimRecord();
@@ -566,7 +566,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
         return obj;
     }
 
-    public static io.realm.internal.OsObjectSchemaInfo e() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
@@ -785,7 +785,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
     private ClaimEntityColumnInfo columnInfo;
     private ProxyState proxyState;
 
-    b()
+    ClaimEntityRealmProxy()
     {
         proxyState.setConstructionFinished();
     }
@@ -820,11 +820,11 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             return false;
         }
         // Exact class match, so an unmanaged ClaimRecord never equals a proxy.
-        if (b.class != o.getClass())
+        if (ClaimEntityRealmProxy.class != o.getClass())
         {
             return false;
         }
-        b aClaimEntity = (b)o;
+        ClaimEntityRealmProxy aClaimEntity = (ClaimEntityRealmProxy)o;
         BaseRealm otherRealm = aClaimEntity.proxyState.getRealm$realm();
         BaseRealm realm = this.proxyState.getRealm$realm();
         String path1 = realm.getPath();
