@@ -8,10 +8,10 @@ import io.realm.internal.OsSchemaInfo;
  * Holds the column keys of the "ClaimEntity" schema type, resolved by name from the schema.
  */
 final class ClaimEntityColumnInfo extends ColumnInfo {
-    long a;
-    long b;
-    long c;
-    long d;
+    long claimNameIndex;
+    long claimValueIndex;
+    long claimValueTypeIndex;
+    long scopeNameIndex;
 
     ClaimEntityColumnInfo(OsSchemaInfo schemaInfo) {
         // The 4 is the column count and matches the four fields; adding a column requires changing
@@ -20,10 +20,10 @@ final class ClaimEntityColumnInfo extends ColumnInfo {
         OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("ClaimEntity");
         // Pairs each Java field name with its internal column name, e.g. "claimName" with
         // "claim_name".
-        this.a = this.addColumnDetails("claimName", "claim_name", objectSchemaInfo);
-        this.b = this.addColumnDetails("claimValue", "claim_value", objectSchemaInfo);
-        this.c = this.addColumnDetails("claimValueType", "claim_value_type", objectSchemaInfo);
-        this.d = this.addColumnDetails("scopeName", "scope_name", objectSchemaInfo);
+        this.claimNameIndex = this.addColumnDetails("claimName", "claim_name", objectSchemaInfo);
+        this.claimValueIndex = this.addColumnDetails("claimValue", "claim_value", objectSchemaInfo);
+        this.claimValueTypeIndex = this.addColumnDetails("claimValueType", "claim_value_type", objectSchemaInfo);
+        this.scopeNameIndex = this.addColumnDetails("scopeName", "scope_name", objectSchemaInfo);
     }
 
     ClaimEntityColumnInfo(ColumnInfo src, boolean mutable) {
@@ -40,9 +40,9 @@ final class ClaimEntityColumnInfo extends ColumnInfo {
         // Both arguments must be ClaimEntityColumnInfo; any other ColumnInfo fails these casts.
         ClaimEntityColumnInfo src = (ClaimEntityColumnInfo)rawSrc;
         ClaimEntityColumnInfo dst = (ClaimEntityColumnInfo)rawDst;
-        dst.a = src.a;
-        dst.b = src.b;
-        dst.c = src.c;
-        dst.d = src.d;
+        dst.claimNameIndex = src.claimNameIndex;
+        dst.claimValueIndex = src.claimValueIndex;
+        dst.claimValueTypeIndex = src.claimValueTypeIndex;
+        dst.scopeNameIndex = src.scopeNameIndex;
     }
 }

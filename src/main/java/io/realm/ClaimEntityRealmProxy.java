@@ -29,7 +29,7 @@ import one.credify.storage.claim.ClaimRecord;
 
 /** Proxy for representation of claim record */
 @SuppressWarnings("all")
-public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectProxy, c {
+public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectProxy, ClaimEntityAccessor {
 
     static public int initTrigger;
 
@@ -63,10 +63,10 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
             }
         }
 
-        ((c) unmanagedCopy).c(((c) realmObject).a());
-        ((c) unmanagedCopy).b(((c) realmObject).b());
-        ((c) unmanagedCopy).a(((c) realmObject).c());
-        ((c) unmanagedCopy).d(((c) realmObject).d());
+        unmanagedCopy.setClaimName(realmObject.getClaimName());
+        unmanagedCopy.setClaimValue(realmObject.getClaimValue());
+        unmanagedCopy.setClaimValueType(realmObject.getClaimValueType());
+        unmanagedCopy.setScopeName(realmObject.getScopeName());
 
         return unmanagedCopy;
     }
@@ -105,7 +105,7 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
         if (update)
         {
             Table table = realm.getTable(ClaimRecord.class);
-            long rowIndex = table.findFirstString(columnInfo.a, ((c)newObject).a());
+            long rowIndex = table.findFirstString(columnInfo.claimNameIndex, newObject.getClaimName());
             if (rowIndex == Table.NO_MATCH)
             {
                 // No row matched, so the update falls through to a plain insert.
@@ -133,10 +133,10 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
         {
             Table table = realm.getTable(ClaimRecord.class);
             OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-            builder.addString(columnInfo.a, ((c)newObject).a());
-            builder.addString(columnInfo.b, ((c)newObject).b());
-            builder.addString(columnInfo.c, ((c)newObject).c());
-            builder.addString(columnInfo.d, ((c)newObject).d());
+            builder.addString(columnInfo.claimNameIndex, newObject.getClaimName());
+            builder.addString(columnInfo.claimValueIndex, newObject.getClaimValue());
+            builder.addString(columnInfo.claimValueTypeIndex, newObject.getClaimValueType());
+            builder.addString(columnInfo.scopeNameIndex, newObject.getScopeName());
             // All four fields are written to the existing row. The proxy returned is the one built
             // above.
             builder.updateExistingTopLevelObject();
@@ -152,10 +152,10 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
             {
                 Table table = realm.getTable(ClaimRecord.class);
                 OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                builder.addString(columnInfo.a, ((c)newObject).a());
-                builder.addString(columnInfo.b, ((c)newObject).b());
-                builder.addString(columnInfo.c, ((c)newObject).c());
-                builder.addString(columnInfo.d, ((c)newObject).d());
+                builder.addString(columnInfo.claimNameIndex, newObject.getClaimName());
+                builder.addString(columnInfo.claimValueIndex, newObject.getClaimValue());
+                builder.addString(columnInfo.claimValueTypeIndex, newObject.getClaimValueType());
+                builder.addString(columnInfo.scopeNameIndex, newObject.getScopeName());
                 UncheckedRow row = builder.createNewObject();
                 final BaseRealm.RealmObjectContext rowContext = BaseRealm.objectContext.get();
                 // Column info comes from the schema here, not from the columnInfo argument.
@@ -187,8 +187,8 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
         Table table = realm.getTable(ClaimRecord.class);
         long tableNativePtr = table.getNativePtr();
         ClaimEntityColumnInfo columnInfo = (ClaimEntityColumnInfo)realm.getSchema().getColumnInfo(ClaimRecord.class);
-        long pkColumnIndex = columnInfo.a;
-        String primaryKeyValue = ((c) object).a();
+        long pkColumnIndex = columnInfo.claimNameIndex;
+        String primaryKeyValue = object.getClaimName();
         long rowIndex = Table.NO_MATCH;
         // A null claimName is never looked up; it goes straight to row creation with a null key.
         if (primaryKeyValue != null)
@@ -206,20 +206,20 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
         }
         // The cache maps each source object to its row key so later writes can resolve it.
         cache.put(object, rowIndex);
-        String claimValue = ((c)object).b();
+        String claimValue = object.getClaimValue();
         if (claimValue != null)
         {
-            Table.nativeSetString(tableNativePtr, columnInfo.b, rowIndex, claimValue, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.claimValueIndex, rowIndex, claimValue, false);
         }
-        String claimValueType = ((c)object).c();
+        String claimValueType = object.getClaimValueType();
         if (claimValueType != null)
         {
-            Table.nativeSetString(tableNativePtr, columnInfo.c, rowIndex, claimValueType, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.claimValueTypeIndex, rowIndex, claimValueType, false);
         }
-        String scopeName = ((c)object).d();
+        String scopeName = object.getScopeName();
         if (scopeName != null)
         {
-            Table.nativeSetString(tableNativePtr, columnInfo.d, rowIndex, scopeName, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.scopeNameIndex, rowIndex, scopeName, false);
         }
         return rowIndex;
     }
@@ -234,7 +234,7 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
         Table table = realm.getTable(ClaimRecord.class);
         long tableNativePtr = table.getNativePtr();
         ClaimEntityColumnInfo columnInfo = (ClaimEntityColumnInfo)realm.getSchema().getColumnInfo(ClaimRecord.class);
-        long pkColumnIndex = columnInfo.a;
+        long pkColumnIndex = columnInfo.claimNameIndex;
         ClaimRecord object = null;
         while (objects.hasNext())
         {
@@ -251,7 +251,7 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
                     continue;
                 }
                 long rowIndex = Table.NO_MATCH;
-                String primaryKeyValue = ((c)object).a();
+                String primaryKeyValue = object.getClaimName();
                 if (primaryKeyValue != null)
                 {
                     rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
@@ -265,20 +265,20 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
                     Table.throwDuplicatePrimaryKeyException(primaryKeyValue);
                 }
                 cache.put(object, rowIndex);
-                String claimValue = ((c)object).b();
+                String claimValue = object.getClaimValue();
                 if (claimValue != null)
                 {
-                    Table.nativeSetString(tableNativePtr, columnInfo.b, rowIndex, claimValue, false);
+                    Table.nativeSetString(tableNativePtr, columnInfo.claimValueIndex, rowIndex, claimValue, false);
                 }
-                String claimValueType = ((c)object).c();
+                String claimValueType = object.getClaimValueType();
                 if (claimValueType != null)
                 {
-                    Table.nativeSetString(tableNativePtr, columnInfo.c, rowIndex, claimValueType, false);
+                    Table.nativeSetString(tableNativePtr, columnInfo.claimValueTypeIndex, rowIndex, claimValueType, false);
                 }
-                String scopeName = ((c)object).d();
+                String scopeName = object.getScopeName();
                 if (scopeName != null)
                 {
-                    Table.nativeSetString(tableNativePtr, columnInfo.d, rowIndex, scopeName, false);
+                    Table.nativeSetString(tableNativePtr, columnInfo.scopeNameIndex, rowIndex, scopeName, false);
                 }
             }
         }
@@ -300,8 +300,8 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
         Table table = realm.getTable(ClaimRecord.class);
         long tableNativePtr = table.getNativePtr();
         ClaimEntityColumnInfo columnInfo = (ClaimEntityColumnInfo) realm.getSchema().getColumnInfo(ClaimRecord.class);
-        long pkColumnIndex = columnInfo.a;
-        String primaryKeyValue = ((c) object).a();
+        long pkColumnIndex = columnInfo.claimNameIndex;
+        String primaryKeyValue = object.getClaimName();
         long rowIndex = Table.NO_MATCH;
         if (primaryKeyValue != null)
         {
@@ -313,33 +313,33 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
         }
 
         cache.put(object, rowIndex);
-        String claimValue = ((c)object).b();
+        String claimValue = object.getClaimValue();
         if (claimValue != null)
         {
-            Table.nativeSetString(tableNativePtr, columnInfo.b, rowIndex,
+            Table.nativeSetString(tableNativePtr, columnInfo.claimValueIndex, rowIndex,
             claimValue, false);
         }
         else
         {
-            Table.nativeSetNull(tableNativePtr, columnInfo.b, rowIndex, false);
+            Table.nativeSetNull(tableNativePtr, columnInfo.claimValueIndex, rowIndex, false);
         }
-        String claimValueType = ((c)object).c();
+        String claimValueType = object.getClaimValueType();
         if (claimValueType != null)
         {
-            Table.nativeSetString(tableNativePtr, columnInfo.c, rowIndex, claimValueType, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.claimValueTypeIndex, rowIndex, claimValueType, false);
         }
         else
         {
-            Table.nativeSetNull(tableNativePtr, columnInfo.c, rowIndex, false);
+            Table.nativeSetNull(tableNativePtr, columnInfo.claimValueTypeIndex, rowIndex, false);
         }
-        String scopeName = ((c)object).d();
+        String scopeName = object.getScopeName();
         if (scopeName != null)
         {
-            Table.nativeSetString(tableNativePtr, columnInfo.d, rowIndex, scopeName, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.scopeNameIndex, rowIndex, scopeName, false);
         }
         else
         {
-            Table.nativeSetNull(tableNativePtr, columnInfo.d, rowIndex, false);
+            Table.nativeSetNull(tableNativePtr, columnInfo.scopeNameIndex, rowIndex, false);
         }
         return rowIndex;
     }
@@ -353,7 +353,7 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
         Table table = realm.getTable(ClaimRecord.class);
         long tableNativePtr = table.getNativePtr();
         ClaimEntityColumnInfo columnInfo = (ClaimEntityColumnInfo) realm.getSchema().getColumnInfo(ClaimRecord.class);
-        long pkColumnIndex = columnInfo.a;
+        long pkColumnIndex = columnInfo.claimNameIndex;
         ClaimRecord object = null;
         while (objects.hasNext())
         {
@@ -371,7 +371,7 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
                 continue;
             }
             long rowIndex = Table.NO_MATCH;
-            String primaryKeyValue = ((c)object).a();
+            String primaryKeyValue = object.getClaimName();
             if (primaryKeyValue != null)
             {
                 rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
@@ -382,32 +382,32 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
             }
 
             cache.put(object, rowIndex);
-            String claimValue = ((c)object).b();
+            String claimValue = object.getClaimValue();
             if (claimValue != null)
             {
-                Table.nativeSetString(tableNativePtr, columnInfo.b, rowIndex, claimValue, false);
+                Table.nativeSetString(tableNativePtr, columnInfo.claimValueIndex, rowIndex, claimValue, false);
             }
             else
             {
-                Table.nativeSetNull(tableNativePtr, columnInfo.b, rowIndex, false);
+                Table.nativeSetNull(tableNativePtr, columnInfo.claimValueIndex, rowIndex, false);
             }
-            String claimValueType = ((c)object).c();
+            String claimValueType = object.getClaimValueType();
             if (claimValueType != null)
             {
-                Table.nativeSetString(tableNativePtr, columnInfo.c, rowIndex, claimValueType, false);
+                Table.nativeSetString(tableNativePtr, columnInfo.claimValueTypeIndex, rowIndex, claimValueType, false);
             }
             else
             {
-                Table.nativeSetNull(tableNativePtr, columnInfo.c, rowIndex, false);
+                Table.nativeSetNull(tableNativePtr, columnInfo.claimValueTypeIndex, rowIndex, false);
             }
-            String scopeName = ((c)object).d();
+            String scopeName = object.getScopeName();
             if (scopeName != null)
             {
-                Table.nativeSetString(tableNativePtr, columnInfo.d, rowIndex, scopeName, false);
+                Table.nativeSetString(tableNativePtr, columnInfo.scopeNameIndex, rowIndex, scopeName, false);
             }
             else
             {
-                Table.nativeSetNull(tableNativePtr, columnInfo.d, rowIndex, false);
+                Table.nativeSetNull(tableNativePtr, columnInfo.scopeNameIndex, rowIndex, false);
             }
         }
     }
@@ -424,7 +424,7 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
         ClaimRecord obj = null;
         if (update) {
             Table table = realm.getTable(ClaimRecord.class);
-            long pkColumnIndex = ((ClaimEntityColumnInfo) realm.getSchema().getColumnInfo(ClaimRecord.class)).a;
+            long pkColumnIndex = ((ClaimEntityColumnInfo) realm.getSchema().getColumnInfo(ClaimRecord.class)).claimNameIndex;
             long rowIndex = Table.NO_MATCH;
             if (!json.isNull("claimName")) {
                 rowIndex = table.findFirstString(pkColumnIndex, json.getString("claimName"));
@@ -457,33 +457,33 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
         {
             if (json.isNull("claimValue"))
             {
-                ((c) obj).b(null);
+                obj.setClaimValue(null);
             }
             else
             {
-                ((c) obj).b(json.getString("claimValue"));
+                obj.setClaimValue(json.getString("claimValue"));
             }
         }
         if (json.has("claimValueType"))
         {
             if (json.isNull("claimValueType"))
             {
-                ((c) obj).a(null);
+                obj.setClaimValueType(null);
             }
             else
             {
-                ((c) obj).a(json.getString("claimValueType"));
+                obj.setClaimValueType(json.getString("claimValueType"));
             }
         }
         if (json.has("scopeName"))
         {
             if (json.isNull("scopeName"))
             {
-                ((c) obj).d(null);
+                obj.setScopeName(null);
             }
             else
             {
-                ((c) obj).d(json.getString("scopeName"));
+                obj.setScopeName(json.getString("scopeName"));
             }
         }
         return obj;
@@ -506,12 +506,12 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
             {
                 if (reader.peek() != JsonToken.NULL)
                 {
-                    ((c) obj).c(reader.nextString());
+                    obj.setClaimName(reader.nextString());
                 }
                 else
                 {
                     reader.skipValue();
-                    ((c) obj).c(null);
+                    obj.setClaimName(null);
                 }
                 foundPrimaryKey = true;
             }
@@ -519,36 +519,36 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
             {
                 if (reader.peek() != JsonToken.NULL)
                 {
-                    ((c) obj).b(reader.nextString());
+                    obj.setClaimValue(reader.nextString());
                 }
                 else
                 {
                     reader.skipValue();
-                    ((c) obj).b(null);
+                    obj.setClaimValue(null);
                 }
             }
             else if (name.equals("claimValueType"))
             {
                 if (reader.peek() != JsonToken.NULL)
                 {
-                    ((c) obj).a(reader.nextString());
+                    obj.setClaimValueType(reader.nextString());
                 }
                 else
                 {
                     reader.skipValue();
-                    ((c) obj).a(null);
+                    obj.setClaimValueType(null);
                 }
             }
             else if (name.equals("scopeName"))
             {
                 if (reader.peek() != JsonToken.NULL)
                 {
-                    ((c) obj).d(reader.nextString());
+                    obj.setScopeName(reader.nextString());
                 }
                 else
                 {
                     reader.skipValue();
-                    ((c) obj).d(null);
+                    obj.setScopeName(null);
                 }
             }
             else
@@ -603,14 +603,14 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
     }
 
     @Override
-    public String a()
+    public String getClaimName()
     {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().getString(((ClaimEntityColumnInfo) this.columnInfo).a);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.claimNameIndex);
     }
 
     @Override
-    public void c(String value)
+    public void setClaimName(String value)
     {
         // While the object is being built, the primary key is ignored here because the row already
         // carries it.
@@ -625,14 +625,14 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
     }
 
     @Override
-    public String b()
+    public String getClaimValue()
     {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().getString(((ClaimEntityColumnInfo) this.columnInfo).b);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.claimValueIndex);
     }
 
     @Override
-    public void b(String value)
+    public void setClaimValue(String value)
     {
         if (this.proxyState.isUnderConstruction())
         {
@@ -646,7 +646,7 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
             if (value != null)
             {
                 // The final true marks the write as a default value.
-                row.getTable().setString(((ClaimEntityColumnInfo) this.columnInfo).b, row.getObjectKey(), value, true);
+                row.getTable().setString(this.columnInfo.claimValueIndex, row.getObjectKey(), value, true);
             }
             else
             {
@@ -659,7 +659,7 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
             this.proxyState.getRealm$realm().checkIfValid();
             if (value != null)
             {
-                this.proxyState.getRow$realm().setString(((ClaimEntityColumnInfo) this.columnInfo).b, value);
+                this.proxyState.getRow$realm().setString(this.columnInfo.claimValueIndex, value);
             }
             else
             {
@@ -669,14 +669,14 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
     }
 
     @Override
-    public String c()
+    public String getClaimValueType()
     {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().getString(((ClaimEntityColumnInfo) this.columnInfo).c);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.claimValueTypeIndex);
     }
 
     @Override
-    public void a(String value)
+    public void setClaimValueType(String value)
     {
         if (this.proxyState.isUnderConstruction())
         {
@@ -687,7 +687,7 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
             Row row = this.proxyState.getRow$realm();
             if (value != null)
             {
-                row.getTable().setString(((ClaimEntityColumnInfo) this.columnInfo).c, row.getObjectKey(), value, true);
+                row.getTable().setString(this.columnInfo.claimValueTypeIndex, row.getObjectKey(), value, true);
             }
             else
             {
@@ -699,7 +699,7 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
             this.proxyState.getRealm$realm().checkIfValid();
             if (value != null)
             {
-                this.proxyState.getRow$realm().setString(((ClaimEntityColumnInfo) this.columnInfo).c, value);
+                this.proxyState.getRow$realm().setString(this.columnInfo.claimValueTypeIndex, value);
             }
             else
             {
@@ -709,14 +709,14 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
     }
 
     @Override
-    public String d()
+    public String getScopeName()
     {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().getString(((ClaimEntityColumnInfo) this.columnInfo).d);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.scopeNameIndex);
     }
 
     @Override
-    public void d(String value)
+    public void setScopeName(String value)
     {
         if (this.proxyState.isUnderConstruction())
         {
@@ -727,7 +727,7 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
             Row row = this.proxyState.getRow$realm();
             if (value != null)
             {
-                row.getTable().setString(((ClaimEntityColumnInfo) this.columnInfo).d, row.getObjectKey(), value, true);
+                row.getTable().setString(this.columnInfo.scopeNameIndex, row.getObjectKey(), value, true);
             }
             else
             {
@@ -739,7 +739,7 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
             this.proxyState.getRealm$realm().checkIfValid();
             if (value != null)
             {
-                this.proxyState.getRow$realm().setString(((ClaimEntityColumnInfo) this.columnInfo).d, value);
+                this.proxyState.getRow$realm().setString(this.columnInfo.scopeNameIndex, value);
             }
             else
             {
@@ -758,19 +758,19 @@ public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectPro
         }
         StringBuilder stringBuilder = new StringBuilder("ClaimEntity = proxy[");
         stringBuilder.append("{claimName:");
-        stringBuilder.append(a());
+        stringBuilder.append(getClaimName());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{claimValue:");
-        stringBuilder.append(b());
+        stringBuilder.append(getClaimValue());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{claimValueType:");
-        stringBuilder.append(c());
+        stringBuilder.append(getClaimValueType());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{scopeName:");
-        stringBuilder.append(d());
+        stringBuilder.append(getScopeName());
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();

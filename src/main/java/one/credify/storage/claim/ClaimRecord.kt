@@ -1,7 +1,7 @@
 package one.credify.storage.claim
 
+import io.realm.ClaimEntityAccessor
 import io.realm.RealmObject
-import io.realm.c
 import io.realm.annotations.PrimaryKey
 import io.realm.annotations.RealmField
 
@@ -10,17 +10,7 @@ import io.realm.annotations.RealmField
  * constructor.
  */
 open class ClaimRecord(
-        @PrimaryKey @RealmField("claim_name") var claimName: String = "",
-        @RealmField("claim_value") var claimValue: String = "",
-        @RealmField("claim_value_type") var claimValueType: String = "",
-        @RealmField("scope_name") var scopeName: String = "") : RealmObject(), c {
-    // The accessors the proxy reads and writes the columns through.
-    override fun a() = claimName
-    override fun c(value: String) { claimName = value }
-    override fun b() = claimValue
-    override fun b(value: String) { claimValue = value }
-    override fun c() = claimValueType
-    override fun a(value: String) { claimValueType = value }
-    override fun d() = scopeName
-    override fun d(value: String) { scopeName = value }
-}
+        @PrimaryKey @RealmField("claim_name") override var claimName: String = "",
+        @RealmField("claim_value") override var claimValue: String = "",
+        @RealmField("claim_value_type") override var claimValueType: String = "",
+        @RealmField("scope_name") override var scopeName: String = "") : RealmObject(), ClaimEntityAccessor
