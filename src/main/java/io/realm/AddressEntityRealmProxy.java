@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import one.credify.storage.entity.AddressRecord;
 
-public class AddressEntityRealmProxy extends AddressRecord implements RealmObjectProxy, GiidEntityFields {
+public class AddressEntityRealmProxy extends AddressRecord implements RealmObjectProxy, AddressEntityAccessor {
     public static int initTrigger;
     private static final OsObjectSchemaInfo schemaInfo;
 
@@ -57,8 +57,7 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
     }
 
     /**
-     * Keys missing from obj leave the new row's columns untouched. The JSON keys map to setters as
-     * in the column pairing noted at getValue, for example "postalCode" to setGiidType.
+     * Keys missing from obj leave the new row's columns untouched.
      */
     public static AddressRecord createOrUpdateUsingJsonObject(Realm realm, JSONObject obj) throws JSONException {
         final List<String> excludeFields = Collections.<String> emptyList();
@@ -67,37 +66,37 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
             // An explicit JSON null reaches the setter, and on a managed proxy the setters reject
             // null with IllegalArgumentException.
             if (obj.isNull("postalCode")) {
-                ((GiidEntityFields)entity).setGiidType(null);
+                entity.setPostalCode(null);
             } else {
-                ((GiidEntityFields)entity).setGiidType(obj.getString("postalCode"));
+                entity.setPostalCode(obj.getString("postalCode"));
             }
         }
         if (obj.has("country")) {
             if (obj.isNull("country")) {
-                ((GiidEntityFields)entity).setCountry(null);
+                entity.setCountry(null);
             } else {
-                ((GiidEntityFields)entity).setCountry(obj.getString("country"));
+                entity.setCountry(obj.getString("country"));
             }
         }
         if (obj.has("province")) {
             if (obj.isNull("province")) {
-                ((GiidEntityFields)entity).setExpirationDate(null);
+                entity.setProvince(null);
             } else {
-                ((GiidEntityFields)entity).setExpirationDate(obj.getString("province"));
+                entity.setProvince(obj.getString("province"));
             }
         }
         if (obj.has("city")) {
             if (obj.isNull("city")) {
-                ((GiidEntityFields)entity).setIssueDate(null);
+                entity.setCity(null);
             } else {
-                ((GiidEntityFields)entity).setIssueDate(obj.getString("city"));
+                entity.setCity(obj.getString("city"));
             }
         }
         if (obj.has("addressLine")) {
             if (obj.isNull("addressLine")) {
-                ((GiidEntityFields)entity).setValue(null);
+                entity.setAddressLine(null);
             } else {
-                ((GiidEntityFields)entity).setValue(obj.getString("addressLine"));
+                entity.setAddressLine(obj.getString("addressLine"));
             }
         }
         if (obj.has("verified")) {
@@ -106,7 +105,7 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
                 // rejected.
                 throw new IllegalArgumentException("Trying to set non-nullable field 'verified' to null.");
             } else {
-                ((GiidEntityFields)entity).setVerified(obj.getBoolean("verified"));
+                entity.setVerified(obj.getBoolean("verified"));
             }
         }
         return entity;
@@ -121,42 +120,42 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
             String name = reader.nextName();
             if (name.equals("postalCode")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((GiidEntityFields)obj).setGiidType(reader.nextString());
+                    ((AddressEntityAccessor)obj).setPostalCode(reader.nextString());
                 } else {
                     reader.skipValue();
-                    ((GiidEntityFields)obj).setGiidType(null);
+                    ((AddressEntityAccessor)obj).setPostalCode(null);
                 }
             } else if (name.equals("country")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((GiidEntityFields)obj).setCountry(reader.nextString());
+                    ((AddressEntityAccessor)obj).setCountry(reader.nextString());
                 } else {
                     reader.skipValue();
-                    ((GiidEntityFields)obj).setCountry(null);
+                    ((AddressEntityAccessor)obj).setCountry(null);
                 }
             } else if (name.equals("province")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((GiidEntityFields)obj).setExpirationDate(reader.nextString());
+                    ((AddressEntityAccessor)obj).setProvince(reader.nextString());
                 } else {
                     reader.skipValue();
-                    ((GiidEntityFields)obj).setExpirationDate(null);
+                    ((AddressEntityAccessor)obj).setProvince(null);
                 }
             } else if (name.equals("city")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((GiidEntityFields)obj).setIssueDate(reader.nextString());
+                    ((AddressEntityAccessor)obj).setCity(reader.nextString());
                 } else {
                     reader.skipValue();
-                    ((GiidEntityFields)obj).setIssueDate(null);
+                    ((AddressEntityAccessor)obj).setCity(null);
                 }
             } else if (name.equals("addressLine")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((GiidEntityFields)obj).setValue(reader.nextString());
+                    ((AddressEntityAccessor)obj).setAddressLine(reader.nextString());
                 } else {
                     reader.skipValue();
-                    ((GiidEntityFields)obj).setValue(null);
+                    ((AddressEntityAccessor)obj).setAddressLine(null);
                 }
             } else if (name.equals("verified")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((GiidEntityFields)obj).setVerified(reader.nextBoolean());
+                    ((AddressEntityAccessor)obj).setVerified(reader.nextBoolean());
                 } else {
                     // The null token is consumed before throwing, so the reader is not left
                     // positioned on it.
@@ -206,15 +205,12 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
                 AddressEntityRealmProxy newProxy;
                 Table table = realm.getTable(AddressRecord.class);
                 OsObjectBuilder builder = new OsObjectBuilder(table, exc);
-                // Each column is filled from the getter that reads that same column on a proxy:
-                // postal_code from getValue, province from getIssueDate, city from getGiidType,
-                // and address_line from getExpirationDate.
-                builder.addString(columnInfo.postalCode, ((GiidEntityFields)object).getValue());
-                builder.addString(columnInfo.country, ((GiidEntityFields)object).getCountry());
-                builder.addString(columnInfo.province, ((GiidEntityFields)object).getIssueDate());
-                builder.addString(columnInfo.city, ((GiidEntityFields)object).getGiidType());
-                builder.addString(columnInfo.addressLine, ((GiidEntityFields)object).getExpirationDate());
-                builder.addBoolean(columnInfo.verified, ((GiidEntityFields)object).isVerified());
+                builder.addString(columnInfo.postalCode, object.getPostalCode());
+                builder.addString(columnInfo.country, object.getCountry());
+                builder.addString(columnInfo.province, object.getProvince());
+                builder.addString(columnInfo.city, object.getCity());
+                builder.addString(columnInfo.addressLine, object.getAddressLine());
+                builder.addBoolean(columnInfo.verified, object.isVerified());
                 UncheckedRow row = builder.createNewObject();
                 // The context must hold this realm, row and column info before the proxy is
                 // constructed, because realm$injectObjectContext reads BaseRealm.objectContext to
@@ -252,27 +248,27 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
         (cacheIndex).put(object, Long.valueOf(objectKey));
         // A null string is skipped here, so the column keeps whatever the new row holds by
         // default. insertOrUpdate writes the null explicitly instead.
-        Object realmGet$value = ((GiidEntityFields)object).getValue();
+        Object realmGet$value = object.getPostalCode();
         if (realmGet$value != null) {
             Table.nativeSetString(nativePtr, (columnInfo).postalCode, objectKey, (java.lang.String)realmGet$value, false);
         }
-        realmGet$value = ((GiidEntityFields)object).getCountry();
+        realmGet$value = object.getCountry();
         if (realmGet$value != null) {
             Table.nativeSetString(nativePtr, (columnInfo).country, objectKey, (java.lang.String)realmGet$value, false);
         }
-        realmGet$value = ((GiidEntityFields)object).getIssueDate();
+        realmGet$value = object.getProvince();
         if (realmGet$value != null) {
             Table.nativeSetString(nativePtr, (columnInfo).province, objectKey, (java.lang.String)realmGet$value, false);
         }
-        realmGet$value = ((GiidEntityFields)object).getGiidType();
+        realmGet$value = object.getCity();
         if (realmGet$value != null) {
             Table.nativeSetString(nativePtr, (columnInfo).city, objectKey, (java.lang.String)realmGet$value, false);
         }
-        realmGet$value = ((GiidEntityFields)object).getExpirationDate();
+        realmGet$value = object.getAddressLine();
         if (realmGet$value != null) {
             Table.nativeSetString(nativePtr, (columnInfo).addressLine, objectKey, (java.lang.String)realmGet$value, false);
         }
-        Table.nativeSetBoolean(nativePtr, (columnInfo).verified, objectKey, ((GiidEntityFields)object).isVerified(), false);
+        Table.nativeSetBoolean(nativePtr, (columnInfo).verified, objectKey, object.isVerified(), false);
         return objectKey;
     }
 
@@ -294,27 +290,27 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
                 }
                 long objectKey = OsObject.createRow(table);
                 (cacheIndex).put(object, Long.valueOf(objectKey));
-                Object realmGet$value = ((GiidEntityFields)object).getValue();
+                Object realmGet$value = object.getPostalCode();
                 if (realmGet$value != null) {
                     Table.nativeSetString(nativePtr, (columnInfo).postalCode, objectKey, (java.lang.String)realmGet$value, false);
                 }
-                realmGet$value = ((GiidEntityFields)object).getCountry();
+                realmGet$value = object.getCountry();
                 if  (realmGet$value != null) {
                     Table.nativeSetString(nativePtr, (columnInfo).country, objectKey, (java.lang.String)realmGet$value, false);
                 }
-                realmGet$value = ((GiidEntityFields)object).getIssueDate();
+                realmGet$value = object.getProvince();
                 if (realmGet$value != null) {
                     Table.nativeSetString(nativePtr, (columnInfo).province, objectKey, (java.lang.String)realmGet$value, false);
                 }
-                realmGet$value = ((GiidEntityFields)object).getGiidType();
+                realmGet$value = object.getCity();
                 if (realmGet$value != null) {
                     Table.nativeSetString(nativePtr, (columnInfo).city, objectKey, (java.lang.String)realmGet$value, false);
                 }
-                realmGet$value = ((GiidEntityFields)object).getExpirationDate();
+                realmGet$value = object.getAddressLine();
                 if (realmGet$value != null) {
                     Table.nativeSetString(nativePtr, (columnInfo).addressLine, objectKey, (java.lang.String)realmGet$value, false);
                 }
-                Table.nativeSetBoolean(nativePtr, (columnInfo).verified, objectKey, ((GiidEntityFields)object).isVerified(), false);
+                Table.nativeSetBoolean(nativePtr, (columnInfo).verified, objectKey, object.isVerified(), false);
             }
         }
     }
@@ -335,38 +331,38 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
         AddressEntityColumnInfo columnInfo = (AddressEntityColumnInfo)realm.getSchema().getColumnInfo(AddressRecord.class);
         long objectKey = OsObject.createRow(table);
         (cacheIndex).put(object, Long.valueOf(objectKey));
-        Object realmGet$value = ((GiidEntityFields)object).getValue();
+        Object realmGet$value = object.getPostalCode();
         if (realmGet$value != null) {
             Table.nativeSetString(nativePtr, (columnInfo).postalCode, objectKey, (java.lang.String)realmGet$value, false);
         } else {
             // Every column is written, nulls included, so the new row reflects the object exactly.
             Table.nativeSetNull(nativePtr, (columnInfo).postalCode, objectKey, false);
         }
-        realmGet$value = ((GiidEntityFields)object).getCountry();
+        realmGet$value = object.getCountry();
         if (realmGet$value != null) {
             Table.nativeSetString(nativePtr, (columnInfo).country, objectKey, (java.lang.String)realmGet$value, false);
         } else {
             Table.nativeSetNull(nativePtr, (columnInfo).country, objectKey, false);
         }
-        realmGet$value = ((GiidEntityFields)object).getIssueDate();
+        realmGet$value = object.getProvince();
         if (realmGet$value != null) {
             Table.nativeSetString(nativePtr, (columnInfo).province, objectKey, (java.lang.String)realmGet$value, false);
         } else {
             Table.nativeSetNull(nativePtr, (columnInfo).province, objectKey, false);
         }
-        realmGet$value = ((GiidEntityFields)object).getGiidType();
+        realmGet$value = object.getCity();
         if (realmGet$value != null) {
             Table.nativeSetString(nativePtr, (columnInfo).city, objectKey, (java.lang.String)realmGet$value, false);
         } else {
             Table.nativeSetNull(nativePtr, (columnInfo).city, objectKey, false);
         }
-        realmGet$value = ((GiidEntityFields)object).getExpirationDate();
+        realmGet$value = object.getAddressLine();
         if (realmGet$value != null) {
             Table.nativeSetString(nativePtr, (columnInfo).addressLine, objectKey, (java.lang.String)realmGet$value, false);
         } else {
             Table.nativeSetNull(nativePtr, (columnInfo).addressLine, objectKey, false);
         }
-        Table.nativeSetBoolean(nativePtr, (columnInfo).verified, objectKey, ((GiidEntityFields)object).isVerified(), false);
+        Table.nativeSetBoolean(nativePtr, (columnInfo).verified, objectKey, object.isVerified(), false);
         return objectKey;
     }
 
@@ -386,37 +382,37 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
                 }
                 long objectKey = OsObject.createRow(table);
                 (cacheIndex).put(object, Long.valueOf(objectKey));
-                Object realmGet$value = ((GiidEntityFields)object).getValue();
+                Object realmGet$value = object.getPostalCode();
                 if (realmGet$value != null) {
                     Table.nativeSetString(nativePtr, (columnInfo).postalCode, objectKey, (java.lang.String)realmGet$value, false);
                 } else {
                     Table.nativeSetNull(nativePtr, (columnInfo).postalCode, objectKey, false);
                 }
-                realmGet$value = ((GiidEntityFields)object).getCountry();
+                realmGet$value = object.getCountry();
                 if (realmGet$value != null) {
                     Table.nativeSetString(nativePtr, (columnInfo).country, objectKey, (java.lang.String)realmGet$value, false);
                 } else {
                     Table.nativeSetNull(nativePtr, (columnInfo).country, objectKey, false);
                 }
-                realmGet$value = ((GiidEntityFields)object).getIssueDate();
+                realmGet$value = object.getProvince();
                 if (realmGet$value != null) {
                     Table.nativeSetString(nativePtr, (columnInfo).province, objectKey, (java.lang.String)realmGet$value, false);
                 } else {
                     Table.nativeSetNull(nativePtr, (columnInfo).province, objectKey, false);
                 }
-                realmGet$value = ((GiidEntityFields)object).getGiidType();
+                realmGet$value = object.getCity();
                 if (realmGet$value != null) {
                     Table.nativeSetString(nativePtr, (columnInfo).city, objectKey, (java.lang.String)realmGet$value , false);
                 } else {
                     Table.nativeSetNull(nativePtr, (columnInfo).city, objectKey, false);
                 }
-                realmGet$value = ((GiidEntityFields)object).getExpirationDate();
+                realmGet$value = object.getAddressLine();
                 if (realmGet$value != null) {
                     Table.nativeSetString(nativePtr, (columnInfo).addressLine, objectKey, (java.lang.String)realmGet$value, false);
                 } else {
                     Table.nativeSetNull(nativePtr, (columnInfo).addressLine, objectKey, false);
                 }
-                Table.nativeSetBoolean(nativePtr, (columnInfo).verified, objectKey, ((GiidEntityFields)object).isVerified(), false);
+                Table.nativeSetBoolean(nativePtr, (columnInfo).verified, objectKey, object.isVerified(), false);
             }
         }
     }
@@ -445,12 +441,12 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
             map.put(object, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         }
 
-        ((GiidEntityFields)unmanagedObject).setGiidType(((GiidEntityFields)object).getValue());
-        ((GiidEntityFields)unmanagedObject).setCountry(((GiidEntityFields)object).getCountry());
-        ((GiidEntityFields)unmanagedObject).setExpirationDate(((GiidEntityFields)object).getIssueDate());
-        ((GiidEntityFields)unmanagedObject).setIssueDate(((GiidEntityFields)object).getGiidType());
-        ((GiidEntityFields)unmanagedObject).setValue(((GiidEntityFields)object).getExpirationDate());
-        ((GiidEntityFields)unmanagedObject).setVerified(((GiidEntityFields)object).isVerified());
+        unmanagedObject.setPostalCode(object.getPostalCode());
+        unmanagedObject.setCountry(object.getCountry());
+        unmanagedObject.setProvince(object.getProvince());
+        unmanagedObject.setCity(object.getCity());
+        unmanagedObject.setAddressLine(object.getAddressLine());
+        unmanagedObject.setVerified(object.isVerified());
         return unmanagedObject;
     }
 
@@ -470,17 +466,13 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
     }
 
     @Override
-    public String getValue() {
+    public String getPostalCode() {
         proxyState.getRealm$realm().checkIfValid();
-        // Column and accessor pairing used throughout this class: postal_code is read by getValue
-        // and written by setGiidType; province by getIssueDate and setExpirationDate; city by
-        // getGiidType and setIssueDate; address_line by getExpirationDate and setValue; country
-        // and verified by their own names.
         return proxyState.getRow$realm().getString(columnInfo.postalCode);
     }
 
     @Override
-    public void setGiidType(String value) {
+    public void setPostalCode(String value) {
         // While the proxy is still being constructed, assignments come from the model's field
         // initialisers. They are written as defaults only if the context accepted default values,
         // and are dropped otherwise.
@@ -532,13 +524,13 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
     }
 
     @Override
-    public String getIssueDate() {
+    public String getProvince() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.province);
     }
 
     @Override
-    public void setExpirationDate(String value) {
+    public void setProvince(String value) {
         if ((proxyState.isUnderConstruction())) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
@@ -558,13 +550,13 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
     }
 
     @Override
-    public String getGiidType() {
+    public String getCity() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.city);
     }
 
     @Override
-    public void setIssueDate(String value) {
+    public void setCity(String value) {
         if ((proxyState.isUnderConstruction())) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
@@ -584,13 +576,13 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
     }
 
     @Override
-    public String getExpirationDate() {
+    public String getAddressLine() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.addressLine);
     }
 
     @Override
-    public void setValue(String value) {
+    public void setAddressLine(String value) {
         if ((proxyState.isUnderConstruction())) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
@@ -641,7 +633,7 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
         obj.append("{postalCode:");
         // The labels name the columns, and each label is paired with the getter that reads that
         // column.
-        obj.append(getValue());
+        obj.append(getPostalCode());
         obj.append("}");
         obj.append(",");
         obj.append("{country:");
@@ -649,15 +641,15 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
         obj.append("}");
         obj.append(",");
         obj.append("{province:");
-        obj.append(getIssueDate());
+        obj.append(getProvince());
         obj.append("}");
         obj.append(",");
         obj.append("{city:");
-        obj.append(getGiidType());
+        obj.append(getCity());
         obj.append("}");
         obj.append(",");
         obj.append("{addressLine:");
-        obj.append(getExpirationDate());
+        obj.append(getAddressLine());
         obj.append("}");
         obj.append(",");
         obj.append("{verified:");
