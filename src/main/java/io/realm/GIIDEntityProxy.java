@@ -24,13 +24,10 @@ import org.json.JSONObject;
 import one.credify.storage.entity.GiidRecord;
 
 /**
- * Realm proxy for the "GIIDEntity" table. Accessor names do not match the columns they use:
- * getFirstName/setFullName use "value", getMiddleName/setMiddleName use "country",
- * getLastName/setFirstName use "issue_date", getFullName/setLastName use "expiration_date", and
- * getType/setType use "giid_type".
+ * Realm proxy for the "GIIDEntity" table.
  */
 public class GIIDEntityProxy extends GiidRecord
-    implements RealmObjectProxy, NameEntityAccessor {
+    implements RealmObjectProxy, GiidEntityAccessor {
 
     private static final OsObjectSchemaInfo schemaInfo;
     public static int initTrigger;
@@ -74,55 +71,45 @@ public class GIIDEntityProxy extends GiidRecord
         // The object is created in the Realm first, so each setter below writes straight to its
         // row.
         final GiidRecord entity = realm.createObjectInternal(GiidRecord.class, true, Collections.emptyList());
-        final NameEntityAccessor valueAccessor = (NameEntityAccessor)entity;
         if (json.has("value")) {
             if (json.isNull("value")) {
-                // "value" is stored through setFullName. On this proxy, null makes the setter
-                // throw instead of clearing the column.
-                valueAccessor.setFullName(null);
+                // On this proxy, null makes the setter throw instead of clearing the column.
+                entity.setValue(null);
             }
             else {
-                valueAccessor.setFullName(json.getString("value"));
+                entity.setValue(json.getString("value"));
             }
         }
-        final NameEntityAccessor countryAccessor = (NameEntityAccessor)entity;
         if (json.has("country")) {
             if (json.isNull("country")) {
-                countryAccessor.setMiddleName(null);
+                entity.setCountry(null);
             }
             else {
-                countryAccessor.setMiddleName(json.getString("country"));
+                entity.setCountry(json.getString("country"));
             }
         }
-        final NameEntityAccessor issueDateAccessor = (NameEntityAccessor)entity;
-        // The "issueDate" key is stored through setFirstName, which on this proxy writes the
-        // issue_date column.
         if (json.has("issueDate")) {
             if (json.isNull("issueDate")) {
-                issueDateAccessor.setFirstName(null);
+                entity.setIssueDate(null);
             }
             else {
-                issueDateAccessor.setFirstName(json.getString("issueDate"));
+                entity.setIssueDate(json.getString("issueDate"));
             }
         }
-        final NameEntityAccessor expirationDateAccessor = (NameEntityAccessor)entity;
-        // The "expirationDate" key is stored through setLastName, which on this proxy writes the
-        // expiration_date column.
         if (json.has("expirationDate")) {
             if (json.isNull("expirationDate")) {
-                expirationDateAccessor.setLastName(null);
+                entity.setExpirationDate(null);
             }
             else {
-                expirationDateAccessor.setLastName(json.getString("expirationDate"));
+                entity.setExpirationDate(json.getString("expirationDate"));
             }
         }
-        final NameEntityAccessor giidTypeAccessor = (NameEntityAccessor)entity;
         if (json.has("giidType")) {
             if (json.isNull("giidType")) {
-                giidTypeAccessor.setType(null);
+                entity.setGiidType(null);
             }
             else {
-                giidTypeAccessor.setType(json.getString("giidType"));
+                entity.setGiidType(json.getString("giidType"));
             }
         }
         // An explicit null for "verified" fails here, because a boolean has no null form.
@@ -130,7 +117,7 @@ public class GIIDEntityProxy extends GiidRecord
             if (json.isNull("verified")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'verified' to null.");
             }
-            ((NameEntityAccessor)entity).setVerified(json.getBoolean("verified"));
+            entity.setVerified(json.getBoolean("verified"));
         }
         return entity;
     }
@@ -150,46 +137,46 @@ public class GIIDEntityProxy extends GiidRecord
                     // A null token must still be consumed, or the reader stays on this value and
                     // the next nextName() fails.
                     jsonReader.skipValue();
-                    ((NameEntityAccessor)giidRecord).setFullName(null);
+                    giidRecord.setValue(null);
                 }
                 else {
-                    ((NameEntityAccessor)giidRecord).setFullName(jsonReader.nextString());
+                    giidRecord.setValue(jsonReader.nextString());
                 }
             }
             else if (nextName.equals("country")) {
                 if (jsonReader.peek() == JsonToken.NULL) {
                     jsonReader.skipValue();
-                    ((NameEntityAccessor)giidRecord).setMiddleName(null);
+                    giidRecord.setCountry(null);
                 }
                 else {
-                    ((NameEntityAccessor)giidRecord).setMiddleName(jsonReader.nextString());
+                    giidRecord.setCountry(jsonReader.nextString());
                 }
             }
             else if (nextName.equals("issueDate")) {
                 if (jsonReader.peek() == JsonToken.NULL) {
                     jsonReader.skipValue();
-                    ((NameEntityAccessor)giidRecord).setFirstName(null);
+                    giidRecord.setIssueDate(null);
                 }
                 else {
-                    ((NameEntityAccessor)giidRecord).setFirstName(jsonReader.nextString());
+                    giidRecord.setIssueDate(jsonReader.nextString());
                 }
             }
             else if (nextName.equals("expirationDate")) {
                 if (jsonReader.peek() == JsonToken.NULL) {
                     jsonReader.skipValue();
-                    ((NameEntityAccessor)giidRecord).setLastName(null);
+                    giidRecord.setExpirationDate(null);
                 }
                 else {
-                    ((NameEntityAccessor)giidRecord).setLastName(jsonReader.nextString());
+                    giidRecord.setExpirationDate(jsonReader.nextString());
                 }
             }
             else if (nextName.equals("giidType")) {
                 if (jsonReader.peek() == JsonToken.NULL) {
                     jsonReader.skipValue();
-                    ((NameEntityAccessor)giidRecord).setType(null);
+                    giidRecord.setGiidType(null);
                 }
                 else {
-                    ((NameEntityAccessor)giidRecord).setType(jsonReader.nextString());
+                    giidRecord.setGiidType(jsonReader.nextString());
                 }
             }
             else if (nextName.equals("verified")) {
@@ -199,7 +186,7 @@ public class GIIDEntityProxy extends GiidRecord
                     jsonReader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field 'verified' to null.");
                 }
-                ((NameEntityAccessor)giidRecord).setVerified(jsonReader.nextBoolean());
+                giidRecord.setVerified(jsonReader.nextBoolean());
             }
             else {
                 // Unknown keys are skipped, not rejected, so extra fields in the input are
@@ -243,14 +230,12 @@ public class GIIDEntityProxy extends GiidRecord
         }
         final Table table = realm.getTable(GiidRecord.class);
         final OsObjectBuilder osObjectBuilder = new OsObjectBuilder(table, set);
-        // The value column takes getFirstName, and the other columns follow the same crossed
-        // pairing as the setters.
-        osObjectBuilder.addString(giidEntityColumnInfo.valueColKey, ((NameEntityAccessor)giidRecord).getFirstName());
-        osObjectBuilder.addString(giidEntityColumnInfo.countryColKey, ((NameEntityAccessor)giidRecord).getMiddleName());
-        osObjectBuilder.addString(giidEntityColumnInfo.issueDateColKey, ((NameEntityAccessor)giidRecord).getLastName());
-        osObjectBuilder.addString(giidEntityColumnInfo.expirationDateColKey, ((NameEntityAccessor)giidRecord).getFullName());
-        osObjectBuilder.addString(giidEntityColumnInfo.giidTypeColKey, ((NameEntityAccessor)giidRecord).getType());
-        osObjectBuilder.addBoolean(giidEntityColumnInfo.verifiedColKey, ((NameEntityAccessor)giidRecord).isVerified());
+        osObjectBuilder.addString(giidEntityColumnInfo.valueColKey, giidRecord.getValue());
+        osObjectBuilder.addString(giidEntityColumnInfo.countryColKey, giidRecord.getCountry());
+        osObjectBuilder.addString(giidEntityColumnInfo.issueDateColKey, giidRecord.getIssueDate());
+        osObjectBuilder.addString(giidEntityColumnInfo.expirationDateColKey, giidRecord.getExpirationDate());
+        osObjectBuilder.addString(giidEntityColumnInfo.giidTypeColKey, giidRecord.getGiidType());
+        osObjectBuilder.addBoolean(giidEntityColumnInfo.verifiedColKey, giidRecord.isVerified());
         final UncheckedRow uncheckedRow = osObjectBuilder.createNewObject();
         // The per-thread context carries the new row into the proxy constructor through
         // realm$injectObjectContext. It is cleared right after, so the next proxy built on this
@@ -283,29 +268,29 @@ public class GIIDEntityProxy extends GiidRecord
         final long object = OsObject.createRow(table);
         // The mapping is recorded before the columns are filled.
         map.put(giidRecord, object);
-        final String firstName = ((NameEntityAccessor)giidRecord).getFirstName();
+        final String value = giidRecord.getValue();
         // Null strings are skipped, so the new row keeps its column defaults. insertOrUpdate
         // writes null explicitly instead.
-        if (firstName != null) {
-            Table.nativeSetString(nativePtr, giidEntityColumnInfo.valueColKey, object, firstName, false);
+        if (value != null) {
+            Table.nativeSetString(nativePtr, giidEntityColumnInfo.valueColKey, object, value, false);
         }
-        final String middleName = ((NameEntityAccessor)giidRecord).getMiddleName();
-        if (middleName != null) {
-            Table.nativeSetString(nativePtr, giidEntityColumnInfo.countryColKey, object, middleName, false);
+        final String country = giidRecord.getCountry();
+        if (country != null) {
+            Table.nativeSetString(nativePtr, giidEntityColumnInfo.countryColKey, object, country, false);
         }
-        final String lastName = ((NameEntityAccessor)giidRecord).getLastName();
-        if (lastName != null) {
-            Table.nativeSetString(nativePtr, giidEntityColumnInfo.issueDateColKey, object, lastName, false);
+        final String issueDate = giidRecord.getIssueDate();
+        if (issueDate != null) {
+            Table.nativeSetString(nativePtr, giidEntityColumnInfo.issueDateColKey, object, issueDate, false);
         }
-        final String fullName = ((NameEntityAccessor)giidRecord).getFullName();
-        if (fullName != null) {
-            Table.nativeSetString(nativePtr, giidEntityColumnInfo.expirationDateColKey, object, fullName, false);
+        final String expirationDate = giidRecord.getExpirationDate();
+        if (expirationDate != null) {
+            Table.nativeSetString(nativePtr, giidEntityColumnInfo.expirationDateColKey, object, expirationDate, false);
         }
-        final String type = ((NameEntityAccessor)giidRecord).getType();
-        if (type != null) {
-            Table.nativeSetString(nativePtr, giidEntityColumnInfo.giidTypeColKey, object, type, false);
+        final String giidType = giidRecord.getGiidType();
+        if (giidType != null) {
+            Table.nativeSetString(nativePtr, giidEntityColumnInfo.giidTypeColKey, object, giidType, false);
         }
-        Table.nativeSetBoolean(nativePtr, giidEntityColumnInfo.verifiedColKey, object, ((NameEntityAccessor)giidRecord).isVerified(), false);
+        Table.nativeSetBoolean(nativePtr, giidEntityColumnInfo.verifiedColKey, object, giidRecord.isVerified(), false);
         return object;
     }
 
@@ -334,27 +319,27 @@ public class GIIDEntityProxy extends GiidRecord
             }
             final long object = OsObject.createRow(table);
             map.put(giidRecord, object);
-            final String firstName = ((NameEntityAccessor)giidRecord).getFirstName();
-            if (firstName != null) {
-                Table.nativeSetString(nativePtr, giidEntityColumnInfo.valueColKey, object, firstName, false);
+            final String value = giidRecord.getValue();
+            if (value != null) {
+                Table.nativeSetString(nativePtr, giidEntityColumnInfo.valueColKey, object, value, false);
             }
-            final String middleName = ((NameEntityAccessor)giidRecord).getMiddleName();
-            if (middleName != null) {
-                Table.nativeSetString(nativePtr, giidEntityColumnInfo.countryColKey, object, middleName, false);
+            final String country = giidRecord.getCountry();
+            if (country != null) {
+                Table.nativeSetString(nativePtr, giidEntityColumnInfo.countryColKey, object, country, false);
             }
-            final String lastName = ((NameEntityAccessor)giidRecord).getLastName();
-            if (lastName != null) {
-                Table.nativeSetString(nativePtr, giidEntityColumnInfo.issueDateColKey, object, lastName, false);
+            final String issueDate = giidRecord.getIssueDate();
+            if (issueDate != null) {
+                Table.nativeSetString(nativePtr, giidEntityColumnInfo.issueDateColKey, object, issueDate, false);
             }
-            final String fullName = ((NameEntityAccessor)giidRecord).getFullName();
-            if (fullName != null) {
-                Table.nativeSetString(nativePtr, giidEntityColumnInfo.expirationDateColKey, object, fullName, false);
+            final String expirationDate = giidRecord.getExpirationDate();
+            if (expirationDate != null) {
+                Table.nativeSetString(nativePtr, giidEntityColumnInfo.expirationDateColKey, object, expirationDate, false);
             }
-            final String type = ((NameEntityAccessor)giidRecord).getType();
-            if (type != null) {
-                Table.nativeSetString(nativePtr, giidEntityColumnInfo.giidTypeColKey, object, type, false);
+            final String giidType = giidRecord.getGiidType();
+            if (giidType != null) {
+                Table.nativeSetString(nativePtr, giidEntityColumnInfo.giidTypeColKey, object, giidType, false);
             }
-            Table.nativeSetBoolean(nativePtr, giidEntityColumnInfo.verifiedColKey, object, ((NameEntityAccessor)giidRecord).isVerified(), false);
+            Table.nativeSetBoolean(nativePtr, giidEntityColumnInfo.verifiedColKey, object, giidRecord.isVerified(), false);
         }
     }
 
@@ -374,43 +359,43 @@ public class GIIDEntityProxy extends GiidRecord
         final GiidEntityColumnInfo giidEntityColumnInfo = (GiidEntityColumnInfo)realm.getSchema().getColumnInfo(GiidRecord.class);
         final long object = OsObject.createRow(table);
         map.put(giidRecord, object);
-        final String firstName = ((NameEntityAccessor)giidRecord).getFirstName();
-        if (firstName != null) {
-            Table.nativeSetString(nativePtr, giidEntityColumnInfo.valueColKey, object, firstName, false);
+        final String value = giidRecord.getValue();
+        if (value != null) {
+            Table.nativeSetString(nativePtr, giidEntityColumnInfo.valueColKey, object, value, false);
         }
         else {
             // An explicit null is written here, where insert leaves the column untouched.
             Table.nativeSetNull(nativePtr, giidEntityColumnInfo.valueColKey, object, false);
         }
-        final String middleName = ((NameEntityAccessor)giidRecord).getMiddleName();
-        if (middleName != null) {
-            Table.nativeSetString(nativePtr, giidEntityColumnInfo.countryColKey, object, middleName, false);
+        final String country = giidRecord.getCountry();
+        if (country != null) {
+            Table.nativeSetString(nativePtr, giidEntityColumnInfo.countryColKey, object, country, false);
         }
         else {
             Table.nativeSetNull(nativePtr, giidEntityColumnInfo.countryColKey, object, false);
         }
-        final String lastName = ((NameEntityAccessor)giidRecord).getLastName();
-        if (lastName != null) {
-            Table.nativeSetString(nativePtr, giidEntityColumnInfo.issueDateColKey, object, lastName, false);
+        final String issueDate = giidRecord.getIssueDate();
+        if (issueDate != null) {
+            Table.nativeSetString(nativePtr, giidEntityColumnInfo.issueDateColKey, object, issueDate, false);
         }
         else {
             Table.nativeSetNull(nativePtr, giidEntityColumnInfo.issueDateColKey, object, false);
         }
-        final String fullName = ((NameEntityAccessor)giidRecord).getFullName();
-        if (fullName != null) {
-            Table.nativeSetString(nativePtr, giidEntityColumnInfo.expirationDateColKey, object, fullName, false);
+        final String expirationDate = giidRecord.getExpirationDate();
+        if (expirationDate != null) {
+            Table.nativeSetString(nativePtr, giidEntityColumnInfo.expirationDateColKey, object, expirationDate, false);
         }
         else {
             Table.nativeSetNull(nativePtr, giidEntityColumnInfo.expirationDateColKey, object, false);
         }
-        final String type = ((NameEntityAccessor)giidRecord).getType();
-        if (type != null) {
-            Table.nativeSetString(nativePtr, giidEntityColumnInfo.giidTypeColKey, object, type, false);
+        final String giidType = giidRecord.getGiidType();
+        if (giidType != null) {
+            Table.nativeSetString(nativePtr, giidEntityColumnInfo.giidTypeColKey, object, giidType, false);
         }
         else {
             Table.nativeSetNull(nativePtr, giidEntityColumnInfo.giidTypeColKey, object, false);
         }
-        Table.nativeSetBoolean(nativePtr, giidEntityColumnInfo.verifiedColKey, object, ((NameEntityAccessor)giidRecord).isVerified(), false);
+        Table.nativeSetBoolean(nativePtr, giidEntityColumnInfo.verifiedColKey, object, giidRecord.isVerified(), false);
         return object;
     }
 
@@ -437,42 +422,42 @@ public class GIIDEntityProxy extends GiidRecord
             }
             final long object = OsObject.createRow(table);
             map.put(giidRecord, object);
-            final String firstName = ((NameEntityAccessor)giidRecord).getFirstName();
-            if (firstName != null) {
-                Table.nativeSetString(nativePtr, giidEntityColumnInfo.valueColKey, object, firstName, false);
+            final String value = giidRecord.getValue();
+            if (value != null) {
+                Table.nativeSetString(nativePtr, giidEntityColumnInfo.valueColKey, object, value, false);
             }
             else {
                 Table.nativeSetNull(nativePtr, giidEntityColumnInfo.valueColKey, object, false);
             }
-            final String middleName = ((NameEntityAccessor)giidRecord).getMiddleName();
-            if (middleName != null) {
-                Table.nativeSetString(nativePtr, giidEntityColumnInfo.countryColKey, object, middleName, false);
+            final String country = giidRecord.getCountry();
+            if (country != null) {
+                Table.nativeSetString(nativePtr, giidEntityColumnInfo.countryColKey, object, country, false);
             }
             else {
                 Table.nativeSetNull(nativePtr, giidEntityColumnInfo.countryColKey, object, false);
             }
-            final String lastName = ((NameEntityAccessor)giidRecord).getLastName();
-            if (lastName != null) {
-                Table.nativeSetString(nativePtr, giidEntityColumnInfo.issueDateColKey, object, lastName, false);
+            final String issueDate = giidRecord.getIssueDate();
+            if (issueDate != null) {
+                Table.nativeSetString(nativePtr, giidEntityColumnInfo.issueDateColKey, object, issueDate, false);
             }
             else {
                 Table.nativeSetNull(nativePtr, giidEntityColumnInfo.issueDateColKey, object, false);
             }
-            final String fullName = ((NameEntityAccessor)giidRecord).getFullName();
-            if (fullName != null) {
-                Table.nativeSetString(nativePtr, giidEntityColumnInfo.expirationDateColKey, object, fullName, false);
+            final String expirationDate = giidRecord.getExpirationDate();
+            if (expirationDate != null) {
+                Table.nativeSetString(nativePtr, giidEntityColumnInfo.expirationDateColKey, object, expirationDate, false);
             }
             else {
                 Table.nativeSetNull(nativePtr, giidEntityColumnInfo.expirationDateColKey, object, false);
             }
-            final String type = ((NameEntityAccessor)giidRecord).getType();
-            if (type != null) {
-                Table.nativeSetString(nativePtr, giidEntityColumnInfo.giidTypeColKey, object, type, false);
+            final String giidType = giidRecord.getGiidType();
+            if (giidType != null) {
+                Table.nativeSetString(nativePtr, giidEntityColumnInfo.giidTypeColKey, object, giidType, false);
             }
             else {
                 Table.nativeSetNull(nativePtr, giidEntityColumnInfo.giidTypeColKey, object, false);
             }
-            Table.nativeSetBoolean(nativePtr, giidEntityColumnInfo.verifiedColKey, object, ((NameEntityAccessor)giidRecord).isVerified(), false);
+            Table.nativeSetBoolean(nativePtr, giidEntityColumnInfo.verifiedColKey, object, giidRecord.isVerified(), false);
         }
     }
 
@@ -500,16 +485,12 @@ public class GIIDEntityProxy extends GiidRecord
             object = (GiidRecord)cacheData.object;
             cacheData.minDepth = currentDepth;
         }
-        final NameEntityAccessor target = (NameEntityAccessor)object;
-        final NameEntityAccessor source = (NameEntityAccessor)giidRecord;
-        // The crossed accessor names keep each column's value in the same column of the copy. For
-        // example, getFirstName reads value and setFullName writes value.
-        target.setFullName(source.getFirstName());
-        target.setMiddleName(source.getMiddleName());
-        target.setFirstName(source.getLastName());
-        target.setLastName(source.getFullName());
-        target.setType(source.getType());
-        target.setVerified(source.isVerified());
+        object.setValue(giidRecord.getValue());
+        object.setCountry(giidRecord.getCountry());
+        object.setIssueDate(giidRecord.getIssueDate());
+        object.setExpirationDate(giidRecord.getExpirationDate());
+        object.setGiidType(giidRecord.getGiidType());
+        object.setVerified(giidRecord.isVerified());
         return object;
     }
 
@@ -530,7 +511,7 @@ public class GIIDEntityProxy extends GiidRecord
     }
 
     @Override
-    public String getFirstName() {
+    public String getValue() {
         // The Realm is checked before the row is read, so a closed Realm or wrong thread throws
         // here.
         this.proxyState.getRealm$realm().checkIfValid();
@@ -538,7 +519,7 @@ public class GIIDEntityProxy extends GiidRecord
     }
 
     @Override
-    public void setFullName(final String str) {
+    public void setValue(final String str) {
         // While the object is being created, writes are ignored unless the context accepts default
         // values. Otherwise the builder's values stand.
         if (this.proxyState.isUnderConstruction()) {
@@ -567,13 +548,13 @@ public class GIIDEntityProxy extends GiidRecord
     }
 
     @Override
-    public String getMiddleName() {
+    public String getCountry() {
         this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().getString(this.columnInfo.countryColKey);
     }
 
     @Override
-    public void setMiddleName(final String str) {
+    public void setCountry(final String str) {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
@@ -596,13 +577,13 @@ public class GIIDEntityProxy extends GiidRecord
     }
 
     @Override
-    public String getLastName() {
+    public String getIssueDate() {
         this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().getString(this.columnInfo.issueDateColKey);
     }
 
     @Override
-    public void setFirstName(final String str) {
+    public void setIssueDate(final String str) {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
@@ -625,13 +606,13 @@ public class GIIDEntityProxy extends GiidRecord
     }
 
     @Override
-    public String getFullName() {
+    public String getExpirationDate() {
         this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().getString(this.columnInfo.expirationDateColKey);
     }
 
     @Override
-    public void setLastName(final String str) {
+    public void setExpirationDate(final String str) {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
@@ -654,13 +635,13 @@ public class GIIDEntityProxy extends GiidRecord
     }
 
     @Override
-    public String getType() {
+    public String getGiidType() {
         this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().getString(this.columnInfo.giidTypeColKey);
     }
 
     @Override
-    public void setType(final String str) {
+    public void setGiidType(final String str) {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
@@ -713,27 +694,25 @@ public class GIIDEntityProxy extends GiidRecord
             return "Invalid object";
         }
         final StringBuilder sb = new StringBuilder();
-        // Labels follow the column names while the getters follow the crossed pairing. For
-        // example, "value" is printed from getFirstName.
         sb.append("GIIDEntity = proxy[");
         sb.append("{value:");
-        sb.append(this.getFirstName());
+        sb.append(this.getValue());
         sb.append("}");
         sb.append(",");
         sb.append("{country:");
-        sb.append(this.getMiddleName());
+        sb.append(this.getCountry());
         sb.append("}");
         sb.append(",");
         sb.append("{issueDate:");
-        sb.append(this.getLastName());
+        sb.append(this.getIssueDate());
         sb.append("}");
         sb.append(",");
         sb.append("{expirationDate:");
-        sb.append(this.getFullName());
+        sb.append(this.getExpirationDate());
         sb.append("}");
         sb.append(",");
         sb.append("{giidType:");
-        sb.append(this.getType());
+        sb.append(this.getGiidType());
         sb.append("}");
         sb.append(",");
         sb.append("{verified:");
