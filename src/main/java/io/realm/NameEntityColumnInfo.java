@@ -5,12 +5,12 @@ import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
 
 final class NameEntityColumnInfo extends ColumnInfo {
-    long a;
-    long d;
-    long c;
-    long b;
-    long e;
-    long f;
+    long firstNameIndex;
+    long fullNameIndex;
+    long lastNameIndex;
+    long middleNameIndex;
+    long typeIndex;
+    long verifiedIndex;
 
     NameEntityColumnInfo(OsSchemaInfo osSchemaInfo) {
         // The capacity 6 matches the six columns added below and must follow any field change.
@@ -18,12 +18,12 @@ final class NameEntityColumnInfo extends ColumnInfo {
         OsObjectSchemaInfo schemaInfo = osSchemaInfo.getObjectSchemaInfo("NameEntity");
         // Java field names are camelCase. The stored column names are snake_case, for example
         // first_name.
-        this.a = addColumnDetails("firstName", "first_name", schemaInfo);
-        this.b = addColumnDetails("middleName", "middle_name", schemaInfo);
-        this.c = addColumnDetails("lastName", "last_name", schemaInfo);
-        this.d = addColumnDetails("fullName", "full_name", schemaInfo);
-        this.e = addColumnDetails("type", "type", schemaInfo);
-        this.f = addColumnDetails("verified", "verified", schemaInfo);
+        this.firstNameIndex = addColumnDetails("firstName", "first_name", schemaInfo);
+        this.middleNameIndex = addColumnDetails("middleName", "middle_name", schemaInfo);
+        this.lastNameIndex = addColumnDetails("lastName", "last_name", schemaInfo);
+        this.fullNameIndex = addColumnDetails("fullName", "full_name", schemaInfo);
+        this.typeIndex = addColumnDetails("type", "type", schemaInfo);
+        this.verifiedIndex = addColumnDetails("verified", "verified", schemaInfo);
     }
 
     NameEntityColumnInfo(ColumnInfo src, boolean mutable) {
@@ -42,11 +42,11 @@ final class NameEntityColumnInfo extends ColumnInfo {
         // Both casts throw ClassCastException unless both arguments are NameEntityColumnInfo.
         NameEntityColumnInfo src = (NameEntityColumnInfo) rawSrc;
         NameEntityColumnInfo dst = (NameEntityColumnInfo) rawDst;
-        dst.a = src.a;
-        dst.b = src.b;
-        dst.c = src.c;
-        dst.d = src.d;
-        dst.e = src.e;
-        dst.f = src.f;
+        dst.firstNameIndex = src.firstNameIndex;
+        dst.middleNameIndex = src.middleNameIndex;
+        dst.lastNameIndex = src.lastNameIndex;
+        dst.fullNameIndex = src.fullNameIndex;
+        dst.typeIndex = src.typeIndex;
+        dst.verifiedIndex = src.verifiedIndex;
     }
 }

@@ -30,12 +30,12 @@ import org.json.JSONObject;
  */
 @SuppressWarnings("all")
 public class NameEntityRealmProxy extends NameRecord
-        implements RealmObjectProxy, r {
+        implements RealmObjectProxy, NameEntityAccessor {
 
     static public int initTrigger = 0;
-    private NameEntityColumnInfo g;
-    private ProxyState<NameRecord> h;
-    private static final OsObjectSchemaInfo i;
+    private NameEntityColumnInfo columnInfo;
+    private ProxyState<NameRecord> proxyState;
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo;
 
     static {
         // "NameEntity" is the table name, which differs from the Java class name. The count 6
@@ -49,212 +49,210 @@ public class NameEntityRealmProxy extends NameRecord
         builder.addPersistedProperty("full_name", RealmFieldType.STRING, false, false, true);
         builder.addPersistedProperty("type", RealmFieldType.STRING, false, false, true);
         builder.addPersistedProperty("verified", RealmFieldType.BOOLEAN, false, false, true);
-        i = builder.build();
+        expectedObjectSchemaInfo = builder.build();
     }
 
     @SuppressWarnings("cast")
     NameEntityRealmProxy() {
-        // Relies on h having been set by realm$injectObjectContext before this body runs; with h
-        // still null this line throws NullPointerException. Once construction is marked finished,
+        // Relies on proxyState having been set by realm$injectObjectContext before this body runs;
+        // with proxyState still null this line throws NullPointerException. Once construction is marked finished,
         // the setters stop writing default values and go through the checked row path instead.
-        h.setConstructionFinished();
+        proxyState.setConstructionFinished();
     }
 
     @Override
     public void realm$injectObjectContext() {
-        // Returns at once if h is already set, so a second call never rebinds the proxy to another
-        // row.
-        if (this.h != null) {
+        // Returns at once if proxyState is already set, so a second call never rebinds the proxy to
+        // another row.
+        if (this.proxyState != null) {
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.g = (NameEntityColumnInfo) context.getColumnInfo();
-        this.h = new ProxyState<NameRecord>(this);
-        h.setRealm$realm(context.getRealm());
-        h.setRow$realm(context.getRow());
-        h.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
-        h.setExcludeFields$realm(context.getExcludeFields());
+        this.columnInfo = (NameEntityColumnInfo) context.getColumnInfo();
+        this.proxyState = new ProxyState<NameRecord>(this);
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     // Returns the first name.
     @Override
     @SuppressWarnings("cast")
-    public String f() {
+    public String getFirstName() {
         // The Realm is checked before every read, as in the getters below.
-        h.getRealm$realm().checkIfValid();
-        return (java.lang.String) h.getRow$realm().getString(g.a);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.firstNameIndex);
     }
 
     // Sets the first name.
     @Override
-    public void c(String value) {
-        // Setter letters pair with getters this way: c with f(), d with d(), e with c(), f with
-        // e(), b with b(), a with a(). While under construction, a value is written only if
-        // default values are accepted, and then as a default (last argument true). Otherwise the
-        // call is ignored without error. After construction, the Realm is checked first and the
+    public void setFirstName(String value) {
+        // While under construction, a value is written only if default values are accepted, and
+        // then as a default (last argument true). Otherwise the call is ignored without error. After construction, the Realm is checked first and the
         // value goes straight to the row. Null is rejected in both paths.
-        if (h.isUnderConstruction()) {
-            if (!h.getAcceptDefaultValue$realm()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = h.getRow$realm();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'firstName' to null.");
             }
-            row.getTable().setString(g.a, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.firstNameIndex, row.getObjectKey(), value, true);
             return;
         }
-        h.getRealm$realm().checkIfValid();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'firstName' to null.");
         }
-        h.getRow$realm().setString(g.a, value);
+        proxyState.getRow$realm().setString(columnInfo.firstNameIndex, value);
     }
 
     // Returns the middle name.
     @Override
     @SuppressWarnings("cast")
-    public String d() {
-        h.getRealm$realm().checkIfValid();
-        return (java.lang.String) h.getRow$realm().getString(g.b);
+    public String getMiddleName() {
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.middleNameIndex);
     }
 
     // Sets the middle name.
     @Override
-    public void d(String value) {
-        if (h.isUnderConstruction()) {
-            if (!h.getAcceptDefaultValue$realm()) {
+    public void setMiddleName(String value) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = h.getRow$realm();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'middleName' to null.");
             }
-            row.getTable().setString(g.b, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.middleNameIndex, row.getObjectKey(), value, true);
             return;
         }
-        h.getRealm$realm().checkIfValid();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'middleName' to null.");
         }
-        h.getRow$realm().setString(g.b, value);
+        proxyState.getRow$realm().setString(columnInfo.middleNameIndex, value);
     }
 
     // Returns the last name.
     @Override
     @SuppressWarnings("cast")
-    public String c() {
-        h.getRealm$realm().checkIfValid();
-        return (java.lang.String) h.getRow$realm().getString(g.c);
+    public String getLastName() {
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.lastNameIndex);
     }
 
     // Sets the last name.
     @Override
-    public void e(String value) {
-        if (h.isUnderConstruction()) {
-            if (!h.getAcceptDefaultValue$realm()) {
+    public void setLastName(String value) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = h.getRow$realm();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'lastName' to null.");
             }
-            row.getTable().setString(g.c, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.lastNameIndex, row.getObjectKey(), value, true);
             return;
         }
-        h.getRealm$realm().checkIfValid();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'lastName' to null.");
         }
-        h.getRow$realm().setString(g.c, value);
+        proxyState.getRow$realm().setString(columnInfo.lastNameIndex, value);
     }
 
     // Returns the full name.
     @Override
     @SuppressWarnings("cast")
-    public String e() {
-        h.getRealm$realm().checkIfValid();
-        return (java.lang.String) h.getRow$realm().getString(g.d);
+    public String getFullName() {
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.fullNameIndex);
     }
 
     // Sets the full name.
     @Override
-    public void f(String value) {
-        if (h.isUnderConstruction()) {
-            if (!h.getAcceptDefaultValue$realm()) {
+    public void setFullName(String value) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = h.getRow$realm();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'fullName' to null.");
             }
-            row.getTable().setString(g.d, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.fullNameIndex, row.getObjectKey(), value, true);
             return;
         }
-        h.getRealm$realm().checkIfValid();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'fullName' to null.");
         }
-        h.getRow$realm().setString(g.d, value);
+        proxyState.getRow$realm().setString(columnInfo.fullNameIndex, value);
     }
 
     // Returns the type.
     @Override
     @SuppressWarnings("cast")
-    public String b() {
-        h.getRealm$realm().checkIfValid();
-        return (java.lang.String) h.getRow$realm().getString(g.e);
+    public String getType() {
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.typeIndex);
     }
 
     // Sets the type.
     @Override
-    public void b(String value) {
-        if (h.isUnderConstruction()) {
-            if (!h.getAcceptDefaultValue$realm()) {
+    public void setType(String value) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = h.getRow$realm();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'type' to null.");
             }
-            row.getTable().setString(g.e, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.typeIndex, row.getObjectKey(), value, true);
             return;
         }
-        h.getRealm$realm().checkIfValid();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'type' to null.");
         }
-        h.getRow$realm().setString(g.e, value);
+        proxyState.getRow$realm().setString(columnInfo.typeIndex, value);
     }
 
     // Returns the verified flag.
     @Override
     @SuppressWarnings("cast")
-    public boolean a() {
-        h.getRealm$realm().checkIfValid();
-        return (boolean) h.getRow$realm().getBoolean(g.f);
+    public boolean getVerified() {
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.verifiedIndex);
     }
 
     // Sets the verified flag.
     @Override
-    public void a(boolean value) {
+    public void setVerified(boolean value) {
         // There is no null check here because a primitive boolean cannot be null.
-        if (h.isUnderConstruction()) {
-            if (!h.getAcceptDefaultValue$realm()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = h.getRow$realm();
-            row.getTable().setBoolean(g.f, row.getObjectKey(), value, true);
+            final Row row = proxyState.getRow$realm();
+            row.getTable().setBoolean(columnInfo.verifiedIndex, row.getObjectKey(), value, true);
             return;
         }
-        h.getRealm$realm().checkIfValid();
-        h.getRow$realm().setBoolean(g.f, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setBoolean(columnInfo.verifiedIndex, value);
     }
 
     // Schema of the NameEntity table.
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         // The same instance is returned on every call; it is built once in the static block.
-        return i;
+        return expectedObjectSchemaInfo;
     }
 
     // Creates a managed object from a JSON object.
@@ -262,43 +260,42 @@ public class NameEntityRealmProxy extends NameRecord
         throws JSONException {
         final List<String> excludeFields = Collections.<String> emptyList();
         final NameRecord obj = realm.createObjectInternal(NameRecord.class, true, excludeFields);
-        final r objProxy = (r) obj;
         // Fields are set only for keys that are present, so an absent key leaves the field as
         // created. An explicit null is passed to the setter, and the setter's own check decides
         // what happens.
         if (json.has("firstName")) {
             if (json.isNull("firstName")) {
-                objProxy.c(null);
+                obj.setFirstName(null);
             } else {
-                objProxy.c((String) json.getString("firstName"));
+                obj.setFirstName(json.getString("firstName"));
             }
         }
         if (json.has("middleName")) {
             if (json.isNull("middleName")) {
-                objProxy.d(null);
+                obj.setMiddleName(null);
             } else {
-                objProxy.d((String) json.getString("middleName"));
+                obj.setMiddleName(json.getString("middleName"));
             }
         }
         if (json.has("lastName")) {
             if (json.isNull("lastName")) {
-                objProxy.e(null);
+                obj.setLastName(null);
             } else {
-                objProxy.e((String) json.getString("lastName"));
+                obj.setLastName(json.getString("lastName"));
             }
         }
         if (json.has("fullName")) {
             if (json.isNull("fullName")) {
-                objProxy.f(null);
+                obj.setFullName(null);
             } else {
-                objProxy.f((String) json.getString("fullName"));
+                obj.setFullName(json.getString("fullName"));
             }
         }
         if (json.has("type")) {
             if (json.isNull("type")) {
-                objProxy.b(null);
+                obj.setType(null);
             } else {
-                objProxy.b((String) json.getString("type"));
+                obj.setType(json.getString("type"));
             }
         }
         // A primitive boolean cannot take null, so a null here throws before any setter is called.
@@ -306,7 +303,7 @@ public class NameEntityRealmProxy extends NameRecord
             if (json.isNull("verified")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'verified' to null.");
             } else {
-                objProxy.a((boolean) json.getBoolean("verified"));
+                obj.setVerified(json.getBoolean("verified"));
             }
         }
         return obj;
@@ -320,48 +317,47 @@ public class NameEntityRealmProxy extends NameRecord
         // Values are collected into a plain NameRecord and copied into the Realm only at the end.
         // If anything throws during reading, this method has copied nothing into the Realm.
         final NameRecord obj = new NameRecord();
-        final r objProxy = (r) obj;
         reader.beginObject();
         while (reader.hasNext()) {
             String name = reader.nextName();
             if (name.equals("firstName")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.c((String) reader.nextString());
+                    obj.setFirstName(reader.nextString());
                 } else {
                     reader.skipValue();
-                    objProxy.c(null);
+                    obj.setFirstName(null);
                 }
             } else if (name.equals("middleName")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.d((String) reader.nextString());
+                    obj.setMiddleName(reader.nextString());
                 } else {
                     reader.skipValue();
-                    objProxy.d(null);
+                    obj.setMiddleName(null);
                 }
             } else if (name.equals("lastName")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.e((String) reader.nextString());
+                    obj.setLastName(reader.nextString());
                 } else {
                     reader.skipValue();
-                    objProxy.e(null);
+                    obj.setLastName(null);
                 }
             } else if (name.equals("fullName")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.f((String) reader.nextString());
+                    obj.setFullName(reader.nextString());
                 } else {
                     reader.skipValue();
-                    objProxy.f(null);
+                    obj.setFullName(null);
                 }
             } else if (name.equals("type")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.b((String) reader.nextString());
+                    obj.setType(reader.nextString());
                 } else {
                     reader.skipValue();
-                    objProxy.b(null);
+                    obj.setType(null);
                 }
             } else if (name.equals("verified")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.a((boolean) reader.nextBoolean());
+                    obj.setVerified(reader.nextBoolean());
                 } else {
                     // The null token is consumed before throwing.
                     reader.skipValue();
@@ -415,20 +411,16 @@ public class NameEntityRealmProxy extends NameRecord
             // Object is already in the cache so return that
             realmObject = (NameRecord) cachedRealmObject;
         } else {
-            final r realmObjectSource = (r) object;
             final Table table = realm.getTable(NameRecord.class);
-            // Getter letters and column letters differ for the same field: f() goes to column a,
-            // d() to b, c() to c, e() to d, b() to e and a() to f. Every method in this class
-            // keeps this pairing, so a reordering must change both sides together.
             final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
             // Add all non-"object reference" fields
-            builder.addString(columnInfo.a, realmObjectSource.f());
-            builder.addString(columnInfo.b, realmObjectSource.d());
-            builder.addString(columnInfo.c, realmObjectSource.c());
-            builder.addString(columnInfo.d, realmObjectSource.e());
-            builder.addString(columnInfo.e, realmObjectSource.b());
-            builder.addBoolean(columnInfo.f, realmObjectSource.a());
+            builder.addString(columnInfo.firstNameIndex, object.getFirstName());
+            builder.addString(columnInfo.middleNameIndex, object.getMiddleName());
+            builder.addString(columnInfo.lastNameIndex, object.getLastName());
+            builder.addString(columnInfo.fullNameIndex, object.getFullName());
+            builder.addString(columnInfo.typeIndex, object.getType());
+            builder.addBoolean(columnInfo.verifiedIndex, object.getVerified());
 
             // Create the underlying object and cache its proxy
             final UncheckedRow o = builder.createNewObject();
@@ -463,30 +455,30 @@ public class NameEntityRealmProxy extends NameRecord
         long objKey = OsObject.createRow(table);
         // The key goes into the cache before the fields are written.
         cache.put(object, objKey);
-        String realmGet$firstName = ((r) object).f();
+        String realmGet$firstName = object.getFirstName();
         // Null strings are skipped here, so the column keeps whatever the new row was created
-        // with. The b variant writes an explicit null instead.
+        // with. insertOrUpdate writes an explicit null instead.
         if (realmGet$firstName != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.a, objKey, realmGet$firstName, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.firstNameIndex, objKey, realmGet$firstName, false);
         }
-        String realmGet$middleName = ((r) object).d();
+        String realmGet$middleName = object.getMiddleName();
         if (realmGet$middleName != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.b, objKey, realmGet$middleName, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.middleNameIndex, objKey, realmGet$middleName, false);
         }
-        String realmGet$lastName = ((r) object).c();
+        String realmGet$lastName = object.getLastName();
         if (realmGet$lastName != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.c, objKey, realmGet$lastName, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.lastNameIndex, objKey, realmGet$lastName, false);
         }
-        String realmGet$fullName = ((r) object).e();
+        String realmGet$fullName = object.getFullName();
         if (realmGet$fullName != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.d, objKey, realmGet$fullName, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.fullNameIndex, objKey, realmGet$fullName, false);
         }
-        String realmGet$type = ((r) object).b();
+        String realmGet$type = object.getType();
         if (realmGet$type != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.e, objKey, realmGet$type, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.typeIndex, objKey, realmGet$type, false);
         }
-        boolean realmGet$verified = ((r) object).a();
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.f, objKey, realmGet$verified, false);
+        boolean realmGet$verified = object.getVerified();
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.verifiedIndex, objKey, realmGet$verified, false);
         return objKey;
     }
 
@@ -512,28 +504,28 @@ public class NameEntityRealmProxy extends NameRecord
                 }
                 long objKey = OsObject.createRow(table);
                 cache.put(object, objKey);
-                String realmGet$firstName = ((r) object).f();
+                String realmGet$firstName = object.getFirstName();
                 if (realmGet$firstName != null) {
-                    Table.nativeSetString(tableNativePtr, columnInfo.a, objKey, realmGet$firstName, false);
+                    Table.nativeSetString(tableNativePtr, columnInfo.firstNameIndex, objKey, realmGet$firstName, false);
                 }
-                String realmGet$middleName = ((r) object).d();
+                String realmGet$middleName = object.getMiddleName();
                 if (realmGet$middleName != null) {
-                    Table.nativeSetString(tableNativePtr, columnInfo.b, objKey, realmGet$middleName, false);
+                    Table.nativeSetString(tableNativePtr, columnInfo.middleNameIndex, objKey, realmGet$middleName, false);
                 }
-                String realmGet$lastName = ((r) object).c();
+                String realmGet$lastName = object.getLastName();
                 if (realmGet$lastName != null) {
-                    Table.nativeSetString(tableNativePtr, columnInfo.c, objKey, realmGet$lastName, false);
+                    Table.nativeSetString(tableNativePtr, columnInfo.lastNameIndex, objKey, realmGet$lastName, false);
                 }
-                String realmGet$fullName = ((r) object).e();
+                String realmGet$fullName = object.getFullName();
                 if (realmGet$fullName != null) {
-                    Table.nativeSetString(tableNativePtr, columnInfo.d, objKey, realmGet$fullName, false);
+                    Table.nativeSetString(tableNativePtr, columnInfo.fullNameIndex, objKey, realmGet$fullName, false);
                 }
-                String realmGet$type = ((r) object).b();
+                String realmGet$type = object.getType();
                 if (realmGet$type != null) {
-                    Table.nativeSetString(tableNativePtr, columnInfo.e, objKey, realmGet$type, false);
+                    Table.nativeSetString(tableNativePtr, columnInfo.typeIndex, objKey, realmGet$type, false);
                 }
-                boolean realmGet$verified = ((r) object).a();
-                Table.nativeSetBoolean(tableNativePtr, columnInfo.f, objKey, realmGet$verified, false);
+                boolean realmGet$verified = object.getVerified();
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.verifiedIndex, objKey, realmGet$verified, false);
             }
         }
     }
@@ -551,40 +543,40 @@ public class NameEntityRealmProxy extends NameRecord
         final NameEntityColumnInfo columnInfo = (NameEntityColumnInfo) realm.getSchema().getColumnInfo(NameRecord.class);
         long objKey = OsObject.createRow(table);
         cache.put(object, objKey);
-        String realmGet$firstName = ((r) object).f();
+        String realmGet$firstName = object.getFirstName();
         if (realmGet$firstName != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.a, objKey, realmGet$firstName, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.firstNameIndex, objKey, realmGet$firstName, false);
         } else {
-            // Unlike the a variant, a null string is written explicitly rather than left as the
+            // Unlike insert, a null string is written explicitly rather than left as the
             // new row holds it.
-            Table.nativeSetNull(tableNativePtr, columnInfo.a, objKey, false);
+            Table.nativeSetNull(tableNativePtr, columnInfo.firstNameIndex, objKey, false);
         }
-        String realmGet$middleName = ((r) object).d();
+        String realmGet$middleName = object.getMiddleName();
         if (realmGet$middleName != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.b, objKey, realmGet$middleName, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.middleNameIndex, objKey, realmGet$middleName, false);
         } else {
-            Table.nativeSetNull(tableNativePtr, columnInfo.b, objKey, false);
+            Table.nativeSetNull(tableNativePtr, columnInfo.middleNameIndex, objKey, false);
         }
-        String realmGet$lastName = ((r) object).c();
+        String realmGet$lastName = object.getLastName();
         if (realmGet$lastName != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.c, objKey, realmGet$lastName, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.lastNameIndex, objKey, realmGet$lastName, false);
         } else {
-            Table.nativeSetNull(tableNativePtr, columnInfo.c, objKey, false);
+            Table.nativeSetNull(tableNativePtr, columnInfo.lastNameIndex, objKey, false);
         }
-        String realmGet$fullName = ((r) object).e();
+        String realmGet$fullName = object.getFullName();
         if (realmGet$fullName != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.d, objKey, realmGet$fullName, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.fullNameIndex, objKey, realmGet$fullName, false);
         } else {
-            Table.nativeSetNull(tableNativePtr, columnInfo.d, objKey, false);
+            Table.nativeSetNull(tableNativePtr, columnInfo.fullNameIndex, objKey, false);
         }
-        String realmGet$type = ((r) object).b();
+        String realmGet$type = object.getType();
         if (realmGet$type != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.e, objKey, realmGet$type, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.typeIndex, objKey, realmGet$type, false);
         } else {
-            Table.nativeSetNull(tableNativePtr, columnInfo.e, objKey, false);
+            Table.nativeSetNull(tableNativePtr, columnInfo.typeIndex, objKey, false);
         }
-        boolean realmGet$verified = ((r) object).a();
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.f, objKey, realmGet$verified, false);
+        boolean realmGet$verified = object.getVerified();
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.verifiedIndex, objKey, realmGet$verified, false);
         return objKey;
     }
 
@@ -606,38 +598,38 @@ public class NameEntityRealmProxy extends NameRecord
                 }
                 long objKey = OsObject.createRow(table);
                 cache.put(object, objKey);
-                String realmGet$firstName = ((r) object).f();
+                String realmGet$firstName = object.getFirstName();
                 if (realmGet$firstName != null) {
-                    Table.nativeSetString(tableNativePtr, columnInfo.a, objKey, realmGet$firstName, false);
+                    Table.nativeSetString(tableNativePtr, columnInfo.firstNameIndex, objKey, realmGet$firstName, false);
                 } else {
-                    Table.nativeSetNull(tableNativePtr, columnInfo.a, objKey, false);
+                    Table.nativeSetNull(tableNativePtr, columnInfo.firstNameIndex, objKey, false);
                 }
-                String realmGet$middleName = ((r) object).d();
+                String realmGet$middleName = object.getMiddleName();
                 if (realmGet$middleName != null) {
-                    Table.nativeSetString(tableNativePtr, columnInfo.b, objKey, realmGet$middleName, false);
+                    Table.nativeSetString(tableNativePtr, columnInfo.middleNameIndex, objKey, realmGet$middleName, false);
                 } else {
-                    Table.nativeSetNull(tableNativePtr, columnInfo.b, objKey, false);
+                    Table.nativeSetNull(tableNativePtr, columnInfo.middleNameIndex, objKey, false);
                 }
-                String realmGet$lastName = ((r) object).c();
+                String realmGet$lastName = object.getLastName();
                 if (realmGet$lastName != null) {
-                    Table.nativeSetString(tableNativePtr, columnInfo.c, objKey, realmGet$lastName, false);
+                    Table.nativeSetString(tableNativePtr, columnInfo.lastNameIndex, objKey, realmGet$lastName, false);
                 } else {
-                    Table.nativeSetNull(tableNativePtr, columnInfo.c, objKey, false);
+                    Table.nativeSetNull(tableNativePtr, columnInfo.lastNameIndex, objKey, false);
                 }
-                String realmGet$fullName = ((r) object).e();
+                String realmGet$fullName = object.getFullName();
                 if (realmGet$fullName != null) {
-                    Table.nativeSetString(tableNativePtr, columnInfo.d, objKey, realmGet$fullName, false);
+                    Table.nativeSetString(tableNativePtr, columnInfo.fullNameIndex, objKey, realmGet$fullName, false);
                 } else {
-                    Table.nativeSetNull(tableNativePtr, columnInfo.d, objKey, false);
+                    Table.nativeSetNull(tableNativePtr, columnInfo.fullNameIndex, objKey, false);
                 }
-                String realmGet$type = ((r) object).b();
+                String realmGet$type = object.getType();
                 if (realmGet$type != null) {
-                    Table.nativeSetString(tableNativePtr, columnInfo.e, objKey, realmGet$type, false);
+                    Table.nativeSetString(tableNativePtr, columnInfo.typeIndex, objKey, realmGet$type, false);
                 } else {
-                    Table.nativeSetNull(tableNativePtr, columnInfo.e, objKey, false);
+                    Table.nativeSetNull(tableNativePtr, columnInfo.typeIndex, objKey, false);
                 }
-                boolean realmGet$verified = ((r) object).a();
-                Table.nativeSetBoolean(tableNativePtr, columnInfo.f, objKey, realmGet$verified, false);
+                boolean realmGet$verified = object.getVerified();
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.verifiedIndex, objKey, realmGet$verified, false);
             }
         }
     }
@@ -668,12 +660,12 @@ public class NameEntityRealmProxy extends NameRecord
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         }
         // Copy all fields.
-        ((r) unmanagedObject).c(((r) realmObject).f());
-        ((r) unmanagedObject).d(((r) realmObject).d());
-        ((r) unmanagedObject).e(((r) realmObject).c());
-        ((r) unmanagedObject).f(((r) realmObject).e());
-        ((r) unmanagedObject).b(((r) realmObject).b());
-        ((r) unmanagedObject).a(((r) realmObject).a());
+        unmanagedObject.setFirstName(realmObject.getFirstName());
+        unmanagedObject.setMiddleName(realmObject.getMiddleName());
+        unmanagedObject.setLastName(realmObject.getLastName());
+        unmanagedObject.setFullName(realmObject.getFullName());
+        unmanagedObject.setType(realmObject.getType());
+        unmanagedObject.setVerified(realmObject.getVerified());
         return unmanagedObject;
     }
 
@@ -688,27 +680,27 @@ public class NameEntityRealmProxy extends NameRecord
         StringBuilder stringBuilder = new StringBuilder("NameEntity");
         stringBuilder.append(" = proxy[");
         stringBuilder.append("{firstName:");
-        stringBuilder.append(f());
+        stringBuilder.append(getFirstName());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{middleName:");
-        stringBuilder.append(d());
+        stringBuilder.append(getMiddleName());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{lastName:");
-        stringBuilder.append(c());
+        stringBuilder.append(getLastName());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{fullName:");
-        stringBuilder.append(e());
+        stringBuilder.append(getFullName());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{type:");
-        stringBuilder.append(b());
+        stringBuilder.append(getType());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{verified:");
-        stringBuilder.append(a());
+        stringBuilder.append(getVerified());
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();
@@ -716,7 +708,7 @@ public class NameEntityRealmProxy extends NameRecord
 
     @Override
     public ProxyState<?> realmGet$proxyState() {
-        return h;
+        return proxyState;
     }
 
     /**
@@ -726,9 +718,9 @@ public class NameEntityRealmProxy extends NameRecord
      */
     @Override
     public int hashCode() {
-        String realmName = h.getRealm$realm().getPath();
-        String tableName = h.getRow$realm().getTable().getName();
-        long objKey = h.getRow$realm().getObjectKey();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        long objKey = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -747,8 +739,8 @@ public class NameEntityRealmProxy extends NameRecord
 
         NameEntityRealmProxy aNameEntity = (NameEntityRealmProxy)o;
 
-        final BaseRealm otherRealm = aNameEntity.h.getRealm$realm();
-        final BaseRealm realm = h.getRealm$realm();
+        final BaseRealm otherRealm = aNameEntity.proxyState.getRealm$realm();
+        final BaseRealm realm = proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
@@ -758,11 +750,11 @@ public class NameEntityRealmProxy extends NameRecord
             return false;
         }
 
-        String tableName = h.getRow$realm().getTable().getName();
-        String otherTableName = aNameEntity.h.getRow$realm().getTable().getName();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aNameEntity.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (h.getRow$realm().getObjectKey() != aNameEntity.h.getRow$realm().getObjectKey()) return false;
+        if (proxyState.getRow$realm().getObjectKey() != aNameEntity.proxyState.getRow$realm().getObjectKey()) return false;
 
         return true;
     }
