@@ -22,15 +22,15 @@ public final class OsSharedRealm {
         this.path = path;
         List<OsObjectSchemaInfo> infos = new ArrayList<>();
         for (RealmProxyMediator mediator : moduleMediators) {
-            for (Map.Entry<Class<? extends RealmModel>, OsObjectSchemaInfo> e : mediator.getExpectedObjectSchemaInfoMap().entrySet()) {
-                mediators.put(e.getKey(), mediator);
-                tables.put(e.getValue().getClassName(), new Table(this, e.getValue()));
-                infos.add(e.getValue());
+            for (Map.Entry<Class<? extends RealmModel>, OsObjectSchemaInfo> entry : mediator.getExpectedObjectSchemaInfoMap().entrySet()) {
+                mediators.put(entry.getKey(), mediator);
+                tables.put(entry.getValue().getClassName(), new Table(this, entry.getValue()));
+                infos.add(entry.getValue());
             }
         }
         OsSchemaInfo schemaInfo = new OsSchemaInfo(infos);
-        for (Map.Entry<Class<? extends RealmModel>, RealmProxyMediator> e : mediators.entrySet()) {
-            columnInfos.put(e.getKey(), e.getValue().createColumnInfo(e.getKey(), schemaInfo));
+        for (Map.Entry<Class<? extends RealmModel>, RealmProxyMediator> entry : mediators.entrySet()) {
+            columnInfos.put(entry.getKey(), entry.getValue().createColumnInfo(entry.getKey(), schemaInfo));
         }
     }
 

@@ -64,9 +64,9 @@ public class Table {
     synchronized long addRow() {
         Object[] cells = new Object[columns.size()];
         for (int i = 0; i < cells.length; i++) {
-            OsObjectSchemaInfo.Property p = columns.get(i);
-            if (p.type == RealmFieldType.LIST) cells[i] = new ArrayList<Long>();
-            else if (p.isRequired) cells[i] = p.type == RealmFieldType.BOOLEAN ? (Object) Boolean.FALSE : "";
+            OsObjectSchemaInfo.Property column = columns.get(i);
+            if (column.type == RealmFieldType.LIST) cells[i] = new ArrayList<Long>();
+            else if (column.isRequired) cells[i] = column.type == RealmFieldType.BOOLEAN ? Boolean.FALSE : "";
         }
         long key = nextRowKey++;
         rows.put(key, cells);
@@ -80,9 +80,9 @@ public class Table {
     }
 
     synchronized void set(long columnKey, long rowKey, Object value) {
-        OsObjectSchemaInfo.Property p = columns.get((int) columnKey);
-        if (value == null && p.isRequired) {
-            throw new IllegalArgumentException("Trying to set non-nullable field '" + p.name + "' to null.");
+        OsObjectSchemaInfo.Property column = columns.get((int) columnKey);
+        if (value == null && column.isRequired) {
+            throw new IllegalArgumentException("Trying to set non-nullable field '" + column.name + "' to null.");
         }
         get(columnKey, rowKey);
         rows.get(rowKey)[(int) columnKey] = value;
