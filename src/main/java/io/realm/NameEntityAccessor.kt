@@ -1,19 +1,14 @@
 package io.realm
 
 /**
- * Getter and setter for each name field, plus the type and verified flag, are declared in mixed
- * order. isVerified is a property, so that a Kotlin record with the same property can implement it.
+ * Field accessors of a NameEntity object. They are properties, so that NameRecord's own
+ * properties implement them.
  */
 interface NameEntityAccessor {
-    fun getFirstName(): String
-    fun setFullName(str: String)
-    fun getMiddleName(): String
-    fun setMiddleName(str: String)
-    fun getLastName(): String
-    fun setFirstName(str: String)
-    fun getFullName(): String
-    fun setLastName(str: String)
-    fun getType(): String
-    fun setType(str: String)
-    var isVerified: Boolean
+    var firstName: String
+    var middleName: String
+    var lastName: String
+    var fullName: String
+    var type: String
+    var verified: Boolean
 }

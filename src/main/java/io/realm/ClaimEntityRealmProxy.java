@@ -29,18 +29,18 @@ import one.credify.storage.claim.ClaimRecord;
 
 /** Proxy for representation of claim record */
 @SuppressWarnings("all")
-public class b extends ClaimRecord implements RealmObjectProxy, c {
+public class ClaimEntityRealmProxy extends ClaimRecord implements RealmObjectProxy, ClaimEntityAccessor {
 
-    static public int h;
+    static public int initTrigger;
 
-    static private final io.realm.internal.OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
+    static private final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     /**
      * Builds an unmanaged copy limited to maxDepth and returns null past it. The cache is keyed by
      * the source object, so an object reached twice yields one copy. A copy first made at depth 3
      * and reached again at depth 1 has its fields copied again and its minDepth lowered to 1.
      */
-    public static ClaimRecord a(ClaimRecord realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static ClaimRecord createDetachedCopy(ClaimRecord realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth) {
             return null;
         }
@@ -63,10 +63,10 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             }
         }
 
-        ((c) unmanagedCopy).c(((c) realmObject).a());
-        ((c) unmanagedCopy).b(((c) realmObject).b());
-        ((c) unmanagedCopy).a(((c) realmObject).c());
-        ((c) unmanagedCopy).d(((c) realmObject).d());
+        unmanagedCopy.setClaimName(realmObject.getClaimName());
+        unmanagedCopy.setClaimValue(realmObject.getClaimValue());
+        unmanagedCopy.setClaimValueType(realmObject.getClaimValueType());
+        unmanagedCopy.setScopeName(realmObject.getScopeName());
 
         return unmanagedCopy;
     }
@@ -76,7 +76,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
      * and objects without a realm take the copy path instead. With update set, the row is looked
      * up by claimName; if none is found, a new row is inserted.
      */
-    public static ClaimRecord a(Realm realm, ClaimEntityColumnInfo columnInfo, ClaimRecord newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags)
+    public static ClaimRecord copyOrUpdate(Realm realm, ClaimEntityColumnInfo columnInfo, ClaimRecord newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags)
     {
         if (newObject instanceof RealmObjectProxy &&
                 !RealmObject.isFrozen(newObject) &&
@@ -105,7 +105,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
         if (update)
         {
             Table table = realm.getTable(ClaimRecord.class);
-            long rowIndex = table.findFirstString(columnInfo.a, ((c)newObject).a());
+            long rowIndex = table.findFirstString(columnInfo.claimNameIndex, newObject.getClaimName());
             if (rowIndex == Table.NO_MATCH)
             {
                 // No row matched, so the update falls through to a plain insert.
@@ -119,7 +119,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
                     // proxy is built. The finally block clears it even when construction throws,
                     // so it does not reach the next object.
                     objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
-                    realmObject = new b();
+                    realmObject = new ClaimEntityRealmProxy();
                     cache.put(newObject, (RealmObjectProxy) realmObject);
                 }
                 finally
@@ -133,10 +133,10 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
         {
             Table table = realm.getTable(ClaimRecord.class);
             OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-            builder.addString(columnInfo.a, ((c)newObject).a());
-            builder.addString(columnInfo.b, ((c)newObject).b());
-            builder.addString(columnInfo.c, ((c)newObject).c());
-            builder.addString(columnInfo.d, ((c)newObject).d());
+            builder.addString(columnInfo.claimNameIndex, newObject.getClaimName());
+            builder.addString(columnInfo.claimValueIndex, newObject.getClaimValue());
+            builder.addString(columnInfo.claimValueTypeIndex, newObject.getClaimValueType());
+            builder.addString(columnInfo.scopeNameIndex, newObject.getScopeName());
             // All four fields are written to the existing row. The proxy returned is the one built
             // above.
             builder.updateExistingTopLevelObject();
@@ -152,15 +152,15 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             {
                 Table table = realm.getTable(ClaimRecord.class);
                 OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                builder.addString(columnInfo.a, ((c)newObject).a());
-                builder.addString(columnInfo.b, ((c)newObject).b());
-                builder.addString(columnInfo.c, ((c)newObject).c());
-                builder.addString(columnInfo.d, ((c)newObject).d());
+                builder.addString(columnInfo.claimNameIndex, newObject.getClaimName());
+                builder.addString(columnInfo.claimValueIndex, newObject.getClaimValue());
+                builder.addString(columnInfo.claimValueTypeIndex, newObject.getClaimValueType());
+                builder.addString(columnInfo.scopeNameIndex, newObject.getScopeName());
                 UncheckedRow row = builder.createNewObject();
                 final BaseRealm.RealmObjectContext rowContext = BaseRealm.objectContext.get();
                 // Column info comes from the schema here, not from the columnInfo argument.
                 rowContext.set(realm, row, realm.getSchema().getColumnInfo(ClaimRecord.class), false, Collections.<String> emptyList());
-                realmObject = new b();
+                realmObject = new ClaimEntityRealmProxy();
                 rowContext.clear();
                 cache.put(newObject, (RealmObjectProxy) realmObject);
             }
@@ -174,7 +174,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
      * returns its key and nothing is written. A row with the same claimName causes the duplicate
      * key exception rather than an overwrite. Null fields are skipped, not set to null.
      */
-    public static long a(Realm realm, ClaimRecord object, Map<RealmModel,Long> cache)
+    public static long insert(Realm realm, ClaimRecord object, Map<RealmModel,Long> cache)
     {
         if (object instanceof RealmObjectProxy &&
                 !RealmObject.isFrozen(object) &&
@@ -187,8 +187,8 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
         Table table = realm.getTable(ClaimRecord.class);
         long tableNativePtr = table.getNativePtr();
         ClaimEntityColumnInfo columnInfo = (ClaimEntityColumnInfo)realm.getSchema().getColumnInfo(ClaimRecord.class);
-        long pkColumnIndex = columnInfo.a;
-        String primaryKeyValue = ((c) object).a();
+        long pkColumnIndex = columnInfo.claimNameIndex;
+        String primaryKeyValue = object.getClaimName();
         long rowIndex = Table.NO_MATCH;
         // A null claimName is never looked up; it goes straight to row creation with a null key.
         if (primaryKeyValue != null)
@@ -206,20 +206,20 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
         }
         // The cache maps each source object to its row key so later writes can resolve it.
         cache.put(object, rowIndex);
-        String claimValue = ((c)object).b();
+        String claimValue = object.getClaimValue();
         if (claimValue != null)
         {
-            Table.nativeSetString(tableNativePtr, columnInfo.b, rowIndex, claimValue, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.claimValueIndex, rowIndex, claimValue, false);
         }
-        String claimValueType = ((c)object).c();
+        String claimValueType = object.getClaimValueType();
         if (claimValueType != null)
         {
-            Table.nativeSetString(tableNativePtr, columnInfo.c, rowIndex, claimValueType, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.claimValueTypeIndex, rowIndex, claimValueType, false);
         }
-        String scopeName = ((c)object).d();
+        String scopeName = object.getScopeName();
         if (scopeName != null)
         {
-            Table.nativeSetString(tableNativePtr, columnInfo.d, rowIndex, scopeName, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.scopeNameIndex, rowIndex, scopeName, false);
         }
         return rowIndex;
     }
@@ -229,12 +229,12 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
      * that appears twice in the iterator is written once. Two distinct objects with one claimName
      * still raise the duplicate key exception.
      */
-    public static void a(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache)
+    public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache)
     {
         Table table = realm.getTable(ClaimRecord.class);
         long tableNativePtr = table.getNativePtr();
         ClaimEntityColumnInfo columnInfo = (ClaimEntityColumnInfo)realm.getSchema().getColumnInfo(ClaimRecord.class);
-        long pkColumnIndex = columnInfo.a;
+        long pkColumnIndex = columnInfo.claimNameIndex;
         ClaimRecord object = null;
         while (objects.hasNext())
         {
@@ -251,7 +251,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
                     continue;
                 }
                 long rowIndex = Table.NO_MATCH;
-                String primaryKeyValue = ((c)object).a();
+                String primaryKeyValue = object.getClaimName();
                 if (primaryKeyValue != null)
                 {
                     rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
@@ -265,20 +265,20 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
                     Table.throwDuplicatePrimaryKeyException(primaryKeyValue);
                 }
                 cache.put(object, rowIndex);
-                String claimValue = ((c)object).b();
+                String claimValue = object.getClaimValue();
                 if (claimValue != null)
                 {
-                    Table.nativeSetString(tableNativePtr, columnInfo.b, rowIndex, claimValue, false);
+                    Table.nativeSetString(tableNativePtr, columnInfo.claimValueIndex, rowIndex, claimValue, false);
                 }
-                String claimValueType = ((c)object).c();
+                String claimValueType = object.getClaimValueType();
                 if (claimValueType != null)
                 {
-                    Table.nativeSetString(tableNativePtr, columnInfo.c, rowIndex, claimValueType, false);
+                    Table.nativeSetString(tableNativePtr, columnInfo.claimValueTypeIndex, rowIndex, claimValueType, false);
                 }
-                String scopeName = ((c)object).d();
+                String scopeName = object.getScopeName();
                 if (scopeName != null)
                 {
-                    Table.nativeSetString(tableNativePtr, columnInfo.d, rowIndex, scopeName, false);
+                    Table.nativeSetString(tableNativePtr, columnInfo.scopeNameIndex, rowIndex, scopeName, false);
                 }
             }
         }
@@ -288,7 +288,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
      * Insert or update by claimName: an existing row is reused, not rejected. Unlike insert, a
      * null field is not skipped but passed to nativeSetNull, so the old value is not kept.
      */
-    public static long b(Realm realm, ClaimRecord object, Map<RealmModel,Long> cache)
+    public static long insertOrUpdate(Realm realm, ClaimRecord object, Map<RealmModel,Long> cache)
     {
         if (object instanceof RealmObjectProxy &&
                 !RealmObject.isFrozen(object) &&
@@ -300,8 +300,8 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
         Table table = realm.getTable(ClaimRecord.class);
         long tableNativePtr = table.getNativePtr();
         ClaimEntityColumnInfo columnInfo = (ClaimEntityColumnInfo) realm.getSchema().getColumnInfo(ClaimRecord.class);
-        long pkColumnIndex = columnInfo.a;
-        String primaryKeyValue = ((c) object).a();
+        long pkColumnIndex = columnInfo.claimNameIndex;
+        String primaryKeyValue = object.getClaimName();
         long rowIndex = Table.NO_MATCH;
         if (primaryKeyValue != null)
         {
@@ -313,33 +313,33 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
         }
 
         cache.put(object, rowIndex);
-        String claimValue = ((c)object).b();
+        String claimValue = object.getClaimValue();
         if (claimValue != null)
         {
-            Table.nativeSetString(tableNativePtr, columnInfo.b, rowIndex,
+            Table.nativeSetString(tableNativePtr, columnInfo.claimValueIndex, rowIndex,
             claimValue, false);
         }
         else
         {
-            Table.nativeSetNull(tableNativePtr, columnInfo.b, rowIndex, false);
+            Table.nativeSetNull(tableNativePtr, columnInfo.claimValueIndex, rowIndex, false);
         }
-        String claimValueType = ((c)object).c();
+        String claimValueType = object.getClaimValueType();
         if (claimValueType != null)
         {
-            Table.nativeSetString(tableNativePtr, columnInfo.c, rowIndex, claimValueType, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.claimValueTypeIndex, rowIndex, claimValueType, false);
         }
         else
         {
-            Table.nativeSetNull(tableNativePtr, columnInfo.c, rowIndex, false);
+            Table.nativeSetNull(tableNativePtr, columnInfo.claimValueTypeIndex, rowIndex, false);
         }
-        String scopeName = ((c)object).d();
+        String scopeName = object.getScopeName();
         if (scopeName != null)
         {
-            Table.nativeSetString(tableNativePtr, columnInfo.d, rowIndex, scopeName, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.scopeNameIndex, rowIndex, scopeName, false);
         }
         else
         {
-            Table.nativeSetNull(tableNativePtr, columnInfo.d, rowIndex, false);
+            Table.nativeSetNull(tableNativePtr, columnInfo.scopeNameIndex, rowIndex, false);
         }
         return rowIndex;
     }
@@ -348,12 +348,12 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
      * Bulk form of insert-or-update, skipping objects already in the cache or managed by this
      * realm's path.
      */
-    public static void b(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache)
+    public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache)
     {
         Table table = realm.getTable(ClaimRecord.class);
         long tableNativePtr = table.getNativePtr();
         ClaimEntityColumnInfo columnInfo = (ClaimEntityColumnInfo) realm.getSchema().getColumnInfo(ClaimRecord.class);
-        long pkColumnIndex = columnInfo.a;
+        long pkColumnIndex = columnInfo.claimNameIndex;
         ClaimRecord object = null;
         while (objects.hasNext())
         {
@@ -371,7 +371,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
                 continue;
             }
             long rowIndex = Table.NO_MATCH;
-            String primaryKeyValue = ((c)object).a();
+            String primaryKeyValue = object.getClaimName();
             if (primaryKeyValue != null)
             {
                 rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
@@ -382,32 +382,32 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             }
 
             cache.put(object, rowIndex);
-            String claimValue = ((c)object).b();
+            String claimValue = object.getClaimValue();
             if (claimValue != null)
             {
-                Table.nativeSetString(tableNativePtr, columnInfo.b, rowIndex, claimValue, false);
+                Table.nativeSetString(tableNativePtr, columnInfo.claimValueIndex, rowIndex, claimValue, false);
             }
             else
             {
-                Table.nativeSetNull(tableNativePtr, columnInfo.b, rowIndex, false);
+                Table.nativeSetNull(tableNativePtr, columnInfo.claimValueIndex, rowIndex, false);
             }
-            String claimValueType = ((c)object).c();
+            String claimValueType = object.getClaimValueType();
             if (claimValueType != null)
             {
-                Table.nativeSetString(tableNativePtr, columnInfo.c, rowIndex, claimValueType, false);
+                Table.nativeSetString(tableNativePtr, columnInfo.claimValueTypeIndex, rowIndex, claimValueType, false);
             }
             else
             {
-                Table.nativeSetNull(tableNativePtr, columnInfo.c, rowIndex, false);
+                Table.nativeSetNull(tableNativePtr, columnInfo.claimValueTypeIndex, rowIndex, false);
             }
-            String scopeName = ((c)object).d();
+            String scopeName = object.getScopeName();
             if (scopeName != null)
             {
-                Table.nativeSetString(tableNativePtr, columnInfo.d, rowIndex, scopeName, false);
+                Table.nativeSetString(tableNativePtr, columnInfo.scopeNameIndex, rowIndex, scopeName, false);
             }
             else
             {
-                Table.nativeSetNull(tableNativePtr, columnInfo.d, rowIndex, false);
+                Table.nativeSetNull(tableNativePtr, columnInfo.scopeNameIndex, rowIndex, false);
             }
         }
     }
@@ -418,13 +418,13 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
      * the JSON keep their current values, and keys present but null are passed to the setter as
      * null.
      */
-    public static ClaimRecord a(Realm realm, JSONObject json, boolean update)
+    public static ClaimRecord createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
             throws JSONException {
         final List<String> excludeFields = Collections.<String> emptyList();
         ClaimRecord obj = null;
         if (update) {
             Table table = realm.getTable(ClaimRecord.class);
-            long pkColumnIndex = ((ClaimEntityColumnInfo) realm.getSchema().getColumnInfo(ClaimRecord.class)).a;
+            long pkColumnIndex = ((ClaimEntityColumnInfo) realm.getSchema().getColumnInfo(ClaimRecord.class)).claimNameIndex;
             long rowIndex = Table.NO_MATCH;
             if (!json.isNull("claimName")) {
                 rowIndex = table.findFirstString(pkColumnIndex, json.getString("claimName"));
@@ -433,7 +433,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
                 final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 try {
                     objectContext.set(realm, table.getUncheckedRow(rowIndex), realm.getSchema().getColumnInfo(ClaimRecord.class), false, Collections.<String> emptyList());
-                    obj = new b();
+                    obj = new ClaimEntityRealmProxy();
                 } finally {
                     objectContext.clear();
                 }
@@ -447,9 +447,9 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
                 throw new IllegalArgumentException("JSON object doesn't have the primary key field 'claimName'.");
             }
             if (json.isNull("claimName")) {
-                obj = (b) realm.createObjectInternal(ClaimRecord.class, null, true, excludeFields);
+                obj = realm.createObjectInternal(ClaimRecord.class, null, true, excludeFields);
             } else {
-                obj = (b) realm.createObjectInternal(ClaimRecord.class, json.getString("claimName"), true, excludeFields);
+                obj = realm.createObjectInternal(ClaimRecord.class, json.getString("claimName"), true, excludeFields);
             }
         }
 
@@ -457,33 +457,33 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
         {
             if (json.isNull("claimValue"))
             {
-                ((c) obj).b(null);
+                obj.setClaimValue(null);
             }
             else
             {
-                ((c) obj).b(json.getString("claimValue"));
+                obj.setClaimValue(json.getString("claimValue"));
             }
         }
         if (json.has("claimValueType"))
         {
             if (json.isNull("claimValueType"))
             {
-                ((c) obj).a(null);
+                obj.setClaimValueType(null);
             }
             else
             {
-                ((c) obj).a(json.getString("claimValueType"));
+                obj.setClaimValueType(json.getString("claimValueType"));
             }
         }
         if (json.has("scopeName"))
         {
             if (json.isNull("scopeName"))
             {
-                ((c) obj).d(null);
+                obj.setScopeName(null);
             }
             else
             {
-                ((c) obj).d(json.getString("scopeName"));
+                obj.setScopeName(json.getString("scopeName"));
             }
         }
         return obj;
@@ -494,7 +494,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
      * read. Unknown names are skipped. A claimName given as null still counts as present.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static ClaimRecord a(Realm realm, JsonReader reader)
+    public static ClaimRecord createUsingJsonStream(Realm realm, JsonReader reader)
             throws IOException {
         boolean foundPrimaryKey = false;
         ClaimRecord obj = new ClaimRecord();
@@ -506,12 +506,12 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             {
                 if (reader.peek() != JsonToken.NULL)
                 {
-                    ((c) obj).c(reader.nextString());
+                    obj.setClaimName(reader.nextString());
                 }
                 else
                 {
                     reader.skipValue();
-                    ((c) obj).c(null);
+                    obj.setClaimName(null);
                 }
                 foundPrimaryKey = true;
             }
@@ -519,36 +519,36 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             {
                 if (reader.peek() != JsonToken.NULL)
                 {
-                    ((c) obj).b(reader.nextString());
+                    obj.setClaimValue(reader.nextString());
                 }
                 else
                 {
                     reader.skipValue();
-                    ((c) obj).b(null);
+                    obj.setClaimValue(null);
                 }
             }
             else if (name.equals("claimValueType"))
             {
                 if (reader.peek() != JsonToken.NULL)
                 {
-                    ((c) obj).a(reader.nextString());
+                    obj.setClaimValueType(reader.nextString());
                 }
                 else
                 {
                     reader.skipValue();
-                    ((c) obj).a(null);
+                    obj.setClaimValueType(null);
                 }
             }
             else if (name.equals("scopeName"))
             {
                 if (reader.peek() != JsonToken.NULL)
                 {
-                    ((c) obj).d(reader.nextString());
+                    obj.setScopeName(reader.nextString());
                 }
                 else
                 {
                     reader.skipValue();
-                    ((c) obj).d(null);
+                    obj.setScopeName(null);
                 }
             }
             else
@@ -566,7 +566,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
         return obj;
     }
 
-    public static io.realm.internal.OsObjectSchemaInfo e() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
@@ -603,14 +603,14 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
     }
 
     @Override
-    public String a()
+    public String getClaimName()
     {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().getString(((ClaimEntityColumnInfo) this.columnInfo).a);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.claimNameIndex);
     }
 
     @Override
-    public void c(String value)
+    public void setClaimName(String value)
     {
         // While the object is being built, the primary key is ignored here because the row already
         // carries it.
@@ -625,14 +625,14 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
     }
 
     @Override
-    public String b()
+    public String getClaimValue()
     {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().getString(((ClaimEntityColumnInfo) this.columnInfo).b);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.claimValueIndex);
     }
 
     @Override
-    public void b(String value)
+    public void setClaimValue(String value)
     {
         if (this.proxyState.isUnderConstruction())
         {
@@ -646,7 +646,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             if (value != null)
             {
                 // The final true marks the write as a default value.
-                row.getTable().setString(((ClaimEntityColumnInfo) this.columnInfo).b, row.getObjectKey(), value, true);
+                row.getTable().setString(this.columnInfo.claimValueIndex, row.getObjectKey(), value, true);
             }
             else
             {
@@ -659,7 +659,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value != null)
             {
-                this.proxyState.getRow$realm().setString(((ClaimEntityColumnInfo) this.columnInfo).b, value);
+                this.proxyState.getRow$realm().setString(this.columnInfo.claimValueIndex, value);
             }
             else
             {
@@ -669,14 +669,14 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
     }
 
     @Override
-    public String c()
+    public String getClaimValueType()
     {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().getString(((ClaimEntityColumnInfo) this.columnInfo).c);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.claimValueTypeIndex);
     }
 
     @Override
-    public void a(String value)
+    public void setClaimValueType(String value)
     {
         if (this.proxyState.isUnderConstruction())
         {
@@ -687,7 +687,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             Row row = this.proxyState.getRow$realm();
             if (value != null)
             {
-                row.getTable().setString(((ClaimEntityColumnInfo) this.columnInfo).c, row.getObjectKey(), value, true);
+                row.getTable().setString(this.columnInfo.claimValueTypeIndex, row.getObjectKey(), value, true);
             }
             else
             {
@@ -699,7 +699,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value != null)
             {
-                this.proxyState.getRow$realm().setString(((ClaimEntityColumnInfo) this.columnInfo).c, value);
+                this.proxyState.getRow$realm().setString(this.columnInfo.claimValueTypeIndex, value);
             }
             else
             {
@@ -709,14 +709,14 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
     }
 
     @Override
-    public String d()
+    public String getScopeName()
     {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().getString(((ClaimEntityColumnInfo) this.columnInfo).d);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.scopeNameIndex);
     }
 
     @Override
-    public void d(String value)
+    public void setScopeName(String value)
     {
         if (this.proxyState.isUnderConstruction())
         {
@@ -727,7 +727,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             Row row = this.proxyState.getRow$realm();
             if (value != null)
             {
-                row.getTable().setString(((ClaimEntityColumnInfo) this.columnInfo).d, row.getObjectKey(), value, true);
+                row.getTable().setString(this.columnInfo.scopeNameIndex, row.getObjectKey(), value, true);
             }
             else
             {
@@ -739,7 +739,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value != null)
             {
-                this.proxyState.getRow$realm().setString(((ClaimEntityColumnInfo) this.columnInfo).d, value);
+                this.proxyState.getRow$realm().setString(this.columnInfo.scopeNameIndex, value);
             }
             else
             {
@@ -758,19 +758,19 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
         }
         StringBuilder stringBuilder = new StringBuilder("ClaimEntity = proxy[");
         stringBuilder.append("{claimName:");
-        stringBuilder.append(a());
+        stringBuilder.append(getClaimName());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{claimValue:");
-        stringBuilder.append(b());
+        stringBuilder.append(getClaimValue());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{claimValueType:");
-        stringBuilder.append(c());
+        stringBuilder.append(getClaimValueType());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{scopeName:");
-        stringBuilder.append(d());
+        stringBuilder.append(getScopeName());
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();
@@ -785,7 +785,7 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
     private ClaimEntityColumnInfo columnInfo;
     private ProxyState proxyState;
 
-    b()
+    ClaimEntityRealmProxy()
     {
         proxyState.setConstructionFinished();
     }
@@ -820,11 +820,11 @@ public class b extends ClaimRecord implements RealmObjectProxy, c {
             return false;
         }
         // Exact class match, so an unmanaged ClaimRecord never equals a proxy.
-        if (b.class != o.getClass())
+        if (ClaimEntityRealmProxy.class != o.getClass())
         {
             return false;
         }
-        b aClaimEntity = (b)o;
+        ClaimEntityRealmProxy aClaimEntity = (ClaimEntityRealmProxy)o;
         BaseRealm otherRealm = aClaimEntity.proxyState.getRealm$realm();
         BaseRealm realm = this.proxyState.getRealm$realm();
         String path1 = realm.getPath();
