@@ -23,7 +23,7 @@ interface ReferralUseCaseProtocol {
     /**
      * The same set as SharedPrefs.referralStatusSet.
      */
-    fun getReferralStatusMap(): Set<String>
+    fun getReferralStatusSet(): Set<String>
 
     fun addReferralStatus(value: String)
 
@@ -48,7 +48,7 @@ internal class ReferralUseCase(
             param.countryCode, param.offerCode, param.clientId, param.localId))
     }
 
-    override fun getReferralStatusMap(): Set<String> = repository.getReferralStatusSet()
+    override fun getReferralStatusSet(): Set<String> = repository.getReferralStatusSet()
 
     override fun addReferralStatus(value: String) = repository.addReferralStatus(value)
 

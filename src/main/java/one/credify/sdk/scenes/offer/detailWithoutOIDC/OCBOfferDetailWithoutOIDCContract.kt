@@ -18,7 +18,7 @@ internal class OCBOfferDetailWithoutOIDCContract {
 
         fun startReferral(param: StartReferralParam)
 
-        fun getReferralStatusMap(): Set<String>
+        fun getReferralStatusSet(): Set<String>
 
         fun addReferralStatus(value: String)
 

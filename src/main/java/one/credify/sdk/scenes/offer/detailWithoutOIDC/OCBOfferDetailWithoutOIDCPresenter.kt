@@ -35,7 +35,7 @@ internal class OCBOfferDetailWithoutOIDCPresenter(private val mReferralUseCase: 
                 }).addTo(mDisposable)
     }
 
-    override fun getReferralStatusMap(): Set<String> = mReferralUseCase.getReferralStatusMap()
+    override fun getReferralStatusSet(): Set<String> = mReferralUseCase.getReferralStatusSet()
     override fun addReferralStatus(value: String) {
         mReferralUseCase.addReferralStatus(value)
     }
