@@ -39,13 +39,12 @@ class SpreadInsideTextView @JvmOverloads constructor(
         mValue.typeface = font
     }
 
-    /** [colorId] is a resolved colour, not a resource id. */
-    fun setTitleTextColor(colorId: Int) {
-        mTitle.setTextColor(colorId)
+    fun setTitleTextColor(color: Int) {
+        mTitle.setTextColor(color)
     }
 
-    fun setValueTextColor(colorId: Int) {
-        mValue.setTextColor(colorId)
+    fun setValueTextColor(color: Int) {
+        mValue.setTextColor(color)
     }
 
     fun bind(title: String, value: String) {

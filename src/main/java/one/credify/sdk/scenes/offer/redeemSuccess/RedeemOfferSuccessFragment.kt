@@ -102,8 +102,8 @@ class RedeemOfferSuccessFragment : SDKBaseFragment() {
                 setTextSize(13.0f)
                 setTitleTypeface(font = ResourcesCompat.getFont(sitTimestamp.context, R.font.roboto_regular),)
                 setValueTypeface(font = ResourcesCompat.getFont(sitTimestamp.context, R.font.roboto_medium),)
-                setTitleTextColor(colorId = ContextCompat.getColor(sitTimestamp.context, R.color.common_secondary_black_text_2_color),)
-                setValueTextColor(colorId = ContextCompat.getColor(sitTimestamp.context, R.color.common_secondary_black_text_color),)
+                setTitleTextColor(color = ContextCompat.getColor(sitTimestamp.context, R.color.common_secondary_black_text_2_color),)
+                setValueTextColor(color = ContextCompat.getColor(sitTimestamp.context, R.color.common_secondary_black_text_color),)
                 // If appliedAt does not parse, the timestamp row shows an empty value instead of
                 // failing.
                 val date = StringUtils.parseToDate(mApproval.appliedAt)
@@ -124,8 +124,8 @@ class RedeemOfferSuccessFragment : SDKBaseFragment() {
                 setTextSize(13.0f)
                 setTitleTypeface(font = ResourcesCompat.getFont(sitOfferID.context, R.font.roboto_regular))
                 setValueTypeface(font = ResourcesCompat.getFont(sitOfferID.context, R.font.roboto_medium))
-                setTitleTextColor( colorId = ContextCompat.getColor(sitOfferID.context, R.color.common_secondary_black_text_2_color))
-                setValueTextColor( colorId = ContextCompat.getColor(sitOfferID.context, R.color.common_secondary_black_text_color))
+                setTitleTextColor( color = ContextCompat.getColor(sitOfferID.context, R.color.common_secondary_black_text_2_color))
+                setValueTextColor( color = ContextCompat.getColor(sitOfferID.context, R.color.common_secondary_black_text_color))
                 bind( title = getString(R.string.credify_sdk_offer_transaction_id),
                     value = mApproval.offerId)
             }
