@@ -61,7 +61,7 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
      */
     public static AddressRecord createOrUpdateUsingJsonObject(Realm realm, JSONObject obj) throws JSONException {
         final List<String> excludeFields = Collections.<String> emptyList();
-        AddressRecord entity = (AddressRecord) realm.createObjectInternal(AddressRecord.class, true, excludeFields);
+        AddressRecord entity = realm.createObjectInternal(AddressRecord.class, true, excludeFields);
         if (obj.has("postalCode")) {
             // An explicit JSON null reaches the setter, and on a managed proxy the setters reject
             // null with IllegalArgumentException.
@@ -114,48 +114,48 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static AddressRecord createUsingJsonStream(Realm realm, JsonReader reader)
         throws IOException {
-        Object obj = new AddressRecord();
+        AddressRecord obj = new AddressRecord();
         reader.beginObject();
         while (reader.hasNext()) {
             String name = reader.nextName();
             if (name.equals("postalCode")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((AddressEntityAccessor)obj).setPostalCode(reader.nextString());
+                    obj.setPostalCode(reader.nextString());
                 } else {
                     reader.skipValue();
-                    ((AddressEntityAccessor)obj).setPostalCode(null);
+                    obj.setPostalCode(null);
                 }
             } else if (name.equals("country")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((AddressEntityAccessor)obj).setCountry(reader.nextString());
+                    obj.setCountry(reader.nextString());
                 } else {
                     reader.skipValue();
-                    ((AddressEntityAccessor)obj).setCountry(null);
+                    obj.setCountry(null);
                 }
             } else if (name.equals("province")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((AddressEntityAccessor)obj).setProvince(reader.nextString());
+                    obj.setProvince(reader.nextString());
                 } else {
                     reader.skipValue();
-                    ((AddressEntityAccessor)obj).setProvince(null);
+                    obj.setProvince(null);
                 }
             } else if (name.equals("city")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((AddressEntityAccessor)obj).setCity(reader.nextString());
+                    obj.setCity(reader.nextString());
                 } else {
                     reader.skipValue();
-                    ((AddressEntityAccessor)obj).setCity(null);
+                    obj.setCity(null);
                 }
             } else if (name.equals("addressLine")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((AddressEntityAccessor)obj).setAddressLine(reader.nextString());
+                    obj.setAddressLine(reader.nextString());
                 } else {
                     reader.skipValue();
-                    ((AddressEntityAccessor)obj).setAddressLine(null);
+                    obj.setAddressLine(null);
                 }
             } else if (name.equals("verified")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((AddressEntityAccessor)obj).setVerified(reader.nextBoolean());
+                    obj.setVerified(reader.nextBoolean());
                 } else {
                     // The null token is consumed before throwing, so the reader is not left
                     // positioned on it.
@@ -169,7 +169,7 @@ public class AddressEntityRealmProxy extends AddressRecord implements RealmObjec
             }
         }
         reader.endObject();
-        return ((AddressRecord)realm.copyToRealm(((RealmModel) obj)));
+        return realm.copyToRealm(obj);
     }
 
     /**

@@ -35,23 +35,23 @@ public interface IdentityEntityAccessor {
 
     void setAddress(AddressRecord addressRecord);
 
-    void setCategory(String str);
+    void setCategory(String value);
 
     void setGiid(GiidRecord giidRecord);
 
-    void setHash(String str);
+    void setHash(String value);
 
-    void setId(String str);
+    void setId(String value);
 
     void setNames(RealmList realmList);
 
-    void setObsoleted(boolean z);
+    void setObsoleted(boolean value);
 
     void setPhones(RealmList realmList);
 
-    void setSecuringStatus(String str);
+    void setSecuringStatus(String value);
 
     void setSingleProfileList(RealmList realmList);
 
-    void setSource(String str);
+    void setSource(String value);
 }

@@ -56,26 +56,25 @@ public class PhoneEntityRealmProxy extends PhoneRecord implements RealmObjectPro
     public static PhoneRecord createOrUpdateUsingJsonObject(Realm realm, JSONObject json) throws JSONException {
         // The managed row is created first, so each setter below writes straight to the database.
         // Keys absent from the JSON leave their column untouched.
-        PhoneRecord obj = (PhoneRecord) realm.createObjectInternal(PhoneRecord.class, true, Collections.emptyList());
-        PhoneEntityInterface objProxy = (PhoneEntityInterface) obj;
+        PhoneRecord obj = realm.createObjectInternal(PhoneRecord.class, true, Collections.emptyList());
         if (json.has("countryCode")) {
             if (json.isNull("countryCode")) {
-                objProxy.setCountryCode((String) null);
+                obj.setCountryCode(null);
             } else {
-                objProxy.setCountryCode(json.getString("countryCode"));
+                obj.setCountryCode(json.getString("countryCode"));
             }
         }
         if (json.has("phoneNumber")) {
             if (json.isNull("phoneNumber")) {
-                objProxy.setPhoneNumber((String) null);
+                obj.setPhoneNumber(null);
             } else {
-                objProxy.setPhoneNumber(json.getString("phoneNumber"));
+                obj.setPhoneNumber(json.getString("phoneNumber"));
             }
         }
         // A JSON null for verified is rejected rather than mapped to false.
         if (json.has("verified")) {
             if (!json.isNull("verified")) {
-                objProxy.setVerified(json.getBoolean("verified"));
+                obj.setVerified(json.getBoolean("verified"));
             } else {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'verified' to null.");
             }
@@ -88,28 +87,27 @@ public class PhoneEntityRealmProxy extends PhoneRecord implements RealmObjectPro
         // Filled as an unmanaged object and copied into the Realm only after the whole JSON object
         // is read. Unknown names are skipped.
         PhoneRecord obj = new PhoneRecord();
-        PhoneEntityInterface objProxy = (PhoneEntityInterface) obj;
         reader.beginObject();
         while (reader.hasNext()) {
             String name = reader.nextName();
             if (name.equals("countryCode")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setCountryCode(reader.nextString());
+                    obj.setCountryCode(reader.nextString());
                 } else {
                     reader.skipValue();
-                    objProxy.setCountryCode((String) null);
+                    obj.setCountryCode(null);
                 }
             } else if (name.equals("phoneNumber")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setPhoneNumber(reader.nextString());
+                    obj.setPhoneNumber(reader.nextString());
                 } else {
                     reader.skipValue();
-                    objProxy.setPhoneNumber((String) null);
+                    obj.setPhoneNumber(null);
                 }
             } else if (!name.equals("verified")) {
                 reader.skipValue();
             } else if (reader.peek() != JsonToken.NULL) {
-                objProxy.setVerified(reader.nextBoolean());
+                obj.setVerified(reader.nextBoolean());
             } else {
                 reader.skipValue();
                 throw new IllegalArgumentException("Trying to set non-nullable field 'verified' to null.");
@@ -147,9 +145,9 @@ public class PhoneEntityRealmProxy extends PhoneRecord implements RealmObjectPro
         } else {
             // Values are staged in the builder and written together by createNewObject.
             OsObjectBuilder builder = new OsObjectBuilder(realm.getTable(PhoneRecord.class), set);
-            builder.addString(columnInfo2.countryCodeIndex, ((PhoneEntityInterface) object).getCountryCode());
-            builder.addString(columnInfo2.phoneNumberIndex, ((PhoneEntityInterface) object).getPhoneNumber());
-            builder.addBoolean(columnInfo2.verifiedIndex, ((PhoneEntityInterface) object).getVerified());
+            builder.addString(columnInfo2.countryCodeIndex, object.getCountryCode());
+            builder.addString(columnInfo2.phoneNumberIndex, object.getPhoneNumber());
+            builder.addBoolean(columnInfo2.verifiedIndex, object.getVerified());
             UncheckedRow row = builder.createNewObject();
             // The proxy constructor takes its realm, row and column info from this thread-local
             // context, so it is set just before construction and cleared right after.
@@ -181,15 +179,15 @@ public class PhoneEntityRealmProxy extends PhoneRecord implements RealmObjectPro
         long rowIndex = OsObject.createRow(table);
         // Recorded before the field writes, so later lookups for the same object find this row.
         map.put(object, rowIndex);
-        String realmGet$countryCode = ((PhoneEntityInterface) object).getCountryCode();
+        String realmGet$countryCode = object.getCountryCode();
         if (realmGet$countryCode != null) {
             Table.nativeSetString(tableNativePtr, columnInfo2.countryCodeIndex, rowIndex, realmGet$countryCode, false);
         }
-        String realmGet$phoneNumber = ((PhoneEntityInterface) object).getPhoneNumber();
+        String realmGet$phoneNumber = object.getPhoneNumber();
         if (realmGet$phoneNumber != null) {
             Table.nativeSetString(tableNativePtr, columnInfo2.phoneNumberIndex, rowIndex, realmGet$phoneNumber, false);
         }
-        Table.nativeSetBoolean(tableNativePtr, columnInfo2.verifiedIndex, rowIndex, ((PhoneEntityInterface) object).getVerified(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo2.verifiedIndex, rowIndex, object.getVerified(), false);
         return rowIndex;
     }
 
@@ -202,20 +200,20 @@ public class PhoneEntityRealmProxy extends PhoneRecord implements RealmObjectPro
         long tableNativePtr = table.getNativePtr();
         PhoneEntityColumnInfo columnInfo2 = (PhoneEntityColumnInfo) realm.getSchema().getColumnInfo(PhoneRecord.class);
         while (objects.hasNext()) {
-            RealmModel object = (PhoneRecord) objects.next();
+            PhoneRecord object = (PhoneRecord) objects.next();
             if (!map.containsKey(object)) {
                 if (!(object instanceof RealmObjectProxy) || RealmObject.isFrozen(object) || ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() == null || !((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
                     long rowIndex = OsObject.createRow(table);
                     map.put(object, rowIndex);
-                    String realmGet$countryCode = ((PhoneEntityInterface) object).getCountryCode();
+                    String realmGet$countryCode = object.getCountryCode();
                     if (realmGet$countryCode != null) {
                         Table.nativeSetString(tableNativePtr, columnInfo2.countryCodeIndex, rowIndex, realmGet$countryCode, false);
                     }
-                    String realmGet$phoneNumber = ((PhoneEntityInterface) object).getPhoneNumber();
+                    String realmGet$phoneNumber = object.getPhoneNumber();
                     if (realmGet$phoneNumber != null) {
                         Table.nativeSetString(tableNativePtr, columnInfo2.phoneNumberIndex, rowIndex, realmGet$phoneNumber, false);
                     }
-                    Table.nativeSetBoolean(tableNativePtr, columnInfo2.verifiedIndex, rowIndex, ((PhoneEntityInterface) object).getVerified(), false);
+                    Table.nativeSetBoolean(tableNativePtr, columnInfo2.verifiedIndex, rowIndex, object.getVerified(), false);
                 } else {
                     map.put(object, ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey());
                 }
@@ -239,19 +237,19 @@ public class PhoneEntityRealmProxy extends PhoneRecord implements RealmObjectPro
         PhoneEntityColumnInfo columnInfo2 = (PhoneEntityColumnInfo) realm.getSchema().getColumnInfo(PhoneRecord.class);
         long rowIndex = OsObject.createRow(table);
         map.put(object, rowIndex);
-        String realmGet$countryCode = ((PhoneEntityInterface) object).getCountryCode();
+        String realmGet$countryCode = object.getCountryCode();
         if (realmGet$countryCode != null) {
             Table.nativeSetString(tableNativePtr, columnInfo2.countryCodeIndex, rowIndex, realmGet$countryCode, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo2.countryCodeIndex, rowIndex, false);
         }
-        String realmGet$phoneNumber = ((PhoneEntityInterface) object).getPhoneNumber();
+        String realmGet$phoneNumber = object.getPhoneNumber();
         if (realmGet$phoneNumber != null) {
             Table.nativeSetString(tableNativePtr, columnInfo2.phoneNumberIndex, rowIndex, realmGet$phoneNumber, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo2.phoneNumberIndex, rowIndex, false);
         }
-        Table.nativeSetBoolean(tableNativePtr, columnInfo2.verifiedIndex, rowIndex, ((PhoneEntityInterface) object).getVerified(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo2.verifiedIndex, rowIndex, object.getVerified(), false);
         return rowIndex;
     }
 
@@ -263,24 +261,24 @@ public class PhoneEntityRealmProxy extends PhoneRecord implements RealmObjectPro
         long tableNativePtr = table.getNativePtr();
         PhoneEntityColumnInfo columnInfo2 = (PhoneEntityColumnInfo) realm.getSchema().getColumnInfo(PhoneRecord.class);
         while (objects.hasNext()) {
-            RealmModel object = (PhoneRecord) objects.next();
+            PhoneRecord object = (PhoneRecord) objects.next();
             if (!map.containsKey(object)) {
                 if (!(object instanceof RealmObjectProxy) || RealmObject.isFrozen(object) || ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() == null || !((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
                     long rowIndex = OsObject.createRow(table);
                     map.put(object, rowIndex);
-                    String realmGet$countryCode = ((PhoneEntityInterface) object).getCountryCode();
+                    String realmGet$countryCode = object.getCountryCode();
                     if (realmGet$countryCode != null) {
                         Table.nativeSetString(tableNativePtr, columnInfo2.countryCodeIndex, rowIndex, realmGet$countryCode, false);
                     } else {
                         Table.nativeSetNull(tableNativePtr, columnInfo2.countryCodeIndex, rowIndex, false);
                     }
-                    String realmGet$phoneNumber = ((PhoneEntityInterface) object).getPhoneNumber();
+                    String realmGet$phoneNumber = object.getPhoneNumber();
                     if (realmGet$phoneNumber != null) {
                         Table.nativeSetString(tableNativePtr, columnInfo2.phoneNumberIndex, rowIndex, realmGet$phoneNumber, false);
                     } else {
                         Table.nativeSetNull(tableNativePtr, columnInfo2.phoneNumberIndex, rowIndex, false);
                     }
-                    Table.nativeSetBoolean(tableNativePtr, columnInfo2.verifiedIndex, rowIndex, ((PhoneEntityInterface) object).getVerified(), false);
+                    Table.nativeSetBoolean(tableNativePtr, columnInfo2.verifiedIndex, rowIndex, object.getVerified(), false);
                 } else {
                     map.put(object, ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey());
                 }
@@ -309,11 +307,9 @@ public class PhoneEntityRealmProxy extends PhoneRecord implements RealmObjectPro
             unmanagedObject = (PhoneRecord) cachedObject.object;
             cachedObject.minDepth = currentDepth;
         }
-        PhoneEntityInterface unmanagedCopy = (PhoneEntityInterface) unmanagedObject;
-        PhoneEntityInterface realmSource = (PhoneEntityInterface) realmObject;
-        unmanagedCopy.setCountryCode(realmSource.getCountryCode());
-        unmanagedCopy.setPhoneNumber(realmSource.getPhoneNumber());
-        unmanagedCopy.setVerified(realmSource.getVerified());
+        unmanagedObject.setCountryCode(realmObject.getCountryCode());
+        unmanagedObject.setPhoneNumber(realmObject.getPhoneNumber());
+        unmanagedObject.setVerified(realmObject.getVerified());
         return unmanagedObject;
     }
 
